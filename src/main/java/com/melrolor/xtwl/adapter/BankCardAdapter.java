@@ -1,0 +1,74 @@
+package com.melrolor.xtwl.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.model.BankCardBean;
+
+import java.util.List;
+
+/**
+ * 银行卡
+ */
+public class BankCardAdapter extends BaseAdapter {
+	private Context context;
+	private List<BankCardBean> bankCardBeans;
+
+	public BankCardAdapter(Context context, List<BankCardBean> bankCardBeans) {
+		this.context = context;
+		this.bankCardBeans = bankCardBeans;
+	}
+
+	public int getCount() {
+		return bankCardBeans.size();
+	}
+
+	public Object getItem(int position) {
+		return bankCardBeans.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	/**
+	 * Builds one bank card row with the bank name and a masked account number.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder;
+		if (convertView == null) {
+			viewHolder = new ViewHolder();
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.item_bank_card, null);
+			convertView.setTag(viewHolder);
+			viewHolder.bankCardNameTv = (TextView) convertView
+					.findViewById(R.id.bank_card_name_tv);
+			viewHolder.bankCardNumbTv = (TextView) convertView
+					.findViewById(R.id.bank_card_numb_tv);
+		} else {
+			viewHolder = (ViewHolder) convertView.getTag();
+		}
+		BankCardBean bankCardBean = bankCardBeans.get(position);
+		if (bankCardBean != null) {
+			viewHolder.bankCardNameTv.setText(bankCardBean.bankName);
+			// bankAccountNo must have at least 16 characters, or substring throws. For example,
+			// 1234567890123456 shows as 1234********3456. Characters after the 16th are never
+			// shown.
+			viewHolder.bankCardNumbTv.setText(bankCardBean.bankAccountNo
+					.substring(0, 4) +
+					"********" +
+					bankCardBean.bankAccountNo.substring(12, 16));
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		TextView bankCardNameTv, bankCardNumbTv;
+	}
+
+}

@@ -1,0 +1,163 @@
+package com.melrolor.xtwl.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.android.volley.Response;
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.activity.OrderDetailActivity;
+import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.XTWLApplication;
+import com.melrolor.xtwl.model.DispatchListBean;
+import com.melrolor.xtwl.network.request.DispatchListRequest;
+import com.melrolor.xtwl.network.response.DispatchListResponse;
+import com.melrolor.xtwl.utils.Utils;
+import com.melrolor.xtwl.utils.WebUtils;
+import com.melrolor.xtwl.view.pullrefreshview.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("NewApi")
+@ContentView(R.layout.fragment_undeliver)
+public class UndeliveredFragment extends BaseFragment {
+
+    /**
+     * The adapter reads this same list, so it is changed in place and every change must be
+     * followed by notifyDataSetChanged.
+     */
+    private List<DispatchListBean> list = new ArrayList<DispatchListBean>();
+    private OrderAdapter orderAdapter;
+
+    @SuppressWarnings("deprecation")
+    @Override
+    public View initView(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_undeliver, null);
+
+
+        ptrListView = (PullToRefreshListView) view
+                .findViewById(R.id.order_list_view);
+        // Mode 2 must match the "type" extra sent to OrderDetailActivity below.
+        orderAdapter = new OrderAdapter(getActivity(), 2, list);
+        ptrListView.getRefreshableView().setAdapter(orderAdapter);
+        ptrListView.setOnRefreshListener(this);
+        ptrListviewRefreshComplete();
+        ptrListView.getRefreshableView().setOnItemClickListener(
+                new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
+                        Log.d("AOAO", "position--->" + position);
+                        Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+                        // The position indexes list directly, so rows must stay in list order.
+                        intent.putExtra("dispatchId", list.get(position).dispatchId);
+                        intent.putExtra("type", 2);
+                        getActivity().startActivity(intent);
+                    }
+                });
+
+        getDataServer();
+        return view;
+
+    }
+
+    @Override
+    protected boolean getPage(int msg) {
+        // When super.getPage refuses the page, no request is sent.
+        if (!super.getPage(msg)) {
+            return false;
+        }
+        // Refreshing to page 1 also reloads the parent's counts. The parent must be a
+        // DispatchListFragment, or the cast throws.
+        if (curPage == 1) {
+            ((DispatchListFragment) getParentFragment()).getDispathchCount();
+        }
+        getDataServer();
+        return true;
+    }
+
+
+    // 数据服务
+    public void getDataServer() {
+        Utils.showProgressDialog(mContext);
+        DispatchListRequest r = new DispatchListRequest(
+                new Response.Listener<DispatchListResponse>() {
+
+                    @Override
+                    public void onResponse(DispatchListResponse response) {
+                        // The refresh indicator and dialog are closed first, so they end whatever
+                        // code comes back.
+                        ptrListviewRefreshComplete();
+                        Utils.closeDialog();
+                        onLoaded(ptrListView);
+                        if (null != response) {
+                            if (response.getCode() == 0) {
+                                List<DispatchListBean> content = response.data.list;
+                                // Page 1 replaces the rows and later pages append. For example,
+                                // two pages of 15 give 30 rows.
+                                if (curPage == 1) {
+                                    list.clear();
+                                }
+                                list.addAll(content);
+
+                                orderAdapter.notifyDataSetChanged();
+                            } else if (response.getCode() == -4) {
+
+                                // Code -4 clears the rows only when count is 0. Otherwise the rows
+                                // already loaded stay visible.
+                                if (response.data.count == 0) {
+                                    list.clear();
+                                }
+                                orderAdapter.notifyDataSetChanged();
+                                Utils.makeToastAndShow(getActivity(),
+                                        getResources()
+                                                .getString(R.string.data_null_tip));
+                            } else {
+                                Utils.makeToastAndShow(getActivity(),
+                                        getResources().getString(
+                                                R.string.request_tip));
+                            }
+                        } else {
+                            Utils.makeToastAndShow(getActivity(), getResources()
+                                    .getString(R.string.request_tip));
+                        }
+                    }
+                }, this);
+        // The request is scoped to the logged-in user, so myUserInfo must already be set.
+        r.setId(XTWLApplication.getInstance()
+                .myUserInfo.id);
+
+        r.setCurPage(curPage);
+        // 15 rows per page.
+        r.setPageCount(15);
+        r.setDispatchStatus("djh");
+        Utils.showProgressDialog(getActivity());
+
+        WebUtils.doPost(r);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            // Showing the fragment again fetches only when nothing is loaded. Existing rows are
+            // kept without a reload.
+            if (list.size() == 0) {
+                getDataServer();
+            }
+        }
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+
+}

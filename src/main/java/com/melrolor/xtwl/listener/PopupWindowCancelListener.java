@@ -1,0 +1,25 @@
+package com.melrolor.xtwl.listener;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.PopupWindow;
+
+/**
+ * window 取消监听
+ */
+public class PopupWindowCancelListener implements View.OnClickListener {
+    private Activity activity;
+    private PopupWindow picturePopWindow;
+
+    public PopupWindowCancelListener(Activity activity, PopupWindow picturePopWindow) {
+        this.activity = activity;
+        this.picturePopWindow = picturePopWindow;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Cancel only closes the popup. No photo state is touched.
+        picturePopWindow.dismiss();
+    }
+
+}
