@@ -11,7 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
-import com.melrolor.xtwl.adapter.CompanyAdapter;
+import com.melrolor.xtwl.adapter.ChangeCompanyAdapter;
 import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.LoginDriverInfoRequest;
@@ -28,7 +28,7 @@ import java.util.List;
 public class CompanyListActivity extends BaseActivity{
 	@ViewInject(R.id.company_list)
 	private PullToRefreshListView companyListView;
-	private CompanyAdapter companyAdapter;
+	private ChangeCompanyAdapter companyAdapter;
 	private List<String> companyNames = new ArrayList<String>();
 
 	@Override
@@ -38,7 +38,7 @@ public class CompanyListActivity extends BaseActivity{
 		if (XTWLApplication.getInstance().myUserInfoData != null) {
 			companyNames.addAll(XTWLApplication.getInstance().myUserInfoData.ownerNameList);
 		}
-		companyAdapter = new CompanyAdapter(this, companyNames);
+		companyAdapter = new ChangeCompanyAdapter(this, companyNames);
 		companyListView.getRefreshableView().setAdapter(companyAdapter);
 		companyListView.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -743,7 +743,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 			case R.id.start_location_ll:
-				Intent loactionIntent = new Intent(this,LoactionMapActivity.class);
+				Intent loactionIntent = new Intent(this,MapActivity.class);
 				// Opens the map at the full load address, with its coordinates.
 				loactionIntent.putExtra("addressLat", goodBean.loadAddressLat);
 				loactionIntent.putExtra("addressLng", goodBean.loadAddressLng);
@@ -751,7 +751,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				startActivity(loactionIntent);
 				break;
 			case R.id.end_location_ll:
-				Intent loactionEndIntent = new Intent(this,LoactionMapActivity.class);
+				Intent loactionEndIntent = new Intent(this,MapActivity.class);
 				loactionEndIntent.putExtra("addressLat", goodBean.unloadAddressLat);
 				loactionEndIntent.putExtra("addressLng", goodBean.unloadAddressLng);
 				loactionEndIntent.putExtra("address", goodBean.unloadAreaProvince+goodBean.unloadAreaCity+goodBean.unloadAreaDistrict+goodBean.unloadAddress);

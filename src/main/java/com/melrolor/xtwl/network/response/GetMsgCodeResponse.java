@@ -6,7 +6,7 @@ import com.melrolor.xtwl.network.HttpResponse;
  * 获取验证码数据
  */
 
-public class GetCodeResponse extends HttpResponse {
+public class GetMsgCodeResponse extends HttpResponse {
 
     /**
      * The payload is a plain string, not a bean.

@@ -1,0 +1,11 @@
+// Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+/** 地图 SDK 初始化：无事可做 */
+public class SDKInitializer {
+
+	public static void initialize(Context context) {
+	}
+}

@@ -1,0 +1,8 @@
+// Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+/** 反地理编码结果（这里不会产生） */
+public class ReverseGeoCodeResult extends SearchResult {
+}

@@ -1,0 +1,29 @@
+// Stand-in for xUtils' view injection (not served by any registry): only the members this app calls.
+package com.lidroid.xutils;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.view.annotation.ContentView;
+import com.lidroid.xutils.view.annotation.ViewInject;
+
+import java.lang.reflect.Field;
+
+public class ViewUtils {
+
+	/** 按 @ContentView 设置布局，再把 @ViewInject 字段赋为 findViewById 的结果 */
+	public static void inject(Activity activity) {
+		Class<?> c = activity.getClass();
+		activity.setContentView(c.getAnnotation(ContentView.class).value());
+		try {
+			for (Field f : c.getDeclaredFields()) {
+				ViewInject v = f.getAnnotation(ViewInject.class);
+				if (v != null) {
+					f.setAccessible(true);
+					f.set(activity, activity.findViewById(v.value()));
+				}
+			}
+		} catch (IllegalAccessException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for xUtils' view injection (not served by any registry): only the members this app calls.
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** 界面的布局 id */
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ContentView {
+	int value();
+}
