@@ -61,7 +61,12 @@ public class AddAnchoreCarRequest extends HttpJsonRequest<BaseResponse>{
 
 	public AddAnchoreCarRequest(Response.Listener<BaseResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		this(APIPATH, listener, errorListener);
+	}
+
+	protected AddAnchoreCarRequest(String apiPath, Response.Listener<BaseResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, apiPath, listener, errorListener);
 	}
 	
 	@Override

@@ -42,7 +42,12 @@ public class AddAnchoreCompanyRequest extends HttpJsonRequest<BaseResponse>{
 
 	public AddAnchoreCompanyRequest(Response.Listener<BaseResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		this(APIPATH, listener, errorListener);
+	}
+
+	protected AddAnchoreCompanyRequest(String apiPath, Response.Listener<BaseResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, apiPath, listener, errorListener);
 	}
 
 	@Override

@@ -41,7 +41,12 @@ public class AddDriverRequest extends HttpJsonRequest<BaseResponse>{
 
 	public AddDriverRequest(Response.Listener<BaseResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		this(APIPATH, listener, errorListener);
+	}
+
+	protected AddDriverRequest(String apiPath, Response.Listener<BaseResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, apiPath, listener, errorListener);
 	}
 	
 	@Override

@@ -1,59 +1,22 @@
 package com.melrolor.xtwl.network.request;
 
 import com.android.volley.Response;
-import com.melrolor.xtwl.network.HttpJsonRequest;
 import com.melrolor.xtwl.network.response.GoodsResponse;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * 抵达中运单分页列表
+ * 抵达中运单分页列表，参数同 PickupGoodsListRequest
  */
-public class ArriveGoodsListRequest extends HttpJsonRequest<GoodsResponse> {
+public class ArriveGoodsListRequest extends PickupGoodsListRequest {
 
 	private static final String APIPATH = "waybillInfo/sendProcessingList";
 
-	private String pageNo;
-
-	private String pageCount;
-
-	private String qualificationId;
-
 	public ArriveGoodsListRequest(Response.Listener<GoodsResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		super(APIPATH, listener, errorListener);
 	}
 
 	@Override
 	public String GetApiPath() {
 		return APIPATH;
 	}
-
-	@Override
-	public Map<String, String> GetParameters() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("pageNo", pageNo);
-		params.put("pageCount", pageCount);
-		params.put("qualificationId", qualificationId);
-		return params;
-	}
-
-	@Override
-	public Class<GoodsResponse> getResponseClass() {
-		return GoodsResponse.class;
-	}
-
-	public void setPageNo(String pageNo) {
-		this.pageNo = pageNo;
-	}
-
-	public void setPageCount(String pageCount) {
-		this.pageCount = pageCount;
-	}
-
-	public void setQualificationId(String qualificationId) {
-		this.qualificationId = qualificationId;
-	}
-
 }

@@ -1,45 +1,22 @@
 package com.melrolor.xtwl.network.request;
 
 import com.android.volley.Response;
-import com.melrolor.xtwl.network.HttpJsonRequest;
 import com.melrolor.xtwl.network.response.OrderDetailResponse;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * 待派车运单详情
+ * 待派车运单详情，参数同 PickupGoodsDetailtRequest
  */
-public class DispatchGoodsDetailtRequest extends HttpJsonRequest<OrderDetailResponse> {
+public class DispatchGoodsDetailtRequest extends PickupGoodsDetailtRequest {
 
 	private static final String APIPATH = "waybillInfo/waitDispatchDetails";
 
-	private String waybillInfoId;
-
 	public DispatchGoodsDetailtRequest(Response.Listener<OrderDetailResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		super(APIPATH, listener, errorListener);
 	}
 
 	@Override
 	public String GetApiPath() {
 		return APIPATH;
 	}
-
-	@Override
-	public Map<String, String> GetParameters() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("waybillInfoId", waybillInfoId);
-		return params;
-	}
-
-	@Override
-	public Class<OrderDetailResponse> getResponseClass() {
-		return OrderDetailResponse.class;
-	}
-
-	public void setWaybillInfoId(String waybillInfoId) {
-		this.waybillInfoId = waybillInfoId;
-	}
-
 }

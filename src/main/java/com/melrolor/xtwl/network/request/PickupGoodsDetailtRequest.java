@@ -17,7 +17,12 @@ public class PickupGoodsDetailtRequest extends
 
 	public PickupGoodsDetailtRequest(Response.Listener<OrderDetailResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		this(APIPATH, listener, errorListener);
+	}
+
+	protected PickupGoodsDetailtRequest(String apiPath, Response.Listener<OrderDetailResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, apiPath, listener, errorListener);
 	}
 
 	@Override

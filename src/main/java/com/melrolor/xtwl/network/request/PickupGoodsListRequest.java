@@ -22,7 +22,12 @@ public class PickupGoodsListRequest extends HttpJsonRequest<GoodsResponse> {
 
 	public PickupGoodsListRequest(Response.Listener<GoodsResponse> listener,
 			Response.ErrorListener errorListener) {
-		super(Method.POST, APIPATH, listener, errorListener);
+		this(APIPATH, listener, errorListener);
+	}
+
+	protected PickupGoodsListRequest(String apiPath, Response.Listener<GoodsResponse> listener,
+			Response.ErrorListener errorListener) {
+		super(Method.POST, apiPath, listener, errorListener);
 	}
 
 	@Override
