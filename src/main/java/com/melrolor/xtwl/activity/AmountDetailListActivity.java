@@ -79,6 +79,7 @@ public class AmountDetailListActivity extends BaseActivity implements
 		}
 
 		backIv.setOnClickListener(this);
+		dateTv.setOnClickListener(this);
 
 		ptrListView = (PullToRefreshListView) findViewById(R.id.amount_list_view);
 		ptrListView.setOnRefreshListener(this);

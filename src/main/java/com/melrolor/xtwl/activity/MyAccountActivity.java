@@ -64,6 +64,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.detail_tv).setOnClickListener(this);
         findViewById(R.id.set_pwd_btn).setOnClickListener(this);
         findViewById(R.id.add_bankcard_tv).setOnClickListener(this);
+        activationBtn.setOnClickListener(this);
         getAccountInfo();
     }
 
@@ -90,12 +91,14 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                             // pageVO is present.
                             if(response.data.pageVO != null) {
                                 //账号已开通
+                                accountNameTv.setText(response.data.viracctName);
                                 accountNumbTv.setText("虚拟账号：" + response.data.pageVO.vacctNo);
                                 // availBalance must be a decimal integer string within int range.
                                 // Integer.parseInt throws on "", null or "12.5". For example,
                                 // "12345" is passed to StringUtils.toFloat together with 100.
                                 priceTv.setText(StringUtils.toFloat(Integer.parseInt(response.data.pageVO.availBalance), 100));
                                 operateLL.setVisibility(View.VISIBLE);
+                                activationBtn.setVisibility(accountInfoBean.isActive == 1 ? View.GONE : View.VISIBLE);
                             }
                         } else {
                             mTitleBar.resetRightText("");
@@ -222,6 +225,12 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
 
+            case R.id.activation_btn:
+                Intent in4 = new Intent(MyAccountActivity.this, ActivationActivity.class);
+                in4.putExtra("verSeqNo", accountInfoBean.verSeqNo);
+                in4.putExtra("accountManageInfoId", accountInfoBean.id);
+                startActivity(in4);
+                break;
             case R.id.unopen_btn:
                 // Declining to open the account closes the whole screen, since it has nothing to
                 // show without one.

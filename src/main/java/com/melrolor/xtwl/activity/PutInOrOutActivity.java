@@ -185,6 +185,8 @@ public class PutInOrOutActivity extends BaseActivity implements View.OnClickList
                             // response.data is the page URL to open.
                             showCheckPwdView();
                             pwdWebview.loadUrl(response.data);
+                            // 返回时账户页据此刷新
+                            setResult(RESULT_OK, new Intent());
                         } else {
                             Utils.closeDialog();
                             Utils.makeToastAndShow(PutInOrOutActivity.this, getResources().getString(R.string.withdraw_failed));
