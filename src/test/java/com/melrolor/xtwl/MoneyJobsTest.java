@@ -284,7 +284,7 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals(activation.getString(R.string.activation_tip1), ShadowToast.getTextOfLatestToast());
 		((EditText) activation.findViewById(R.id.random_certification_fee_et)).setText("0.32");
 		activation.findViewById(R.id.activation_btn).performClick();
-		waitFor(() -> "验证金额不正确".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		waitFor(() -> activation.getString(R.string.activation_failed).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
 		assertEquals(0, ApiServer.store.find("moneyAccounts", "id", "ma70").get("isActive").getAsInt());
 	}
 

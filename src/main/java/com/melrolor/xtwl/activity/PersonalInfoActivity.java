@@ -193,6 +193,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 	@Override
 	public void onClickRightComponent() {
+		// 编辑 -> 可编辑并显示保存；保存 -> 提交
+		if (isEdit) {
+			editPersonalInfo();
+		} else {
+			isEdit = true;
+			mTitleBar.resetRightText(getResources().getString(R.string.save));
+			setEditStatue(isEdit);
+		}
 	}
 
 	/**
@@ -248,6 +256,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(BaseResponse response) {
+						Utils.closeDialog();
 						if (response != null && response.getCode() == 0) {
 							Utils.makeToastAndShow(
 									PersonalInfoActivity.this,

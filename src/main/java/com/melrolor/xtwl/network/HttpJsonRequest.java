@@ -25,8 +25,8 @@ public abstract class HttpJsonRequest<T extends HttpResponse> extends HttpBase<T
 
 	private final Response.Listener<T> listener;
 
-	// 非 0 的返回码是否作为 CustomResponseError 交给 ErrorListener
-	private boolean handleCustomErr = true;
+	// 非 0 的返回码是否作为 CustomResponseError 交给 ErrorListener；默认交给 Listener，由界面按 code 处理
+	private boolean handleCustomErr = false;
 
 	public HttpJsonRequest(int method, String apiPath, Response.Listener<T> listener,
 			Response.ErrorListener errorListener) {
