@@ -586,9 +586,9 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 				}
 
 				if (curSex.equals("男")) {
-					addDriverRequest.setSex("0");
-				} else {
 					addDriverRequest.setSex("1");
+				} else {
+					addDriverRequest.setSex("2");
 				}
 
 				addDriverRequest

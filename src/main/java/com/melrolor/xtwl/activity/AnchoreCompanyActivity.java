@@ -75,6 +75,7 @@ public class AnchoreCompanyActivity extends BaseActivity {
 		// loaded company and waits for request 100.
 		if (fromAttach) {
 			Intent intent = new Intent(this, SetAnchoreCompanyActtivity.class);
+			intent.putExtra("carId", getIntent().getStringExtra("carId"));
 			startActivity(intent);
 		} else {
 			Intent intent = new Intent(this, AddAnchoreCompanyActivity.class);

@@ -793,14 +793,13 @@ public class CarInfoDetailActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Results 800 and 404 are read only when data is present. 800 is applied whatever the
-		// resultCode; 404 only on RESULT_OK.
+		// Back from the anchoring and driver screens (started with 800): the car is reloaded, so
+		// a change made there shows.
+		if (requestCode == 800) {
+			getDetail();
+		}
+		// 404 is read only when data is present, and only on RESULT_OK.
 		if (data != null) {
-			if (requestCode == 800) {
-				// Keeps the driver id returned by AddDriverActivity, started with 800. The driver
-				// label is not refreshed here.
-				carBean.mainDriverId = data.getStringExtra("mainDriverId");
-			}
 			if (requestCode == 404 && resultCode == RESULT_OK) {
 				// curPic, set in onClick, picks the slot for the chosen picture: 1 licence, 2
 				// transport, 3 vehicle photo.
@@ -902,12 +901,13 @@ public class CarInfoDetailActivity extends BaseActivity implements
 							carBean.affiliationAgreementImage.imgUrl);
 				}
 				anchoreIntent.putExtra("fromAttach", true);
-				startActivity(anchoreIntent);
+				anchoreIntent.putExtra("carId", carBean.id);
+				startActivityForResult(anchoreIntent, 800);
 			} else {
 				Intent setanchoreIntent = new Intent(this,
 						SetAnchoreCompanyActtivity.class);
 				setanchoreIntent.putExtra("carId", carBean.id);
-				startActivity(setanchoreIntent);
+				startActivityForResult(setanchoreIntent, 800);
 			}
 			break;
 
@@ -925,7 +925,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 				Intent setanchoreIntent = new Intent(this,
 						SetDriverActivity.class);
 				setanchoreIntent.putExtra("carId", carBean.id);
-				startActivity(setanchoreIntent);
+				startActivityForResult(setanchoreIntent, 800);
 			}
 			break;
 

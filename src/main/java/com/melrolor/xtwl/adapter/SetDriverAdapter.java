@@ -61,7 +61,7 @@ public class SetDriverAdapter extends BaseAdapter {
 		DriverBean driverBean = driverBeans.get(position);
 		if (driverBean != null) {
 			viewHolder.driverNameTv.setText(driverBean.realName);
-			viewHolder.driverPhoneTv.setText(driverBean.realName);
+			viewHolder.driverPhoneTv.setText(driverBean.mobile);
 
 			// Each branch sets the drawable, so a recycled row never keeps the previous driver's
 			// mark. The zeros leave the left, top and bottom slots empty.
