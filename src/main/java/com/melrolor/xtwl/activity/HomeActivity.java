@@ -354,7 +354,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }, this);
-        companyNewRequest.setMobile(XTWLApplication.getInstance().myUserInfo.mobile);
+        companyNewRequest.setMobile(XTWLApplication.mobile);
         WebUtils.doPost(companyNewRequest);
     }
 

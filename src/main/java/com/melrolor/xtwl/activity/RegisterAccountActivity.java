@@ -97,7 +97,7 @@ public class RegisterAccountActivity extends BaseActivity implements
             case R.id.commit_btn:
                 // checkInput also stores phoneStr, codeStr and pwdStr, which register sends.
                 if (checkInput()) {
-                    register();
+                    showAgrrement();
                 }
                 break;
             // Registers with the phone, code and password last stored by checkInput. No input
@@ -297,6 +297,7 @@ public class RegisterAccountActivity extends BaseActivity implements
         View view = LayoutInflater.from(RegisterAccountActivity.this).inflate(
                 R.layout.dialog_agreement, null);
         view.findViewById(R.id.close_iv).setOnClickListener(this);
+        view.findViewById(R.id.confirm_btn).setOnClickListener(this);
         dialog.setCanceledOnTouchOutside(true);
 
         agreementWv = (WebView) view.findViewById(R.id.agreement_wv);
