@@ -42,6 +42,7 @@ public class SettlmentListRequest extends
 		// "20".
 		params.put("pageNo", String.valueOf(pageNo));
 		params.put("pageCount", String.valueOf(pageCount));
+		params.put("payStatus", payStatus == 0 ? null : String.valueOf(payStatus));
 		
 		return params;
 	}
