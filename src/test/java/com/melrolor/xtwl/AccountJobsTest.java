@@ -7,26 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melrolor.xtwl.activity.APPStartActivity;
-import com.melrolor.xtwl.activity.AreaSelelctActivity;
 import com.melrolor.xtwl.activity.BaseInfoActivity;
 import com.melrolor.xtwl.activity.FeedBackActivity;
 import com.melrolor.xtwl.activity.FindPwdActivity;
@@ -39,12 +31,10 @@ import com.melrolor.xtwl.activity.RegisterAccountActivity;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.fragment.DispatchListFragment;
 import com.melrolor.xtwl.fragment.HomepageFragment;
-import com.melrolor.xtwl.model.ArearBean;
 import com.melrolor.xtwl.service.LocationService;
 import com.melrolor.xtwl.stub.ApiServer;
 import com.melrolor.xtwl.stub.Store;
 import com.melrolor.xtwl.utils.SharedPreferencesUtil;
-import com.melrolor.xtwl.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /** Issue 3: login, identities, register, passwords, logout and feedback, from the app's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,23 +67,21 @@ public class AccountJobsTest extends AppTest {
 
 		HomeActivity both = loginAgain(BOTH);
 		assertTrue(((DrawerLayout) both.findViewById(R.id.parent_dl)).isDrawerOpen(Gravity.LEFT));
-		ListView identities = identities(both);
+		ListView identities = list(both, R.id.company_list);
 		assertEquals(2, identities.getAdapter().getCount());
 		assertEquals("李记运输", identities.getAdapter().getItem(0));
 		assertEquals("u3", SharedPreferencesUtil.getFromFile(app, "curuserid"));
 		// a pull on the drawer reloads the names the server holds
 		ApiServer.store.find("users", "id", "u3").addProperty("ownerName", "李记运输有限公司");
-		PullToRefreshListView list = both.findViewById(R.id.company_list);
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 300, 0));
-		waitFor(() -> "李记运输有限公司".equals(identities.getAdapter().getItem(0)) ? true : null);
+		pull(both.findViewById(R.id.company_list), true);
+		until(() -> "李记运输有限公司".equals(identities.getAdapter().getItem(0)));
 
 		identities.performItemClick(null, 1, 1);
 		idle();
 		assertEquals(View.VISIBLE, both.findViewById(R.id.anchore_ll).getVisibility());
 		assertTrue(content(both) instanceof DispatchListFragment && content(both).isVisible());
 		assertEquals("d3", SharedPreferencesUtil.getFromFile(app, "curuserid"));
-		waitFor(() -> "李明".equals(XTWLApplication.getInstance().myUserInfo.realName) ? true : null);
+		until(() -> "李明".equals(XTWLApplication.getInstance().myUserInfo.realName));
 	}
 
 	@Test
@@ -118,7 +102,7 @@ public class AccountJobsTest extends AppTest {
 			type(login, R.id.login_account_et, cases[i][0]);
 			type(login, R.id.login_pwd_et, cases[i][1]);
 			click(login, R.id.login_btn);
-			toast(tip(tips[i]));
+			toast(tips[i]);
 		}
 		assertNull(shadowOf(login).getNextStartedActivity());
 
@@ -130,12 +114,12 @@ public class AccountJobsTest extends AppTest {
 	@Test
 	public void aLaterStartLogsInByItselfAsTheSavedIdentity() throws Exception {
 		HomeActivity home = loginFromStart(BOTH);
-		identities(home).performItemClick(null, 1, 1);
-		waitFor(() -> "李明".equals(XTWLApplication.getInstance().myUserInfo.realName) ? true : null);
+		list(home, R.id.company_list).performItemClick(null, 1, 1);
+		until(() -> "李明".equals(XTWLApplication.getInstance().myUserInfo.realName));
 
 		Intent intent = nextStarted(Robolectric.buildActivity(APPStartActivity.class).setup().get());
 		assertFalse(intent.getBooleanExtra("isCompany", true));
-		HomeActivity again = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		HomeActivity again = build(HomeActivity.class, intent);
 		assertEquals(tip(R.string.home_table_dispatch_list_text), text(again, R.id.title));
 		assertTrue(content(again) instanceof DispatchListFragment);
 		assertEquals("d3", XTWLApplication.getInstance().myUserInfo.id);
@@ -148,9 +132,9 @@ public class AccountJobsTest extends AppTest {
 		RegisterAccountActivity register = open(RegisterAccountActivity.class, login);
 		type(register, R.id.register_numb_et, NEW);
 		click(register, R.id.get_code_tv);
-		toast(tip(R.string.find_tip9));
+		toast(R.string.find_tip9);
 		click(register, R.id.protocal_tv);
-		assertEquals(ProtocalActivity.class.getName(), nextStarted(register).getComponent().getClassName());
+		started(ProtocalActivity.class, register);
 		type(register, R.id.register_code_et, sentCode(NEW));
 		type(register, R.id.register_pwd_et, "abcd1234");
 		type(register, R.id.register_pwd_confirm_et, "abcd1234");
@@ -159,7 +143,7 @@ public class AccountJobsTest extends AppTest {
 		BaseInfoActivity baseInfo = open(BaseInfoActivity.class, register);
 		assertEquals("abcd1234", password(NEW));
 		click(baseInfo, R.id.property_tv);
-		ListView natures = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.selelct_list_view);
+		ListView natures = latestPopup().getContentView().findViewById(R.id.selelct_list_view);
 		natures.performItemClick(null, 1, 1);
 		assertEquals(View.VISIBLE, baseInfo.findViewById(R.id.company_ll).getVisibility());
 		type(baseInfo, R.id.company_name_et, "新达运输有限公司");
@@ -168,39 +152,15 @@ public class AccountJobsTest extends AppTest {
 		type(baseInfo, R.id.company_contacter_et, "赵新");
 		type(baseInfo, R.id.company_contacter_number_et, NEW);
 
-		click(baseInfo, R.id.company_address_tv);
-		Intent pick = nextStarted(baseInfo);
-		AreaSelelctActivity area = Robolectric.buildActivity(AreaSelelctActivity.class, pick).setup().get();
-		for (String name : new String[] {"浙江省", "杭州市", "西湖区"}) {
-			ListView areas = area.findViewById(R.id.area_list);
-			int at = waitFor(() -> {
-				for (int i = 0; i < areas.getAdapter().getCount(); i++) {
-					if (name.equals(((ArearBean) areas.getAdapter().getItem(i)).divisionName)) {
-						return i;
-					}
-				}
-				return null;
-			});
-			areas.performItemClick(null, at, at);
-		}
-		assertTrue(area.isFinishing());
-		shadowOf(baseInfo).receiveResult(pick, 1000, shadowOf(area).getResultIntent());
+		pickArea(baseInfo, R.id.company_address_tv, "浙江省", "杭州市", "西湖区");
 		assertEquals("浙江省杭州市西湖区", text(baseInfo, R.id.company_address_tv));
 
 		click(baseInfo, R.id.commit_btn);
 		assertEquals(tip(R.string.base_info_tip12), ShadowToast.getTextOfLatestToast());
-		click(baseInfo, R.id.license_iv);
-		popup(R.id.popup_window_picture_phone_photo);
-		shadowOf(baseInfo).receiveResult(nextStarted(baseInfo), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "licence.png")))));
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(baseInfo, R.id.transport_iv);
-		popup(R.id.popup_window_picture_photograph);
-		Intent camera = nextStarted(baseInfo);
-		picture(XTWLApplication.phtotName);
-		shadowOf(baseInfo).receiveResult(camera, Activity.RESULT_OK, null);
+		gallery(baseInfo, R.id.license_iv);
+		camera(baseInfo, R.id.transport_iv);
 		click(baseInfo, R.id.commit_btn);
-		Intent back = nextStarted(baseInfo);
-		assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = started(LoginActivity.class, baseInfo);
 		assertEquals(tip(R.string.commit_success_tip), ShadowToast.getTextOfLatestToast());
 
 		JsonObject user = ApiServer.store.find("users", "mobile", NEW);
@@ -209,8 +169,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("西湖区", Store.text(q, "areaDistrict"));
 		assertTrue(Store.text(q, "transportLicenseImageUrl").startsWith("http://"));
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-				login(Robolectric.buildActivity(LoginActivity.class, back).setup().get(), NEW, "abcd1234")).setup().get();
+		HomeActivity home = build(HomeActivity.class, login(build(LoginActivity.class, back), NEW, "abcd1234"));
 		assertTrue(content(home) instanceof HomepageFragment);
 		assertEquals(Store.text(user, "id"), XTWLApplication.getInstance().myUserInfo.id);
 	}
@@ -222,21 +181,21 @@ public class AccountJobsTest extends AppTest {
 		RegisterAccountActivity register = open(RegisterAccountActivity.class, login);
 		type(register, R.id.register_numb_et, "1380000");
 		click(register, R.id.get_code_tv);
-		toast(tip(R.string.find_tip10));
+		toast(R.string.find_tip10);
 		type(register, R.id.register_pwd_et, "abcd1234");
 		type(register, R.id.register_pwd_confirm_et, "abcd1234");
 		type(register, R.id.register_numb_et, COMPANY);
 		click(register, R.id.get_code_tv);
-		toast(tip(R.string.find_tip9));
+		toast(R.string.find_tip9);
 		type(register, R.id.register_code_et, sentCode(COMPANY));
 		agreeAndRegister(register);
-		toast(tip(R.string.login_tip6));
+		toast(R.string.login_tip6);
 		type(register, R.id.register_numb_et, NEW);
 		click(register, R.id.get_code_tv);
-		toast(tip(R.string.find_tip9));
+		toast(R.string.find_tip9);
 		type(register, R.id.register_code_et, sentCode(NEW).equals("000000") ? "111111" : "000000");
 		agreeAndRegister(register);
-		toast(tip(R.string.base_info_tip14));
+		toast(R.string.base_info_tip14);
 		assertEquals(PASSWORD, password(COMPANY));
 		assertNull(ApiServer.store.find("accounts", "mobile", NEW));
 
@@ -244,16 +203,16 @@ public class AccountJobsTest extends AppTest {
 		FindPwdActivity find = open(FindPwdActivity.class, login);
 		type(find, R.id.phone_et, NEW);
 		click(find, R.id.find_pwd_code_tv);
-		toast(tip(R.string.find_tip2));
+		toast(R.string.find_tip2);
 		type(find, R.id.phone_et, DRIVER);
 		click(find, R.id.find_pwd_code_tv);
-		toast(tip(R.string.find_tip7));
+		toast(R.string.find_tip7);
 		ApiServer.store.find("smsCodes", "mobile", DRIVER).addProperty("time", 0);
 		type(find, R.id.find_pwd_code_et, sentCode(DRIVER));
 		type(find, R.id.find_pwd_new_pwd_et, "newpass88");
 		type(find, R.id.find_pwd_confirm_pwd_et, "newpass88");
 		click(find, R.id.confirm_btn);
-		toast(tip(R.string.find_tip8));
+		toast(R.string.find_tip8);
 		assertEquals(PASSWORD, password(DRIVER));
 	}
 
@@ -264,16 +223,16 @@ public class AccountJobsTest extends AppTest {
 		FindPwdActivity find = open(FindPwdActivity.class, login);
 		type(find, R.id.phone_et, DRIVER);
 		click(find, R.id.find_pwd_code_tv);
-		toast(tip(R.string.find_tip7));
+		toast(R.string.find_tip7);
 		type(find, R.id.find_pwd_code_et, sentCode(DRIVER));
 		type(find, R.id.find_pwd_new_pwd_et, "newpass88");
 		type(find, R.id.find_pwd_confirm_pwd_et, "newpass88");
 		click(find, R.id.confirm_btn);
-		toast(tip(R.string.find_tip6));
+		toast(R.string.find_tip6);
 		assertTrue(find.isFinishing());
 		assertEquals("newpass88", password(DRIVER));
 
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, login(login, DRIVER, "newpass88")).setup().get();
+		HomeActivity home = build(HomeActivity.class, login(login, DRIVER, "newpass88"));
 		tab(home, R.id.ll_my);
 		click(home, R.id.modify_pwd_tv);
 		ModifyPwdActivity modify = open(ModifyPwdActivity.class, home);
@@ -281,11 +240,11 @@ public class AccountJobsTest extends AppTest {
 		type(modify, R.id.modify_pwd_new_pwd_et, "abcd5678");
 		type(modify, R.id.modify_pwd_confirm_pwd_et, "abcd5678");
 		click(modify, R.id.confirm_btn);
-		toast(tip(R.string.modify_tip4));
+		toast(R.string.modify_tip4);
 		assertEquals("newpass88", password(DRIVER));
 		type(modify, R.id.modify_pwd_orignal_pwd_et, "newpass88");
 		click(modify, R.id.confirm_btn);
-		toast(tip(R.string.modify_tip2));
+		toast(R.string.modify_tip2);
 		assertTrue(modify.isFinishing());
 		assertEquals("abcd5678", password(DRIVER));
 
@@ -300,12 +259,10 @@ public class AccountJobsTest extends AppTest {
 		tab(home, R.id.ll_my_my);
 		assertEquals("李记运输", text(home, R.id.name_tv));
 		click(home, R.id.per_setting_tv);
-		assertEquals(PrivacyActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		started(PrivacyActivity.class, home);
 		click(home, R.id.per_protocal_tv);
-		assertEquals(ProtocalActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-		click(home, R.id.my_top_icon);
-		popup(R.id.popup_window_picture_phone_photo);
-		shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture(new File(app.getCacheDir(), "me.png")))));
+		started(ProtocalActivity.class, home);
+		gallery(home, R.id.my_top_icon);
 		Bitmap avatar = ((BitmapDrawable) ((ImageView) home.findViewById(R.id.my_top_icon)).getDrawable()).getBitmap();
 
 		click(home, R.id.logout_btn);
@@ -331,7 +288,7 @@ public class AccountJobsTest extends AppTest {
 		FeedBackActivity feedback = openFeedback(home);
 		type(feedback, R.id.feedback_content_et, "派车单刷新很慢");
 		click(feedback, R.id.confirm_btn);
-		assertEquals(LoginActivity.class.getName(), nextStarted(feedback).getComponent().getClassName());
+		started(LoginActivity.class, feedback);
 		assertEquals(tip(R.string.logined), ShadowToast.getTextOfLatestToast());
 		assertNotNull(shadowOf(app).getNextStoppedService());
 		assertNull(XTWLApplication.getInstance().myUserInfo);
@@ -345,7 +302,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(tip(R.string.feedback_tip1), ShadowToast.getTextOfLatestToast());
 		type(feedback, R.id.feedback_content_et, "派车单刷新很慢");
 		click(feedback, R.id.confirm_btn);
-		toast(tip(R.string.commit_success_tip));
+		toast(R.string.commit_success_tip);
 		assertTrue(feedback.isFinishing());
 		JsonObject row = ApiServer.store.find("feedbacks", "userId", "d1");
 		assertEquals("派车单刷新很慢", Store.text(row, "content"));
@@ -354,7 +311,7 @@ public class AccountJobsTest extends AppTest {
 
 	/** Logging out: the login screen opens, LocationService is stopped and no auto-login is left. */
 	private void logsOut(HomeActivity home) throws InterruptedException {
-		assertEquals(LoginActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+		started(LoginActivity.class, home);
 		assertEquals(tip(R.string.logout_tip), ShadowToast.getTextOfLatestToast());
 		assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertTrue(home.isFinishing());
@@ -364,7 +321,7 @@ public class AccountJobsTest extends AppTest {
 	/** Taps register, then agrees in the agreement dialog it shows. */
 	private static void agreeAndRegister(RegisterAccountActivity register) {
 		click(register, R.id.commit_btn);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.confirm_btn);
 	}
 
 	private FeedBackActivity openFeedback(HomeActivity home) throws InterruptedException {
@@ -381,41 +338,12 @@ public class AccountJobsTest extends AppTest {
 
 	/** Logging in again on a login screen, as after a logout. */
 	private static HomeActivity loginAgain(String mobile) throws InterruptedException {
-		return Robolectric.buildActivity(HomeActivity.class,
-				login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, PASSWORD)).setup().get();
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Activity from) throws InterruptedException {
-		return Robolectric.buildActivity(screen, nextStarted(from)).setup().get();
-	}
-
-	private static ListView identities(HomeActivity home) {
-		return ((PullToRefreshListView) home.findViewById(R.id.company_list)).getRefreshableView();
+		return build(HomeActivity.class, login(Robolectric.buildActivity(LoginActivity.class).setup().get(), mobile, PASSWORD));
 	}
 
 	private static android.app.Fragment content(HomeActivity home) {
 		idle();
 		return home.getFragmentManager().findFragmentById(R.id.home_fragment_content);
-	}
-
-	private static void tab(HomeActivity home, int id) {
-		click(home, id);
-		idle();
-	}
-
-	/** Taps a button of the picture pop-up now showing. */
-	private static void popup(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-	}
-
-	/** A small picture file, as the camera or the gallery leaves one. */
-	private static File picture(File file) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(40, 24, Bitmap.Config.ARGB_8888);
-		bitmap.eraseColor(0xFF3366CC);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file;
 	}
 
 	private static String sentCode(String mobile) {
@@ -424,31 +352,5 @@ public class AccountJobsTest extends AppTest {
 
 	private static String password(String mobile) {
 		return Store.text(ApiServer.store.find("accounts", "mobile", mobile), "password");
-	}
-
-	/** Waits for a toast with the text, then forgets the toasts shown so far. */
-	private static void toast(String text) throws InterruptedException {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()) ? text : null);
-		ShadowToast.reset();
-	}
-
-	private static String tip(int id) {
-		return RuntimeEnvironment.getApplication().getString(id);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1,8 +1,6 @@
 package com.melrolor.xtwl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,29 +28,27 @@ public class FirstStartTest extends AppTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 
-		dialog.findViewById(R.id.privacy_tv).performClick();
+		click(dialog, R.id.privacy_tv);
 		assertEquals(PrivacyActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-		dialog.findViewById(R.id.protocal_tv).performClick();
+		click(dialog, R.id.protocal_tv);
 		Intent protocal = shadowOf(start).getNextStartedActivity();
 		assertEquals(ProtocalActivity.class.getName(), protocal.getComponent().getClassName());
 		Robolectric.buildActivity(ProtocalActivity.class, protocal).setup();
 
-		dialog.findViewById(R.id.accept_btn).performClick();
-		Intent login = nextStarted(start);
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-		LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		click(dialog, R.id.accept_btn);
+		LoginActivity loginActivity = open(LoginActivity.class, start);
 		assertTrue(loginActivity.findViewById(R.id.login_btn).isShown());
 
 		ShadowDialog.reset();
 		APPStartActivity later = Robolectric.buildActivity(APPStartActivity.class).setup().get();
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(LoginActivity.class.getName(), nextStarted(later).getComponent().getClassName());
+		started(LoginActivity.class, later);
 	}
 
 	@Test
 	public void closingThePrivacyDialogEndsTheApp() {
 		APPStartActivity start = Robolectric.buildActivity(APPStartActivity.class).setup().get();
-		ShadowDialog.getLatestDialog().findViewById(R.id.close_btn).performClick();
+		click(ShadowDialog.getLatestDialog(), R.id.close_btn);
 		assertTrue(start.isFinishing());
 		assertNull(shadowOf(start).getNextStartedActivity());
 	}

@@ -8,14 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +19,6 @@ import com.melrolor.xtwl.activity.AddCarActivity;
 import com.melrolor.xtwl.activity.AddDriverActivity;
 import com.melrolor.xtwl.activity.AnchoreCompanyActivity;
 import com.melrolor.xtwl.activity.AnchoreCompanyListActivity;
-import com.melrolor.xtwl.activity.AreaSelelctActivity;
 import com.melrolor.xtwl.activity.AuthenticationInfoActivity;
 import com.melrolor.xtwl.activity.CarAnchoreActivity;
 import com.melrolor.xtwl.activity.CarInfoDetailActivity;
@@ -34,23 +27,15 @@ import com.melrolor.xtwl.activity.DriverListActivity;
 import com.melrolor.xtwl.activity.HomeActivity;
 import com.melrolor.xtwl.activity.SetAnchoreCompanyActtivity;
 import com.melrolor.xtwl.activity.SetDriverActivity;
-import com.melrolor.xtwl.app.XTWLApplication;
-import com.melrolor.xtwl.model.ArearBean;
 import com.melrolor.xtwl.stub.ApiServer;
 import com.melrolor.xtwl.stub.Store;
-import com.melrolor.xtwl.view.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** Issue 6: the company's cars, drivers, anchored companies and authentication, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,12 +44,12 @@ public class FleetJobsTest extends AppTest {
 	@Test
 	public void carsArePagedWithRefreshAndAnAddedCarIsListed() throws Exception {
 		HomeActivity home = loginFromStart(COMPANY);
-		home.findViewById(R.id.car_manage_tv).performClick();
+		click(home, R.id.car_manage_tv);
 		CarInfoListActivity list = open(CarInfoListActivity.class, home);
-		ListView cars = rows(list, R.id.car_list_view, 15);
+		ListView cars = rows(list.findViewById(R.id.car_list_view), 15);
 		assertEquals("浙B5R014", text(cars, 0, R.id.car_numb_tv));
-		pull(list, R.id.car_list_view, false);
-		rows(list, R.id.car_list_view, 16);
+		pull(list.findViewById(R.id.car_list_view), false);
+		rows(list.findViewById(R.id.car_list_view), 16);
 		assertEquals("浙A12345", text(cars, 15, R.id.car_numb_tv));
 
 		tap(list, "添加");
@@ -79,7 +64,7 @@ public class FleetJobsTest extends AppTest {
 				"licenseTypeCode", "licenseColorCode", "licenseColorChinese", "roadTransportCardNumber"));
 		assertNotNull(car.getAsJsonObject("vehiclePhotoImg").get("imgUrl"));
 
-		pull(list, R.id.car_list_view, true);
+		pull(list.findViewById(R.id.car_list_view), true);
 		until(() -> "浙A99999".equals(text(cars, 0, R.id.car_numb_tv)));
 		assertEquals(15, cars.getCount());
 		assertEquals("额定：10吨   满载：20吨   车长：9.6米", text(cars, 0, R.id.car_info_tv));
@@ -88,7 +73,7 @@ public class FleetJobsTest extends AppTest {
 	@Test
 	public void carDetailIsEditedAndGetsItsDriverAndAnchoredCompany() throws Exception {
 		CarInfoListActivity list = fromMine(R.id.per_car_info_tv, CarInfoListActivity.class);
-		rows(list, R.id.car_list_view, 15).performItemClick(null, 0, 0);
+		rows(list.findViewById(R.id.car_list_view), 15).performItemClick(null, 0, 0);
 		CarInfoDetailActivity detail = open(CarInfoDetailActivity.class, list);
 		until(() -> "36".equals(text(detail, R.id.car_full_load_weight_et)));
 		assertEquals("浙B5R014 设置挂靠 设置司机", text(detail, R.id.car_number_et) + " " + text(detail, R.id.check_reply_on_tv)
@@ -100,9 +85,9 @@ public class FleetJobsTest extends AppTest {
 		choose(detail, R.id.car_type_tv, 4);
 		choose(detail, R.id.car_numb_type_tv, 1);
 		choose(detail, R.id.car_numb_color_tv, 1);
-		picture(detail, R.id.license_iv, false);
-		picture(detail, R.id.transport_iv, false);
-		picture(detail, R.id.car_iv, true);
+		gallery(detail, R.id.license_iv);
+		gallery(detail, R.id.transport_iv);
+		camera(detail, R.id.car_iv);
 		tap(detail, "保存");
 		toast(R.string.edit_success);
 		assertEquals("40", text(detail, R.id.car_full_load_weight_et));
@@ -113,7 +98,7 @@ public class FleetJobsTest extends AppTest {
 		// the main driver, picked in SetDriverActivity, which hands back result code 100
 		tap(detail, "设置司机");
 		SetDriverActivity set = open(SetDriverActivity.class, detail);
-		ListView drivers = rows(set, R.id.car_driver_list_view, 2);
+		ListView drivers = rows(set.findViewById(R.id.car_driver_list_view), 2);
 		assertEquals("13800000002", text(drivers, 0, R.id.car_driver_phone_tv));
 		drivers.performItemClick(null, 0, 0);
 		tap(set, "确定");
@@ -129,7 +114,7 @@ public class FleetJobsTest extends AppTest {
 		until(() -> "张建国".equals(text(driver, R.id.driver_name_et)));
 		tap(driver, "编辑");
 		SetDriverActivity other = open(SetDriverActivity.class, driver);
-		rows(other, R.id.car_driver_list_view, 2).performItemClick(null, 1, 1);
+		rows(other.findViewById(R.id.car_driver_list_view), 2).performItemClick(null, 1, 1);
 		tap(other, "确定");
 		toast(R.string.set_driver_success);
 		back(driver, other);
@@ -143,7 +128,7 @@ public class FleetJobsTest extends AppTest {
 		SetAnchoreCompanyActtivity anchor = open(SetAnchoreCompanyActtivity.class, detail);
 		until(() -> "杭州恒通物流有限公司".equals(text(anchor, R.id.company_name_tv)));
 		choose(anchor, R.id.company_name_ll, 1);
-		picture(anchor, R.id.attachment_iv, false);
+		gallery(anchor, R.id.attachment_iv);
 		tap(anchor, "提交");
 		toast(R.string.set_success);
 		tap(anchor, "返回");
@@ -158,7 +143,7 @@ public class FleetJobsTest extends AppTest {
 		tap(company, "编辑");
 		SetAnchoreCompanyActtivity again = open(SetAnchoreCompanyActtivity.class, company);
 		until(() -> "杭州恒通物流有限公司".equals(text(again, R.id.company_name_tv)));
-		picture(again, R.id.attachment_iv, false);
+		gallery(again, R.id.attachment_iv);
 		tap(again, "提交");
 		toast(R.string.set_success);
 		assertEquals("a1", Store.text(car, "anchoredId"));
@@ -167,7 +152,7 @@ public class FleetJobsTest extends AppTest {
 	@Test
 	public void driversAreAddedAndEditedAndTheListShowsIt() throws Exception {
 		DriverListActivity list = fromMine(R.id.driver_info_tv, DriverListActivity.class);
-		ListView drivers = rows(list, R.id.car_anchore_list_view, 2);
+		ListView drivers = rows(list.findViewById(R.id.car_anchore_list_view), 2);
 		tap(list, "添加");
 		AddDriverActivity add = open(AddDriverActivity.class, list);
 		type(add, R.id.driver_name_et, "赵六");
@@ -175,8 +160,8 @@ public class FleetJobsTest extends AppTest {
 		type(add, R.id.driver_number_et, "13900000009");
 		type(add, R.id.driver_id_number_et, "330106199001011111");
 		type(add, R.id.driver_qualification_number_et, "330106199001011111");
-		picture(add, R.id.driver_license_iv, false);
-		picture(add, R.id.qualification_iv, true);
+		gallery(add, R.id.driver_license_iv);
+		camera(add, R.id.qualification_iv);
 		tap(add, "保存");
 		toast(R.string.add_success);
 		assertTrue(add.isFinishing());
@@ -184,8 +169,8 @@ public class FleetJobsTest extends AppTest {
 		assertEquals("赵六 1 q1", fields(row, "realName", "sex", "qualificationId"));
 		assertNotNull(Store.text(row, "roadTransportLicenseImageUrl"));
 
-		pull(list, R.id.car_anchore_list_view, true);
-		rows(list, R.id.car_anchore_list_view, 3);
+		pull(list.findViewById(R.id.car_anchore_list_view), true);
+		rows(list.findViewById(R.id.car_anchore_list_view), 3);
 		assertEquals("赵六 13900000009", text(drivers, 0, R.id.driver_name_tv) + " " + text(drivers, 0, R.id.driver_phone_tv));
 		drivers.performItemClick(null, 0, 0);
 		AddDriverActivity shown = open(AddDriverActivity.class, list);
@@ -195,19 +180,19 @@ public class FleetJobsTest extends AppTest {
 		tap(shown, "编辑");
 		type(shown, R.id.driver_number_et, "13900000010");
 		sex(shown, R.id.sex_female_tv);
-		picture(shown, R.id.driver_license_iv, false);
-		picture(shown, R.id.qualification_iv, false);
+		gallery(shown, R.id.driver_license_iv);
+		gallery(shown, R.id.qualification_iv);
 		tap(shown, "保存");
 		toast(R.string.edit_success);
 		assertEquals("赵六 13900000010 2", fields(row, "realName", "mobile", "sex"));
-		pull(list, R.id.car_anchore_list_view, true);
+		pull(list.findViewById(R.id.car_anchore_list_view), true);
 		until(() -> "13900000010".equals(text(drivers, 0, R.id.driver_phone_tv)));
 	}
 
 	@Test
 	public void anchoredCompaniesAreListedShownEditedAndAdded() throws Exception {
 		AnchoreCompanyListActivity list = fromMine(R.id.per_anchore_info_tv, AnchoreCompanyListActivity.class);
-		ListView companies = rows(list, R.id.car_anchore_list_view, 2);
+		ListView companies = rows(list.findViewById(R.id.car_anchore_list_view), 2);
 		assertEquals("宁波远洋运输有限公司", text(companies, 0, R.id.company_name_tv));
 		companies.performItemClick(null, 1, 1);
 		AnchoreCompanyActivity detail = open(AnchoreCompanyActivity.class, list);
@@ -217,7 +202,7 @@ public class FleetJobsTest extends AppTest {
 		tap(detail, "编辑");
 		AddAnchoreCompanyActivity edit = open(AddAnchoreCompanyActivity.class, detail);
 		type(edit, R.id.company_name_et, "杭州恒通供应链有限公司");
-		picture(edit, R.id.tranport_iv, false);
+		gallery(edit, R.id.tranport_iv);
 		tap(edit, "保存");
 		toast(R.string.commit_success_tip);
 		back(detail, edit);
@@ -230,35 +215,21 @@ public class FleetJobsTest extends AppTest {
 		type(add, R.id.company_name_et, "南京通达物流有限公司");
 		type(add, R.id.company_society_code_et, "91320102MA1X000044");
 		type(add, R.id.company_tranport_license_et, "320102200004");
-		add.findViewById(R.id.company_register_tv).performClick();
-		AreaSelelctActivity area = open(AreaSelelctActivity.class, add);
-		for (String name : new String[] {"江苏省", "南京市", "玄武区"}) {
-			ListView areas = area.findViewById(R.id.area_list);
-			int at = waitFor(() -> {
-				for (int i = 0; i < areas.getCount(); i++) {
-					if (name.equals(((ArearBean) areas.getItemAtPosition(i)).divisionName)) {
-						return i;
-					}
-				}
-				return null;
-			});
-			areas.performItemClick(null, at, at);
-		}
-		back(add, area);
+		pickArea(add, R.id.company_register_tv, "江苏省", "南京市", "玄武区");
 		assertEquals("江苏省南京市玄武区", text(add, R.id.company_register_tv));
 		type(add, R.id.company_register_detail_et, "中山路1号");
-		picture(add, R.id.tranport_iv, true);
+		camera(add, R.id.tranport_iv);
 		tap(add, "保存");
 		toast(R.string.commit_success_tip);
 		back(list, add);
-		rows(list, R.id.car_anchore_list_view, 3);
+		rows(list.findViewById(R.id.car_anchore_list_view), 3);
 		assertEquals("南京通达物流有限公司", text(companies, 0, R.id.company_name_tv));
 		assertEquals("q1 江苏省 南京市 玄武区 x320102 中山路1号", fields(ApiServer.store.find("anchored", "ownerName", "南京通达物流有限公司"),
 				"qualificationId", "areaProvince", "areaCity", "areaDistrict", "areaCode", "registeredAddress"));
 
 		// nothing in the app starts CarAnchoreActivity; opened as the code sets it up, its list is empty
 		CarAnchoreActivity carAnchore = Robolectric.buildActivity(CarAnchoreActivity.class).setup().get();
-		assertEquals(0, ((PullToRefreshListView) carAnchore.findViewById(R.id.car_anchore_list_view)).getRefreshableView().getCount());
+		assertEquals(0, list(carAnchore, R.id.car_anchore_list_view).getCount());
 	}
 
 	@Test
@@ -332,44 +303,17 @@ public class FleetJobsTest extends AppTest {
 		type(add, R.id.car_full_load_weight_et, "20");
 		type(add, R.id.car_long_et, "9.6");
 		type(add, R.id.car_transport_numb_et, "330100099");
-		picture(add, R.id.license_iv, false);
-		picture(add, R.id.transport_iv, true);
-		picture(add, R.id.car_iv, false);
+		gallery(add, R.id.license_iv);
+		camera(add, R.id.transport_iv);
+		gallery(add, R.id.car_iv);
 	}
 
 	/** Logs in as the company, opens the "my" tab and taps one of its entries. */
 	private static <T extends Activity> T fromMine(int entry, Class<T> screen) throws InterruptedException {
 		HomeActivity home = loginFromStart(COMPANY);
-		home.findViewById(R.id.ll_my_my).performClick();
+		click(home, R.id.ll_my_my);
 		waitFor(() -> home.<View>findViewById(entry)).performClick();
 		return open(screen, home);
-	}
-
-	private static <T extends Activity> T open(Class<T> screen, Activity from) throws InterruptedException {
-		Intent intent = nextStarted(from);
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** Hands the result the finished screen set back to the screen that started it. */
-	private static void back(Activity to, Activity from) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static ListView rows(Activity a, int id, int count) throws InterruptedException {
-		ListView list = ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-		until(() -> list.getCount() == count);
-		return list;
-	}
-
-	/** Drags the list down (refresh) or, scrolled to its end, up (next page). */
-	private static void pull(Activity a, int id, boolean down) {
-		PullToRefreshListView view = a.findViewById(id);
-		view.getRefreshableView().setSelection(down ? 0 : view.getRefreshableView().getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 200, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 50, down ? 400 : 0, 0));
 	}
 
 	/** Taps the visible text (title bar buttons, links) on the screen. */
@@ -394,54 +338,18 @@ public class FleetJobsTest extends AppTest {
 
 	/** Opens the pop-up list the view shows and taps a row of it. */
 	private static void choose(Activity a, int id, int row) {
-		a.findViewById(id).performClick();
-		ListView list = popup().findViewById(R.id.selelct_list_view);
+		click(a, id);
+		ListView list = latestPopup().getContentView().findViewById(R.id.selelct_list_view);
 		list.performItemClick(null, row, row);
 	}
 
 	private static void sex(Activity a, int option) {
-		a.findViewById(R.id.driver_sex_v).performClick();
-		popup().findViewById(option).performClick();
-	}
-
-	private static View popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-	}
-
-	/** Taps the picture, picks the gallery or the camera in the pop-up and hands back a small PNG as they would. */
-	private static void picture(Activity a, int id, boolean camera) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		a.findViewById(id).performClick();
-		popup().findViewById(camera ? R.id.popup_window_picture_photograph : R.id.popup_window_picture_phone_photo).performClick();
-		Intent asked = shadowOf(a).getNextStartedActivity();
-		File png = camera ? XTWLApplication.phtotName : File.createTempFile("pick", ".png");
-		png.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(png)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(a).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(png)));
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static void toast(int text) throws InterruptedException {
-		String expected = RuntimeEnvironment.getApplication().getString(text);
-		until(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
-		ShadowToast.reset();
-	}
-
-	private static void until(BooleanSupplier check) throws InterruptedException {
-		waitFor(() -> check.getAsBoolean() ? Boolean.TRUE : null);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		click(a, R.id.driver_sex_v);
+		popup(option);
 	}
 
 	private static String text(ListView list, int row, int id) {
-		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+		return text(row(list, row), id);
 	}
 
 	private static String fields(JsonObject row, String... names) {

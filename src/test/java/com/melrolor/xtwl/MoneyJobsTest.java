@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -17,7 +16,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -43,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,26 +60,25 @@ public class MoneyJobsTest extends AppTest {
 	public void anUnopenedCompanyDeclinesOrOpensItsAccountWhichThenShows() throws Exception {
 		HomeActivity home = myTab(BOTH);
 		MyAccountActivity declined = myAccount(home);
-		openingDialog().findViewById(R.id.unopen_btn).performClick();
+		click(openingDialog(), R.id.unopen_btn);
 		assertTrue(declined.isFinishing());
 
 		MyAccountActivity account = myAccount(home);
 		Dialog dialog = openingDialog();
-		dialog.findViewById(R.id.open_btn).performClick();
-		Intent started = nextStarted(account);
-		CreateAccountActivity create = build(CreateAccountActivity.class, started);
-		waitFor(() -> text(create, R.id.input_name_et).equals("李记运输") ? true : null);
+		click(dialog, R.id.open_btn);
+		CreateAccountActivity create = open(CreateAccountActivity.class, account);
+		until(() -> text(create, R.id.input_name_et).equals("李记运输"));
 		assertEquals("330102198505052345", text(create, R.id.id_numb_et));
 		assertEquals("13800000003", text(create, R.id.input_phone_et));
 		assertEquals("个人", text(create, R.id.account_type_tv));
-		create.findViewById(R.id.commit_btn).performClick();
-		waitFor(() -> create.isFinishing() ? true : null);
+		click(create, R.id.commit_btn);
+		until(() -> create.isFinishing());
 		assertEquals(create.getString(R.string.create_account_success), ShadowToast.getTextOfLatestToast());
 
-		shadowOf(account).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+		back(account, create);
 		JsonObject row = ApiServer.store.find("moneyAccounts", "qualificationId", "q3");
 		assertEquals("330102198505052345", row.get("idNo").getAsString());
-		waitFor(() -> account.findViewById(R.id.operate_ll).isShown() ? true : null);
+		until(() -> account.findViewById(R.id.operate_ll).isShown());
 		assertFalse(dialog.isShowing());
 		assertEquals("李记运输", text(account, R.id.account_name_tv));
 		assertEquals("虚拟账号：" + row.get("viracctNo").getAsString(), text(account, R.id.account_numb_tv));
@@ -95,11 +91,11 @@ public class MoneyJobsTest extends AppTest {
 		int[] entries = {R.id.set_pwd, R.id.forget_pwd_btn, R.id.modify_pwd_btn};
 		String[] flags = {"enterPassword", "forgetPassword", "changePassword"};
 		for (int i = 0; i < 3; i++) {
-			account.findViewById(R.id.set_pwd_btn).performClick();
+			click(account, R.id.set_pwd_btn);
 			Dialog dialog = ShadowDialog.getLatestDialog();
-			dialog.findViewById(entries[i]).performClick();
+			click(dialog, entries[i]);
 			assertFalse(dialog.isShowing());
-			SetDealPwdActivity page = build(SetDealPwdActivity.class, nextStarted(account));
+			SetDealPwdActivity page = open(SetDealPwdActivity.class, account);
 			WebView web = page.findViewById(R.id.set_pwd_wv);
 			String url = waitFor(() -> shadowOf(web).getLastLoadedUrl());
 			assertEquals(PAGE + "customerId=C70&setFlag=" + flags[i], url);
@@ -114,17 +110,16 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("赵六", text(account, R.id.account_name_tv));
 		assertEquals("虚拟账号：" + VACCT, text(account, R.id.account_numb_tv));
 		assertEquals("12500.00", text(account, R.id.price_tv));
-		account.findViewById(R.id.put_in_btn).performClick();
-		assertEquals(PutInOrOutActivity.class.getName(), nextStarted(account).getComponent().getClassName());
+		click(account, R.id.put_in_btn);
+		started(PutInOrOutActivity.class, account);
 
-		account.findViewById(R.id.pull_out_btn).performClick();
-		Intent started = nextStarted(account);
-		PutInOrOutActivity out = build(PutInOrOutActivity.class, started);
+		click(account, R.id.pull_out_btn);
+		PutInOrOutActivity out = open(PutInOrOutActivity.class, account);
 		pickCard(out, 1);
 		assertEquals("中国建设银行", text(out, R.id.input_belong_bank_tv));
 		type(out, "100.555");
 		assertEquals("100.55", text(out, R.id.input_numb_et));
-		out.findViewById(R.id.confirm_tv).performClick();
+		click(out, R.id.confirm_tv);
 		WebView web = waitFor(() -> (WebView) ShadowDialog.getLatestDialog().findViewById(R.id.check_pwd_wv));
 		JsonObject withdrawal = ApiServer.store.table("withdrawals").get(0);
 		assertEquals(PAGE + "withdrawalId=" + withdrawal.get("id").getAsString(), shadowOf(web).getLastLoadedUrl());
@@ -133,20 +128,20 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("pending", withdrawal.get("status").getAsString());
 
 		out.finish();
-		shadowOf(account).receiveResult(started, shadowOf(out).getResultCode(), shadowOf(out).getResultIntent());
-		waitFor(() -> text(account, R.id.price_tv).equals("12399.45") ? true : null);
+		back(account, out);
+		until(() -> text(account, R.id.price_tv).equals("12399.45"));
 	}
 
 	@Test
 	public void theAmountDetailsArePagedAndFollowTheChosenMonth() throws Exception {
 		MyAccountActivity account = openAccount();
 		clickRight(account);
-		assertEquals(AmountDetailListActivity.class.getName(), nextStarted(account).getComponent().getClassName());
-		account.findViewById(R.id.detail_tv).performClick();
-		AmountDetailListActivity detail = build(AmountDetailListActivity.class, nextStarted(account));
+		started(AmountDetailListActivity.class, account);
+		click(account, R.id.detail_tv);
+		AmountDetailListActivity detail = open(AmountDetailListActivity.class, account);
 		PullToRefreshListView view = detail.findViewById(R.id.amount_list_view);
 		ListView list = rows(view, 15);
-		View first = list.getAdapter().getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("入金-杭州货运代理有限公司", text(first, R.id.note_tv));
 		assertEquals("2024-03-20 17:30:00", text(first, R.id.date_tv));
 		assertEquals("+737.50", text(first, R.id.amount_tv));
@@ -155,11 +150,11 @@ public class MoneyJobsTest extends AppTest {
 		pull(view, false);
 		assertEquals("已经没有更多记录", ShadowToast.getTextOfLatestToast());
 
-		detail.findViewById(R.id.date_tv).performClick();
+		click(detail, R.id.date_tv);
 		View pop = latestPopup().getContentView();
 		((NumberPicker) pop.findViewById(R.id.wv_birth_year)).setValue(2024);
 		((NumberPicker) pop.findViewById(R.id.wv_birth_month)).setValue(3);
-		pop.findViewById(R.id.btn_myinfo_sure).performClick();
+		click(pop, R.id.btn_myinfo_sure);
 		assertEquals("2024年03月", text(detail, R.id.date_tv));
 		rows(view, 15);
 	}
@@ -167,22 +162,22 @@ public class MoneyJobsTest extends AppTest {
 	@Test
 	public void theRandomAmountActivatesTheAccount() throws Exception {
 		ActivationActivity activation = activation();
-		((EditText) activation.findViewById(R.id.random_certification_fee_et)).setText("0.23");
-		activation.findViewById(R.id.activation_btn).performClick();
-		waitFor(() -> activation.getString(R.string.activation_success).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		type(activation, R.id.random_certification_fee_et, "0.23");
+		click(activation, R.id.activation_btn);
+		until(() -> activation.getString(R.string.activation_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, ApiServer.store.find("moneyAccounts", "id", "ma70").get("isActive").getAsInt());
 		MyAccountActivity again = build(MyAccountActivity.class, new Intent());
-		waitFor(() -> again.findViewById(R.id.operate_ll).isShown() ? true : null);
+		until(() -> again.findViewById(R.id.operate_ll).isShown());
 		assertFalse(again.findViewById(R.id.activation_btn).isShown());
 	}
 
 	@Test
 	public void theBankAccountIsShownAndEditedFromTheTitleBar() throws Exception {
 		HomeActivity home = myTab(COMPANY);
-		home.findViewById(R.id.per_bank_account_info_tv).performClick();
-		BankAccountActivity bank = build(BankAccountActivity.class, nextStarted(home));
+		click(home, R.id.per_bank_account_info_tv);
+		BankAccountActivity bank = open(BankAccountActivity.class, home);
 		EditText bankName = bank.findViewById(R.id.account_bank_et);
-		waitFor(() -> text(bank, R.id.account_name_et).equals("顺达物流有限公司") ? true : null);
+		until(() -> text(bank, R.id.account_name_et).equals("顺达物流有限公司"));
 		assertEquals("中国工商银行杭州分行", text(bank, R.id.account_bank_et));
 		assertFalse(bankName.isEnabled());
 
@@ -192,7 +187,7 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("中国工商银行杭州分行", bankName.getHint().toString());
 		bankName.setText("中国银行杭州分行");
 		clickRight(bank);
-		waitFor(() -> !bankName.isEnabled() && text(bank, R.id.account_bank_et).equals("中国银行杭州分行") ? true : null);
+		until(() -> !bankName.isEnabled() && text(bank, R.id.account_bank_et).equals("中国银行杭州分行"));
 		assertEquals("6222021202001234567", text(bank, R.id.account_numb_et));
 		JsonObject row = ApiServer.store.find("bankAccounts", "id", "ba1");
 		assertEquals("中国银行杭州分行", row.get("bankName").getAsString());
@@ -202,24 +197,23 @@ public class MoneyJobsTest extends AppTest {
 	@Test
 	public void theCardsAreListedShownAndABoundCardJoinsThem() throws Exception {
 		MyAccountActivity account = openAccount();
-		account.findViewById(R.id.add_bankcard_tv).performClick();
-		BankCardActivity cards = build(BankCardActivity.class, nextStarted(account));
+		click(account, R.id.add_bankcard_tv);
+		BankCardActivity cards = open(BankCardActivity.class, account);
 		PullToRefreshListView view = cards.findViewById(R.id.bank_card_list_view);
 		ListView list = rows(view, 2);
-		assertEquals("6222********0070", text(list.getAdapter().getView(0, null, list), R.id.bank_card_numb_tv));
+		assertEquals("6222********0070", text(row(list, 0), R.id.bank_card_numb_tv));
 		list.performItemClick(null, 0, 0);
-		BankCardDetailActivity card = build(BankCardDetailActivity.class, nextStarted(cards));
+		BankCardDetailActivity card = open(BankCardDetailActivity.class, cards);
 		assertEquals("中国工商银行", text(card, R.id.card_owner_bank_tv));
 		assertEquals("杭州西湖支行", text(card, R.id.card_place_tv));
 		assertEquals("138****0070", text(card, R.id.card_owner_phone_tv));
 
 		clickRight(cards);
-		BindCardActivity bind = build(BindCardActivity.class, nextStarted(cards));
-		((EditText) bind.findViewById(R.id.input_name_et)).setText("赵六");
-		((EditText) bind.findViewById(R.id.input_card_munb_et)).setText("6228480010000072");
-		bind.findViewById(R.id.input_belong_bank_et).performClick();
-		Intent pick = nextStarted(bind);
-		BankListActivity banks = build(BankListActivity.class, pick);
+		BindCardActivity bind = open(BindCardActivity.class, cards);
+		type(bind, R.id.input_name_et, "赵六");
+		type(bind, R.id.input_card_munb_et, "6228480010000072");
+		click(bind, R.id.input_belong_bank_et);
+		BankListActivity banks = open(BankListActivity.class, bind);
 		EditText search = banks.findViewById(R.id.inpu_bank_name_et);
 		search.setText("银行");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -230,17 +224,17 @@ public class MoneyJobsTest extends AppTest {
 		search.setText("农业");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		rows(bankView, 1).performItemClick(null, 0, 0);
-		shadowOf(bind).receiveResult(pick, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+		back(bind, banks);
 		assertEquals("中国农业银行", text(bind, R.id.input_belong_bank_et));
-		((EditText) bind.findViewById(R.id.input_bankcard_place_et)).setText("杭州文二路支行");
-		((EditText) bind.findViewById(R.id.input_pre_phone_et)).setText("13800000070");
-		bind.findViewById(R.id.agree_tv).performClick();
-		bind.findViewById(R.id.commit_btn).performClick();
-		waitFor(() -> bind.isFinishing() ? true : null);
+		type(bind, R.id.input_bankcard_place_et, "杭州文二路支行");
+		type(bind, R.id.input_pre_phone_et, "13800000070");
+		click(bind, R.id.agree_tv);
+		click(bind, R.id.commit_btn);
+		until(() -> bind.isFinishing());
 		assertEquals(bind.getString(R.string.bank_open_success), ShadowToast.getTextOfLatestToast());
 
 		pull(view, true);
-		assertEquals("中国农业银行", text(rows(view, 3).getAdapter().getView(2, null, list), R.id.bank_card_name_tv));
+		assertEquals("中国农业银行", text(row(rows(view, 3), 2), R.id.bank_card_name_tv));
 		assertEquals("102", ApiServer.store.find("bankCards", "bankAccountNo", "6228480010000072").get("quickPayBankId").getAsString());
 	}
 
@@ -262,36 +256,36 @@ public class MoneyJobsTest extends AppTest {
 	@Test
 	public void aWithdrawalNeedsACardAnAmountAndEnoughBalance() throws Exception {
 		MyAccountActivity account = openAccount();
-		account.findViewById(R.id.pull_out_btn).performClick();
-		PutInOrOutActivity out = build(PutInOrOutActivity.class, nextStarted(account));
+		click(account, R.id.pull_out_btn);
+		PutInOrOutActivity out = open(PutInOrOutActivity.class, account);
 		type(out, "50");
-		out.findViewById(R.id.confirm_tv).performClick();
+		click(out, R.id.confirm_tv);
 		assertEquals(out.getString(R.string.redraw_tip2), ShadowToast.getTextOfLatestToast());
 		pickCard(out, 0);
-		((EditText) out.findViewById(R.id.input_numb_et)).setText("");
-		out.findViewById(R.id.confirm_tv).performClick();
+		type(out, R.id.input_numb_et, "");
+		click(out, R.id.confirm_tv);
 		assertEquals(out.getString(R.string.redraw_tip1), ShadowToast.getTextOfLatestToast());
 		type(out, "20000");
-		out.findViewById(R.id.confirm_tv).performClick();
-		waitFor(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		click(out, R.id.confirm_tv);
+		until(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ApiServer.store.table("withdrawals").isEmpty());
 	}
 
 	@Test
 	public void activationRefusesAnEmptyOrWrongAmount() throws Exception {
 		ActivationActivity activation = activation();
-		activation.findViewById(R.id.activation_btn).performClick();
+		click(activation, R.id.activation_btn);
 		assertEquals(activation.getString(R.string.activation_tip1), ShadowToast.getTextOfLatestToast());
-		((EditText) activation.findViewById(R.id.random_certification_fee_et)).setText("0.32");
-		activation.findViewById(R.id.activation_btn).performClick();
-		waitFor(() -> activation.getString(R.string.activation_failed).equals(ShadowToast.getTextOfLatestToast()) ? true : null);
+		type(activation, R.id.random_certification_fee_et, "0.32");
+		click(activation, R.id.activation_btn);
+		until(() -> activation.getString(R.string.activation_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, ApiServer.store.find("moneyAccounts", "id", "ma70").get("isActive").getAsInt());
 	}
 
 	/** Logs in and opens the "my" tab. */
 	private static HomeActivity myTab(String mobile) throws InterruptedException {
 		HomeActivity home = loginFromStart(mobile);
-		home.findViewById(R.id.ll_my_my).performClick();
+		click(home, R.id.ll_my_my);
 		waitFor(() -> home.findViewById(R.id.per_my_account_tv));
 		return home;
 	}
@@ -301,13 +295,13 @@ public class MoneyJobsTest extends AppTest {
 		View entry = home.findViewById(R.id.per_my_account_tv);
 		assertTrue(entry.isShown());
 		entry.performClick();
-		return build(MyAccountActivity.class, nextStarted(home));
+		return open(MyAccountActivity.class, home);
 	}
 
 	/** The open account of {@link #PERSON}, once it shows. */
 	private static MyAccountActivity openAccount() throws InterruptedException {
 		MyAccountActivity account = myAccount(myTab(PERSON));
-		waitFor(() -> account.findViewById(R.id.operate_ll).isShown() ? true : null);
+		until(() -> account.findViewById(R.id.operate_ll).isShown());
 		return account;
 	}
 
@@ -317,14 +311,14 @@ public class MoneyJobsTest extends AppTest {
 
 	private static ActivationActivity activation() throws InterruptedException {
 		MyAccountActivity account = openAccount();
-		account.findViewById(R.id.activation_btn).performClick();
-		return build(ActivationActivity.class, nextStarted(account));
+		click(account, R.id.activation_btn);
+		return open(ActivationActivity.class, account);
 	}
 
 	/** Taps the bank field until the cards have come and picks one from the pop-up. */
 	private static void pickCard(PutInOrOutActivity out, int position) throws InterruptedException {
 		PopupWindow pop = waitFor(() -> {
-			out.findViewById(R.id.input_belong_bank_tv).performClick();
+			click(out, R.id.input_belong_bank_tv);
 			return latestPopup();
 		});
 		((ListView) pop.getContentView().findViewById(R.id.selelct_list_view)).performItemClick(null, position, position);
@@ -340,35 +334,5 @@ public class MoneyJobsTest extends AppTest {
 
 	private static void clickRight(Activity screen) {
 		((ViewGroup) screen.findViewById(R.id.titlebar)).getChildAt(2).performClick();
-	}
-
-	private static <T extends Activity> T build(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static PopupWindow latestPopup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
-	/** The list of a pull-to-refresh view once it shows the given number of rows. */
-	private static ListView rows(PullToRefreshListView view, int count) throws InterruptedException {
-		ListView list = view.getRefreshableView();
-		waitFor(() -> list.getAdapter().getCount() == count ? true : null);
-		return list;
-	}
-
-	/** A vertical drag over the pull-to-refresh view: down refreshes, up loads more. */
-	private static void pull(PullToRefreshListView view, boolean down) {
-		ListView list = view.getRefreshableView();
-		list.setSelection(down ? 0 : list.getAdapter().getCount() - 1);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, down ? 500 : 100, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, 10, down ? 500 : 100, 0));
-	}
-
-	private static String text(Object root, int id) {
-		View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-		return ((TextView) view).getText().toString();
 	}
 }
