@@ -175,11 +175,7 @@ public class CompanyGoodsJobsTest extends AppTest {
 	@Test
 	public void pickupAndArrivalUploadThePicturesAndMoveTheWaybillOn() throws Exception {
 		HomeActivity home = loginFromStart(COMPANY);
-		click(home, R.id.pickup_goods_tv);
-		PickupGoodsActivity pickup = open(PickupGoodsActivity.class, home);
-		ListView list = list(pickup);
-		click(row(list, position(list, "w3")), R.id.pickup_btn);
-		TransportImageInfoUpActivity load = open(TransportImageInfoUpActivity.class, pickup);
+		TransportImageInfoUpActivity load = pickupUpload(home, "w3");
 		camera(load, R.id.load_image_iv1);
 		camera(load, R.id.load_image_iv2);
 		click(load, R.id.load_image_iv2);
@@ -287,11 +283,7 @@ public class CompanyGoodsJobsTest extends AppTest {
 	@Test
 	public void theUploadScreenRefusesAMissingRequiredPicture() throws Exception {
 		HomeActivity home = loginFromStart(COMPANY);
-		click(home, R.id.pickup_goods_tv);
-		PickupGoodsActivity pickup = open(PickupGoodsActivity.class, home);
-		ListView list = list(pickup);
-		click(row(list, position(list, "w3")), R.id.pickup_btn);
-		TransportImageInfoUpActivity load = open(TransportImageInfoUpActivity.class, pickup);
+		TransportImageInfoUpActivity load = pickupUpload(home, "w3");
 		click(load, R.id.operate_btn);
 		assertEquals("请至少上传一张装货照片", ShadowToast.getTextOfLatestToast());
 		camera(load, R.id.load_image_iv1);
@@ -299,6 +291,15 @@ public class CompanyGoodsJobsTest extends AppTest {
 		assertEquals("请上传发货单据", ShadowToast.getTextOfLatestToast());
 		assertFalse(load.isFinishing());
 		assertEquals("pickup", ApiServer.store.find("waybills", "id", "w3").get("status").getAsString());
+	}
+
+	/** From the homepage's pickup list, the upload screen of one waybill. */
+	private static TransportImageInfoUpActivity pickupUpload(HomeActivity home, String waybillId) throws InterruptedException {
+		click(home, R.id.pickup_goods_tv);
+		PickupGoodsActivity pickup = open(PickupGoodsActivity.class, home);
+		ListView list = list(pickup);
+		click(row(list, position(list, waybillId)), R.id.pickup_btn);
+		return open(TransportImageInfoUpActivity.class, pickup);
 	}
 
 	private static void tapItem(AdapterView<?> list, int position) {
