@@ -109,6 +109,7 @@ public class AccountJobsTest extends AppTest {
 		Intent baseInfo = login(login, INCOMPLETE, PASSWORD);
 		assertEquals(BaseInfoActivity.class.getName(), baseInfo.getComponent().getClassName());
 		assertEquals(INCOMPLETE, baseInfo.getStringExtra("phone"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

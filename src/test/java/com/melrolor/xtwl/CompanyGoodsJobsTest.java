@@ -193,6 +193,7 @@ public class CompanyGoodsJobsTest extends AppTest {
 		click(home, R.id.arrive_tv);
 		PickupGoodsActivity arriving = open(PickupGoodsActivity.class, home);
 		ListView arrivals = list(arriving);
+		assertEquals("3600元", text(row(arrivals, position(arrivals, "w517")), R.id.price_tv));
 		GoodsDetailActivity detail = openRow(arriving, arrivals, position(arrivals, "w3"), GoodsDetailActivity.class);
 		until(() -> text(detail, R.id.pickup_reciept_btn).equals("确认到达"));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.load_iv1).getVisibility());

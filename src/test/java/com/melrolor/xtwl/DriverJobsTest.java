@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -205,6 +206,7 @@ public class DriverJobsTest extends AppTest {
 		click(date, R.id.btn_myinfo_sure);
 		assertText(info, R.id.personal_driver_license_date_et, "2012-03-09");
 		camera(info, R.id.identy_positive);
+		gallery(info, R.id.identy_other);
 		edit.performClick();
 		until(() -> "编辑".equals(((TextView) edit).getText().toString()));
 		assertEquals("个人信息已保存", ShadowToast.getTextOfLatestToast());
@@ -213,6 +215,8 @@ public class DriverJobsTest extends AppTest {
 		assertEquals("2", d1.get("sex").getAsString());
 		assertEquals("2012-03-09", d1.get("driverLicenseIssuingDate").getAsString());
 		assertTrue(d1.get("cidFrontImgUrl").getAsString().contains("/upload/"));
+		assertFalse(Arrays.equals(new URL(Store.text(d1, "cidFrontImgUrl")).openStream().readAllBytes(),
+				new URL(Store.text(d1, "cidBackImgUrl")).openStream().readAllBytes()));
 	}
 
 	@Test

@@ -113,6 +113,10 @@ public class FleetJobsTest extends AppTest {
 		AddDriverActivity driver = open(AddDriverActivity.class, detail);
 		until(() -> "张建国".equals(text(driver, R.id.driver_name_et)));
 		tap(driver, "编辑");
+		SetDriverActivity none = open(SetDriverActivity.class, driver);
+		tap(none, "返回");
+		back(driver, none);
+		tap(driver, "编辑");
 		SetDriverActivity other = open(SetDriverActivity.class, driver);
 		rows(other.findViewById(R.id.car_driver_list_view), 2).performItemClick(null, 1, 1);
 		tap(other, "确定");
@@ -187,6 +191,14 @@ public class FleetJobsTest extends AppTest {
 		assertEquals("赵六 13900000010 2", fields(row, "realName", "mobile", "sex"));
 		pull(list.findViewById(R.id.car_anchore_list_view), true);
 		until(() -> "13900000010".equals(text(drivers, 0, R.id.driver_phone_tv)));
+
+		for (int i = 0; i < 14; i++) {
+			ApiServer.store.insert("drivers", row.deepCopy());
+		}
+		pull(list.findViewById(R.id.car_anchore_list_view), true);
+		rows(list.findViewById(R.id.car_anchore_list_view), 15);
+		pull(list.findViewById(R.id.car_anchore_list_view), false);
+		rows(list.findViewById(R.id.car_anchore_list_view), 17);
 	}
 
 	@Test

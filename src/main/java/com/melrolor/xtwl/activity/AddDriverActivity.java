@@ -791,9 +791,9 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode,
 									Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from the driver editor replaces id with the returned driverId and reloads the
-		// details.
-		if (requestCode == 900) {
+		// A driver picked in the driver editor (result 100) replaces id with the returned driverId
+		// and reloads the details.
+		if (requestCode == 900 && resultCode == 100) {
 			id = data.getStringExtra("driverId");
 			getDriverDetail();
 		}

@@ -83,10 +83,11 @@ public class DriverListActivity extends BaseActivity {
 
 	@Override
 	protected boolean getPage(int type) {
-		// The request reads curPage while it is built, so it carries the page value from before
-		// super.getPage runs.
+		if(!super.getPage(type)){
+			return false;
+		}
 		getDriverList();
-		return super.getPage(type);
+		return true;
 	}
 
 	@Override

@@ -312,6 +312,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 								Utils.makeToastAndShow(LoginActivity.this,
 										getResources().getString(R.string.login_tip5));
 							} else if (response.getCode() == 15) {
+								Utils.closeDialog();
 								Intent intent = new Intent(LoginActivity.this, BaseInfoActivity.class);
 								intent.putExtra("phone", accountEt.getText().toString());
 								startActivity(intent);

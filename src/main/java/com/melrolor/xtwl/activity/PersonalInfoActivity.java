@@ -423,9 +423,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 			case 202: // 拍照
 				// The camera photo is read from the shared file and decoded at a reduced size
 				// bounded by 200 by 150.
-				photoO = BitmapUtils.decodeSampledBitmapFromSd(
-						XTWLApplication.phtotName.getAbsolutePath(), 200, 150);
-				setPic(photoO);
+				setPic(BitmapUtils.decodeSampledBitmapFromSd(
+						XTWLApplication.phtotName.getAbsolutePath(), 200, 150));
 				break;
 
 			case 404: // 本地图库照片
@@ -438,9 +437,8 @@ public class PersonalInfoActivity extends BaseActivity implements
 				if ("image/jpeg".equalsIgnoreCase(mimeType)
 						|| "image/png".equalsIgnoreCase(mimeType)
 						|| "image/x-ms-bmp".equalsIgnoreCase(mimeType)) {
-					photoP = compressBitmap(null, null, this, data.getData(),
-							4, false);
-					setPic(photoP);
+					setPic(compressBitmap(null, null, this, data.getData(),
+							4, false));
 				} else {
 					Toast.makeText(this, "选择图片格式不正确", Toast.LENGTH_SHORT)
 							.show();
