@@ -12,10 +12,12 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.example.picker.MultiImagePickerActivity;
 import com.google.gson.JsonObject;
 import com.melrolor.xtwl.activity.CarDetailActivity;
 import com.melrolor.xtwl.activity.CarListActivity;
@@ -40,9 +42,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 
 /** Issue 5: the driver's dispatch tabs, order detail, photos on the road, location, "my" tab and identity switch. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,11 +117,15 @@ public class DriverJobsTest extends AppTest {
 		click(row(tab, 0), R.id.operation_btn);
 		TransportImageInfoUpActivity up = open(TransportImageInfoUpActivity.class, home);
 		camera(up, R.id.load_image_iv1);
+		phonePictures(png("a.png"), png("b.png"), png("c.png"));
 		click(up, R.id.load_image_iv2);
 		popup(R.id.popup_window_picture_phone_photo);
-		Intent multi = new Intent().putStringArrayListExtra("select_result",
-				new ArrayList<String>(Arrays.asList(png("a.png").getPath(), png("b.png").getPath())));
-		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivity(), Activity.RESULT_OK, multi);
+		MultiImagePickerActivity picker = open(MultiImagePickerActivity.class, up);
+		GridView pictures = picker.findViewById(R.id.grid);
+		pictures.performItemClick(null, 0, 0);
+		pictures.performItemClick(null, 2, 2);
+		click(picker, R.id.commit);
+		back(up, picker);
 		assertEquals(View.VISIBLE, up.findViewById(R.id.load_image_iv3).getVisibility());
 		click(up, R.id.load_image_iv3);
 		popup(R.id.popup_window_picture_delete);
