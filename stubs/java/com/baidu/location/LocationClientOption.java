@@ -1,8 +1,10 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.location;
 
-/** 定位参数：这里的定位不看参数，设置都不保存 */
+/** 定位参数：这里的定位只看 setLocationNotify（启动中每秒交一次位置），其余设置都不保存 */
 public class LocationClientOption {
+
+	boolean locationNotify;
 
 	public enum LocationMode {
 		Hight_Accuracy
@@ -24,6 +26,7 @@ public class LocationClientOption {
 	}
 
 	public void setLocationNotify(boolean notify) {
+		locationNotify = notify;
 	}
 
 	public void setIgnoreKillProcess(boolean ignore) {

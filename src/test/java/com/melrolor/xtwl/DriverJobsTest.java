@@ -10,6 +10,7 @@ import android.app.Fragment;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import com.melrolor.xtwl.activity.CarDetailActivity;
 import com.melrolor.xtwl.activity.CarListActivity;
 import com.melrolor.xtwl.activity.CompanyListActivity;
 import com.melrolor.xtwl.activity.HomeActivity;
+import com.melrolor.xtwl.activity.LoginActivity;
 import com.melrolor.xtwl.activity.MapActivity;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.activity.PersonalInfoActivity;
@@ -37,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -156,11 +160,17 @@ public class DriverJobsTest extends AppTest {
 
 	@Test
 	public void locationServicePostsTheDriversPositionUntilLogout() throws Exception {
-		HomeActivity home = loginFromStart(DRIVER);
-		Intent started = service(true);
+		LoginActivity login = startToLogin();
+		type(login, R.id.login_account_et, DRIVER);
+		type(login, R.id.login_pwd_et, PASSWORD);
+		click(login, R.id.login_btn);
+		// Robolectric only records startService: the service runs from the app's intent as the app starts it, before the driver's info arrives.
+		Intent started = waitFor(() -> service(true));
 		assertEquals(LocationService.class.getName(), started.getComponent().getClassName());
-		Robolectric.buildService(LocationService.class, started).create();
+		ServiceController<LocationService> running = Robolectric.buildService(LocationService.class, started).create();
+		HomeActivity home = build(HomeActivity.class, nextStarted(login));
 		JsonObject d1 = ApiServer.store.find("users", "id", "d1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		until(() -> d1.has("lat"));
 		assertEquals("30.28315", d1.get("lat").getAsString());
 		assertEquals("120.14265", d1.get("lng").getAsString());
@@ -171,6 +181,10 @@ public class DriverJobsTest extends AppTest {
 		click(home, R.id.logout_btn);
 		until(() -> home.isFinishing());
 		assertEquals(LocationService.class.getName(), service(false).getComponent().getClassName());
+		running.destroy();
+		d1.remove("lat");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertFalse(d1.has("lat"));
 	}
 
 	@Test
