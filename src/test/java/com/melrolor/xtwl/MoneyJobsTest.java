@@ -140,6 +140,9 @@ public class MoneyJobsTest extends AppTest {
 		click(account, R.id.detail_tv);
 		AmountDetailListActivity detail = open(AmountDetailListActivity.class, account);
 		PullToRefreshListView view = detail.findViewById(R.id.amount_list_view);
+		toast(R.string.get_null);
+		month(detail, 2024, 3);
+		assertEquals("2024年03月", text(detail, R.id.date_tv));
 		ListView list = rows(view, 15);
 		View first = row(list, 0);
 		assertEquals("入金-杭州货运代理有限公司", text(first, R.id.note_tv));
@@ -150,25 +153,23 @@ public class MoneyJobsTest extends AppTest {
 		pull(view, false);
 		assertEquals("已经没有更多记录", ShadowToast.getTextOfLatestToast());
 
-		click(detail, R.id.date_tv);
-		View pop = latestPopup().getContentView();
-		((NumberPicker) pop.findViewById(R.id.wv_birth_year)).setValue(2024);
-		((NumberPicker) pop.findViewById(R.id.wv_birth_month)).setValue(3);
-		click(pop, R.id.btn_myinfo_sure);
-		assertEquals("2024年03月", text(detail, R.id.date_tv));
-		rows(view, 15);
+		month(detail, 2025, 2);
+		toast(R.string.get_null);
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test
 	public void theRandomAmountActivatesTheAccount() throws Exception {
-		ActivationActivity activation = activation();
+		MyAccountActivity account = openAccount();
+		click(account, R.id.activation_btn);
+		ActivationActivity activation = open(ActivationActivity.class, account);
 		type(activation, R.id.random_certification_fee_et, "0.23");
 		click(activation, R.id.activation_btn);
 		until(() -> activation.getString(R.string.activation_success).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, ApiServer.store.find("moneyAccounts", "id", "ma70").get("isActive").getAsInt());
-		MyAccountActivity again = build(MyAccountActivity.class, new Intent());
-		until(() -> again.findViewById(R.id.operate_ll).isShown());
-		assertFalse(again.findViewById(R.id.activation_btn).isShown());
+		activation.finish();
+		back(account, activation);
+		until(() -> !account.findViewById(R.id.activation_btn).isShown());
 	}
 
 	@Test
@@ -211,7 +212,7 @@ public class MoneyJobsTest extends AppTest {
 		clickRight(cards);
 		BindCardActivity bind = open(BindCardActivity.class, cards);
 		type(bind, R.id.input_name_et, "赵六");
-		type(bind, R.id.input_card_munb_et, "6228480010000072");
+		type(bind, R.id.input_card_munb_et, "6228480010000072345");
 		click(bind, R.id.input_belong_bank_et);
 		BankListActivity banks = open(BankListActivity.class, bind);
 		EditText search = banks.findViewById(R.id.inpu_bank_name_et);
@@ -233,9 +234,11 @@ public class MoneyJobsTest extends AppTest {
 		until(() -> bind.isFinishing());
 		assertEquals(bind.getString(R.string.bank_open_success), ShadowToast.getTextOfLatestToast());
 
-		pull(view, true);
-		assertEquals("中国农业银行", text(row(rows(view, 3), 2), R.id.bank_card_name_tv));
-		assertEquals("102", ApiServer.store.find("bankCards", "bankAccountNo", "6228480010000072").get("quickPayBankId").getAsString());
+		back(cards, bind);
+		View bound = row(rows(view, 3), 2);
+		assertEquals("中国农业银行", text(bound, R.id.bank_card_name_tv));
+		assertEquals("6228********2345", text(bound, R.id.bank_card_numb_tv));
+		assertEquals("102", ApiServer.store.find("bankCards", "bankAccountNo", "6228480010000072345").get("quickPayBankId").getAsString());
 	}
 
 	@Test
@@ -268,6 +271,12 @@ public class MoneyJobsTest extends AppTest {
 		type(out, "20000");
 		click(out, R.id.confirm_tv);
 		until(() -> "可用余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		click(account, R.id.put_in_btn);
+		PutInOrOutActivity in = open(PutInOrOutActivity.class, account);
+		pickCard(in, 0);
+		type(in, "50");
+		click(in, R.id.confirm_tv);
+		until(() -> "客户号与账户不符".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(ApiServer.store.table("withdrawals").isEmpty());
 	}
 
@@ -315,11 +324,21 @@ public class MoneyJobsTest extends AppTest {
 		return open(ActivationActivity.class, account);
 	}
 
-	/** Taps the bank field until the cards have come and picks one from the pop-up. */
+	/** Picks the year and month in the details' date pop-up. */
+	private static void month(AmountDetailListActivity detail, int year, int month) {
+		click(detail, R.id.date_tv);
+		View pop = latestPopup().getContentView();
+		((NumberPicker) pop.findViewById(R.id.wv_birth_year)).setValue(year);
+		((NumberPicker) pop.findViewById(R.id.wv_birth_month)).setValue(month);
+		click(pop, R.id.btn_myinfo_sure);
+	}
+
+	/** Taps the bank field until the cards have come and picks one from this screen's pop-up. */
 	private static void pickCard(PutInOrOutActivity out, int position) throws InterruptedException {
 		PopupWindow pop = waitFor(() -> {
 			click(out, R.id.input_belong_bank_tv);
-			return latestPopup();
+			PopupWindow latest = latestPopup();
+			return latest != null && latest.getContentView().getContext() == out ? latest : null;
 		});
 		((ListView) pop.getContentView().findViewById(R.id.selelct_list_view)).performItemClick(null, position, position);
 	}

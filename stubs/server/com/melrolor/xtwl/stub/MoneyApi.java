@@ -79,11 +79,14 @@ class MoneyApi {
 				? err(-4, "账户不存在") : ok(PAGE + "customerId=" + p.get("customerId") + "&setFlag=" + p.get("setFlag")));
 		// 银行的密码页在本机只是一页说明；WebView 在测试里什么也不加载
 		endpoints.put("hfAccountManager/passwordPage", p -> ok("<html><body>请输入交易密码</body></html>"));
-		// 提现：核对卡和余额，冻结金额并记下待输密码的提现，回答密码页地址
+		// 提现：核对卡、客户号和余额，冻结金额并记下待输密码的提现，回答密码页地址
 		endpoints.put("hfAccountManager/checkPassword", p -> {
 			JsonObject account = ApiServer.store.find("moneyAccounts", "viracctNo", p.get("vacctNo"));
 			if (account == null || cards(p.get("vacctNo")).stream().noneMatch(c -> text(c, "bankAccountNo").equals(p.get("bankCode")))) {
 				return err(-4, "请选择已绑定的银行卡");
+			}
+			if (!text(account, "customerId").equals(p.get("customerId"))) {
+				return err(-4, "客户号与账户不符");
 			}
 			JsonObject page = account.getAsJsonObject("pageVO");
 			long amount = cents(p.get("tradeAmt"));
@@ -99,9 +102,10 @@ class MoneyApi {
 			withdrawal.addProperty("status", "pending");
 			return ok(PAGE + "withdrawalId=" + text(ApiServer.store.insert("withdrawals", withdrawal), "id"));
 		});
-		// 明细：新的在前
+		// 明细：beginDate 到 endDate（yyyyMMdd，含两端）之间的，新的在前
 		endpoints.put("hfAccountManager/queryTransactionDetail", p -> {
-			List<JsonObject> rows = ApiServer.store.where("transactions", "vacctNo", p.get("vacctNo"));
+			List<JsonObject> rows = ApiServer.store.filter("transactions", r -> text(r, "vacctNo").equals(p.get("vacctNo"))
+					&& text(r, "transDate").compareTo(p.getOrDefault("beginDate", "")) >= 0 && text(r, "transDate").compareTo(p.getOrDefault("endDate", "")) <= 0);
 			rows.sort(Comparator.comparing((JsonObject r) -> text(r, "transDate") + text(r, "transTime")).reversed());
 			JsonObject content = new JsonObject();
 			content.add("vacctTradeList", Store.page(rows, p.get("queryPage"), p.get("showNum")));

@@ -51,6 +51,8 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
                 Utils.closeDialog();
                 if (response != null && response.getCode() == 0){
                     Utils.makeToastAndShow(ActivationActivity.this,getResources().getString(R.string.activation_success));
+                    // 返回时账户页据此刷新
+                    setResult(RESULT_OK, new Intent());
                 }else {
                     Utils.makeToastAndShow(ActivationActivity.this,getResources().getString(R.string.activation_failed));
                 }

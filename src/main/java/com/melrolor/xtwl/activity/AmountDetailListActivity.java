@@ -184,11 +184,12 @@ public class AmountDetailListActivity extends BaseActivity implements
 				onLoaded(ptrListView);
 				if (response!=null&&response.getCode()==0) {
 					if (response.data!=null&&response.data.bizContent!=null) {
+						// Page 1 replaces the list, even with no rows, and later pages append to it.
+						if (curPage==1) {
+							amountBeans.clear();
+							amountAdaptrer.notifyDataSetChanged();
+						}
 						if (response.data.bizContent.vacctTradeList!=null&&response.data.bizContent.vacctTradeList.size()!=0) {
-							// Page 1 replaces the list, and later pages append to it.
-							if (curPage==1) {
-								amountBeans.clear();
-							}
 							List<AmountBean> list = response.data.bizContent.vacctTradeList;
 							amountBeans.addAll(list);
 							//去除交易类型为03的记录
@@ -220,6 +221,8 @@ public class AmountDetailListActivity extends BaseActivity implements
 		amountDetailRequest.setQueryPage(curPage+"");
 		// Page size must stay in step with the 15 used in getPageNew.
 		amountDetailRequest.setShowNum("15");
+		amountDetailRequest.setBeginDate(beginDate);
+		amountDetailRequest.setEndDate(endDate);
 
 		WebUtils.doPost(amountDetailRequest);
 	}

@@ -119,7 +119,16 @@ public class BankCardActivity extends BaseActivity{
 		// Both extras are passed on so the binding screen works on the same account.
 		intent.putExtra("customerId", customerId);
 		intent.putExtra("vacctNo", vacctNo);
-		startActivity(intent);
+		// BindCardActivity answers 200 once a card is bound, and the list then reloads.
+		startActivityForResult(intent, 200);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 200 && resultCode == 200) {
+			getBankCardList();
+		}
 	}
 
 }

@@ -153,8 +153,8 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
                     Intent intent1 = new Intent(MyAccountActivity.this, PutInOrOutActivity.class);
                     intent1.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
-                    // Put-in and pull-out share request code 300; either result reloads the
-                    // account info. Only the pull-out intent carries customerId.
+                    // Put-in, pull-out and activation share request code 300; each result reloads
+                    // the account info. Only the pull-out intent carries customerId.
                     startActivityForResult(intent1, 300);
                 }
                 break;
@@ -229,7 +229,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 Intent in4 = new Intent(MyAccountActivity.this, ActivationActivity.class);
                 in4.putExtra("verSeqNo", accountInfoBean.verSeqNo);
                 in4.putExtra("accountManageInfoId", accountInfoBean.id);
-                startActivity(in4);
+                startActivityForResult(in4, 300);
                 break;
             case R.id.unopen_btn:
                 // Declining to open the account closes the whole screen, since it has nothing to

@@ -56,13 +56,12 @@ public class BankCardAdapter extends BaseAdapter {
 		BankCardBean bankCardBean = bankCardBeans.get(position);
 		if (bankCardBean != null) {
 			viewHolder.bankCardNameTv.setText(bankCardBean.bankName);
-			// bankAccountNo must have at least 16 characters, or substring throws. For example,
-			// 1234567890123456 shows as 1234********3456. Characters after the 16th are never
-			// shown.
+			// The first four and the last four digits show, as on the card's detail. For example,
+			// 6212345678901232345 shows as 6212********2345.
 			viewHolder.bankCardNumbTv.setText(bankCardBean.bankAccountNo
 					.substring(0, 4) +
 					"********" +
-					bankCardBean.bankAccountNo.substring(12, 16));
+					bankCardBean.bankAccountNo.substring(bankCardBean.bankAccountNo.length() - 4));
 		}
 		return convertView;
 	}

@@ -20,6 +20,9 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
     private String  queryPage;
     /**每页显示个数*/
     private String  showNum;
+    /**查询月份的首日和末日，yyyyMMdd */
+    private String  beginDate;
+    private String  endDate;
     
     public AmountDetailRequest(Response.Listener<AmountResponse> listener,
 			Response.ErrorListener errorListener) {
@@ -42,6 +45,8 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
    		params.put("vacctNo", vacctNo);
    		params.put("queryPage", queryPage);
    		params.put("showNum", showNum);
+   		params.put("beginDate", beginDate);
+   		params.put("endDate", endDate);
    		return params;
    	}
    	
@@ -80,6 +85,14 @@ public class AmountDetailRequest extends HttpJsonRequest<AmountResponse> {
 
 	public void setShowNum(String showNum) {
 		this.showNum = showNum;
+	}
+
+	public void setBeginDate(String beginDate) {
+		this.beginDate = beginDate;
+	}
+
+	public void setEndDate(String endDate) {
+		this.endDate = endDate;
 	}
 
 }
