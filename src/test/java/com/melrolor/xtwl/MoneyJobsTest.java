@@ -161,8 +161,7 @@ public class MoneyJobsTest extends AppTest {
 	@Test
 	public void theRandomAmountActivatesTheAccount() throws Exception {
 		MyAccountActivity account = openAccount();
-		click(account, R.id.activation_btn);
-		ActivationActivity activation = open(ActivationActivity.class, account);
+		ActivationActivity activation = activation(account);
 		type(activation, R.id.random_certification_fee_et, "0.23");
 		click(activation, R.id.activation_btn);
 		until(() -> activation.getString(R.string.activation_success).equals(ShadowToast.getTextOfLatestToast()));
@@ -282,7 +281,7 @@ public class MoneyJobsTest extends AppTest {
 
 	@Test
 	public void activationRefusesAnEmptyOrWrongAmount() throws Exception {
-		ActivationActivity activation = activation();
+		ActivationActivity activation = activation(openAccount());
 		click(activation, R.id.activation_btn);
 		assertEquals(activation.getString(R.string.activation_tip1), ShadowToast.getTextOfLatestToast());
 		type(activation, R.id.random_certification_fee_et, "0.32");
@@ -318,8 +317,7 @@ public class MoneyJobsTest extends AppTest {
 		return waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.open_btn) != null ? ShadowDialog.getLatestDialog() : null);
 	}
 
-	private static ActivationActivity activation() throws InterruptedException {
-		MyAccountActivity account = openAccount();
+	private static ActivationActivity activation(MyAccountActivity account) throws InterruptedException {
 		click(account, R.id.activation_btn);
 		return open(ActivationActivity.class, account);
 	}
