@@ -241,12 +241,19 @@ public abstract class AppTest {
 
 	/** Taps the picture view, picks the camera in its pop-up and hands back the photo the camera took. */
 	protected static void camera(Activity screen, int id) throws Exception {
+		camera(screen, id, Activity.RESULT_OK);
+	}
+
+	/** As above with the camera's result code: a cancelled camera (RESULT_CANCELED) writes no photo. */
+	protected static void camera(Activity screen, int id, int result) throws Exception {
 		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(screen, id);
 		popup(R.id.popup_window_picture_photograph);
-		picture(XTWLApplication.phtotName);
-		shadowOf(screen).receiveResult(nextStarted(screen), Activity.RESULT_OK, null);
+		if (result == Activity.RESULT_OK) {
+			picture(XTWLApplication.phtotName);
+		}
+		shadowOf(screen).receiveResult(nextStarted(screen), result, null);
 	}
 
 	/** Taps the picture view, picks the gallery in its pop-up and hands back a picture chosen there. */
