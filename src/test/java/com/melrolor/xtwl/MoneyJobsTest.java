@@ -141,6 +141,9 @@ public class MoneyJobsTest extends AppTest {
 		AmountDetailListActivity detail = open(AmountDetailListActivity.class, account);
 		PullToRefreshListView view = detail.findViewById(R.id.amount_list_view);
 		toast(R.string.get_null);
+		// February's two type-03 records both leave, and March then pages without counting them
+		month(detail, 2024, 2);
+		rows(view, 1);
 		month(detail, 2024, 3);
 		assertEquals("2024年03月", text(detail, R.id.date_tv));
 		ListView list = rows(view, 15);

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -61,10 +62,10 @@ public class AmountDetailListActivity extends BaseActivity implements
 	private String beginDate;
 	private String endDate;
 	/**
-	 * Set once a type-03 record has been dropped from the list; paging then adds one back to the
-	 * adapter count.
+	 * How many type-03 records have been dropped from the list since page 1; paging adds them back
+	 * to the adapter count.
 	 */
-	private boolean isMore = false;
+	private int dropped = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -136,11 +137,11 @@ public class AmountDetailListActivity extends BaseActivity implements
 			case 1:
 				BaseAdapter adapter = (BaseAdapter) ptrListView
 						.getRefreshableView().getAdapter();
-				// One dropped type-03 record leaves the count one short of a full page. Example:
-				// 15 fetched, 1 dropped, 14 shown: (14+1) % 15 == 0, so curPage becomes 2.
-				if (isMore){
-					if ((adapter.getCount()+1) % 15 == 0) {
-						curPage = (adapter.getCount()+1) / 15 + 1;
+				// Dropped type-03 records leave the count short of full pages. Example:
+				// 15 fetched, 2 dropped, 13 shown: (13+2) % 15 == 0, so curPage becomes 2.
+				if (dropped > 0){
+					if ((adapter.getCount()+dropped) % 15 == 0) {
+						curPage = (adapter.getCount()+dropped) / 15 + 1;
 					} else {
 						ret = false;
 						ptrListviewRefreshComplete();
@@ -188,16 +189,16 @@ public class AmountDetailListActivity extends BaseActivity implements
 						if (curPage==1) {
 							amountBeans.clear();
 							amountAdaptrer.notifyDataSetChanged();
+							dropped = 0;
 						}
 						if (response.data.bizContent.vacctTradeList!=null&&response.data.bizContent.vacctTradeList.size()!=0) {
 							List<AmountBean> list = response.data.bizContent.vacctTradeList;
 							amountBeans.addAll(list);
 							//去除交易类型为03的记录
-							for (AmountBean bean: amountBeans) {
-								if (bean.transType.equals("03")){
-									amountBeans.remove(bean);
-									isMore = true;
-									break;
+							for (Iterator<AmountBean> it = amountBeans.iterator(); it.hasNext();) {
+								if (it.next().transType.equals("03")){
+									it.remove();
+									dropped++;
 								}
 							}
 							if (amountBeans.size()==0) {
