@@ -53,6 +53,10 @@ public class BankAccountActivity extends BaseActivity{
 	@Override
 	public void onClickRightComponent() {
 		super.onClickRightComponent();
+		// With no account loaded there is nothing to edit, and saving would have no id to send.
+		if (bankAccountBean == null) {
+			return;
+		}
 		// When isEdit is true the fields are already editable, so this press means save: the label
 		// goes back to edit and the values are submitted.
 		if (isEdit) {

@@ -126,6 +126,7 @@ public class BankListActivity extends BaseActivity {
 							// on curPage still holding the page that was requested.
 							if (curPage == 1) {
 								bankBeans.clear();
+								bankAdapter.notifyDataSetChanged();
 							}
 							if (response.data != null) {
 								List<BankBean> bankBeanList = response.data;

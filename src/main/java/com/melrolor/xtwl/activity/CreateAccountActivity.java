@@ -137,6 +137,12 @@ public class CreateAccountActivity extends BaseActivity implements
 	 * @Description: 创建银行账户
 	 */
 	private void createAccount() {
+		// Without the prefill info there are no codes to send.
+		if (data == null) {
+			Utils.makeToastAndShow(CreateAccountActivity.this,
+					getResources().getString(R.string.goods_tip1));
+			return;
+		}
 		CreateAccountRequest createAccountRequest = new CreateAccountRequest(
 				new Response.Listener<BaseResponse>() {
 					@Override

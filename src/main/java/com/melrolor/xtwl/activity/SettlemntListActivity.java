@@ -84,8 +84,10 @@ public class SettlemntListActivity extends BaseActivity {
                 if (settlementBean != null) {
                     if (settlementBean.getCode() == 0) {
                         // Page 1 replaces the list; later pages append.
-                        if (curPage == 1)
+                        if (curPage == 1) {
                             settlementBeans.clear();
+                            settlementAdapter.notifyDataSetChanged();
+                        }
                         if (settlementBean.data != null) {
                             List<SettlementBean> list = settlementBean.data;
 

@@ -84,12 +84,13 @@ public class AmountAdaptrer extends BaseAdapter{
 		Date date;
 		try {
 			// transDate and transTime are joined and parsed as one 14-digit value: 8 for the date,
-			// then 6 for the time. If parsing fails, only the stack trace is printed and the date
-			// text is not set.
+			// then 6 for the time. If parsing fails, the stack trace is printed and the date text
+			// is cleared.
 			date = df.parse(amountBean.transDate+amountBean.transTime);
 			viewHolder.dateTv.setText(dfnew.format(date));
 		} catch (ParseException e) {
 			e.printStackTrace();
+			viewHolder.dateTv.setText("");
 		}
 		
 		viewHolder.amountTv.setTextColor(moneyColor);

@@ -65,7 +65,7 @@ public class SettlementAdapter extends BaseAdapter {
 			// Amount is wrapped in ￥ and 元, e.g. 250.5 gives "￥250.5元".
 			viewHolder.priceTextView.setText("￥"+settlementBean.tatalAmount+"元");
 			// Codes 1 to 4 map to awaiting payment, abnormal, received and awaiting confirmation.
-			// Any other code sets no text.
+			// Any other code clears the text.
 			switch (settlementBean.payStatus) {
 			case 1:
 				viewHolder.statueTextView.setText("待收款");
@@ -81,6 +81,7 @@ public class SettlementAdapter extends BaseAdapter {
 				break;
 
 			default:
+				viewHolder.statueTextView.setText("");
 				break;
 			}
 
