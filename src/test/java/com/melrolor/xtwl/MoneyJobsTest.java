@@ -241,6 +241,9 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("中国农业银行", text(bound, R.id.bank_card_name_tv));
 		assertEquals("6228********2345", text(bound, R.id.bank_card_numb_tv));
 		assertEquals("102", ApiServer.store.find("bankCards", "bankAccountNo", "6228480010000072345").get("quickPayBankId").getAsString());
+		ApiServer.store.table("bankCards").clear();
+		pull(view, true);
+		rows(view, 0);
 	}
 
 	@Test

@@ -84,10 +84,11 @@ public class BankCardActivity extends BaseActivity{
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
 						if (response != null && response.getCode() == 0) {
-							// A null or empty result leaves the current items in place. Only a
-							// non-empty list replaces them.
+							// The result replaces the current items, and a null or empty one
+							// leaves the list empty.
+							bankCardBeans.clear();
+							bankCardAdapter.notifyDataSetChanged();
 							if (response.data != null && response.data.size() != 0) {
-								bankCardBeans.clear();
 								bankCardBeans.addAll(response.data);
 								bankCardAdapter.notifyDataSetChanged();
 							}
