@@ -141,6 +141,9 @@ public class MoneyJobsTest extends AppTest {
 		AmountDetailListActivity detail = open(AmountDetailListActivity.class, account);
 		PullToRefreshListView view = detail.findViewById(R.id.amount_list_view);
 		toast(R.string.get_null);
+		// February's two type-03 records both leave, and March then pages without counting them
+		month(detail, 2024, 2);
+		rows(view, 1);
 		month(detail, 2024, 3);
 		assertEquals("2024年03月", text(detail, R.id.date_tv));
 		ListView list = rows(view, 15);
@@ -238,6 +241,9 @@ public class MoneyJobsTest extends AppTest {
 		assertEquals("中国农业银行", text(bound, R.id.bank_card_name_tv));
 		assertEquals("6228********2345", text(bound, R.id.bank_card_numb_tv));
 		assertEquals("102", ApiServer.store.find("bankCards", "bankAccountNo", "6228480010000072345").get("quickPayBankId").getAsString());
+		ApiServer.store.table("bankCards").clear();
+		pull(view, true);
+		rows(view, 0);
 	}
 
 	@Test
