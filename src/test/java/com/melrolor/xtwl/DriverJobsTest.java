@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +206,12 @@ public class DriverJobsTest extends AppTest {
 		CarDetailActivity car = open(CarDetailActivity.class, cars);
 		waitText(car, R.id.car_license_et, "浙A12345");
 		assertText(car, R.id.car_type_et, "普通货车");
+		assertEquals("9.6*2.4*2.7 18", text(car, R.id.car_size_et) + " " + text(car, R.id.car_full_load_weight_et));
+		ApiServer.store.find("vehicles", "id", "v1").remove("mainDriverId"); // the driver no longer drives a car
+		click(home, R.id.car_info_tv);
+		CarListActivity none = open(CarListActivity.class, home);
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list(none, R.id.car_list_view).getAdapter().getCount());
 
 		click(home, R.id.per_info_tv);
 		PersonalInfoActivity info = open(PersonalInfoActivity.class, home);

@@ -3,13 +3,18 @@ package com.melrolor.xtwl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Issue 6: the company's cars, drivers, anchored companies and authentication, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest extends AppTest {
@@ -55,6 +63,7 @@ public class FleetJobsTest extends AppTest {
 		tap(list, "添加");
 		AddCarActivity add = open(AddCarActivity.class, list);
 		fillCar(add, "浙A99999");
+		cancelKeeps(add, R.id.car_iv);
 		assertEquals("厢式货车", text(add, R.id.car_type_tv));
 		tap(add, "保存");
 		toast(R.string.add_success);
@@ -86,6 +95,7 @@ public class FleetJobsTest extends AppTest {
 		choose(detail, R.id.car_numb_type_tv, 1);
 		choose(detail, R.id.car_numb_color_tv, 1);
 		gallery(detail, R.id.license_iv);
+		cancelKeeps(detail, R.id.license_iv);
 		gallery(detail, R.id.transport_iv);
 		camera(detail, R.id.car_iv);
 		tap(detail, "保存");
@@ -94,6 +104,14 @@ public class FleetJobsTest extends AppTest {
 		assertEquals("浙B5R014 40 18 平板货车 02 黄色", fields(car, "licenseNumber", "vehicleFullQuality", "vehicleQuality",
 				"vehicleTypeCodeChinese", "licenseTypeCode", "licenseColorChinese"));
 		assertNotNull(car.get("drivingLicenseImg"));
+
+		// with no drivers the server answers without data: the picker shows its no-data text
+		List<JsonObject> all = new ArrayList<>(ApiServer.store.table("drivers"));
+		ApiServer.store.table("drivers").clear();
+		tap(detail, "设置司机");
+		SetDriverActivity empty = open(SetDriverActivity.class, detail);
+		until(() -> empty.findViewById(R.id.no_data_tv).getVisibility() == View.VISIBLE);
+		ApiServer.store.table("drivers").addAll(all);
 
 		// the main driver, picked in SetDriverActivity, which hands back result code 100
 		tap(detail, "设置司机");
@@ -133,6 +151,7 @@ public class FleetJobsTest extends AppTest {
 		until(() -> "杭州恒通物流有限公司".equals(text(anchor, R.id.company_name_tv)));
 		choose(anchor, R.id.company_name_ll, 1);
 		gallery(anchor, R.id.attachment_iv);
+		cancelKeeps(anchor, R.id.attachment_iv);
 		tap(anchor, "提交");
 		toast(R.string.set_success);
 		tap(anchor, "返回");
@@ -151,6 +170,15 @@ public class FleetJobsTest extends AppTest {
 		tap(again, "提交");
 		toast(R.string.set_success);
 		assertEquals("a1", Store.text(car, "anchoredId"));
+
+		// a car gone from the server: its detail fails and its labels open nothing
+		ApiServer.store.table("vehicles").remove(car);
+		rows(list.findViewById(R.id.car_list_view), 15).performItemClick(null, 0, 0);
+		CarInfoDetailActivity gone = open(CarInfoDetailActivity.class, list);
+		toast(R.string.get_failed);
+		tap(gone, "设置挂靠");
+		tap(gone, "设置司机");
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
@@ -165,6 +193,7 @@ public class FleetJobsTest extends AppTest {
 		type(add, R.id.driver_id_number_et, "330106199001011111");
 		type(add, R.id.driver_qualification_number_et, "330106199001011111");
 		gallery(add, R.id.driver_license_iv);
+		cancelKeeps(add, R.id.driver_license_iv);
 		camera(add, R.id.qualification_iv);
 		tap(add, "保存");
 		toast(R.string.add_success);
@@ -199,6 +228,27 @@ public class FleetJobsTest extends AppTest {
 		rows(list.findViewById(R.id.car_anchore_list_view), 15);
 		pull(list.findViewById(R.id.car_anchore_list_view), false);
 		rows(list.findViewById(R.id.car_anchore_list_view), 17);
+
+		// a driver the server had no pictures for keeps the picked ones when edited again
+		drivers.performItemClick(null, 15, 15);
+		AddDriverActivity d2 = open(AddDriverActivity.class, list);
+		until(() -> "王强".equals(text(d2, R.id.driver_name_et)));
+		tap(d2, "编辑");
+		gallery(d2, R.id.driver_license_iv);
+		gallery(d2, R.id.qualification_iv);
+		tap(d2, "保存");
+		toast(R.string.edit_success);
+		Bitmap picked = shown(d2, R.id.driver_license_iv);
+		tap(d2, "编辑");
+		assertSame(picked, shown(d2, R.id.driver_license_iv));
+
+		// a driver gone from the server: the detail fails and the edit button waits for it
+		ApiServer.store.table("drivers").remove(ApiServer.store.find("drivers", "id", "d1"));
+		drivers.performItemClick(null, 16, 16);
+		AddDriverActivity gone = open(AddDriverActivity.class, list);
+		toast(R.string.request_tip);
+		tap(gone, "编辑");
+		assertNotNull(find(gone.getWindow().getDecorView(), "编辑"));
 	}
 
 	@Test
@@ -206,6 +256,7 @@ public class FleetJobsTest extends AppTest {
 		AnchoreCompanyListActivity list = fromMine(R.id.per_anchore_info_tv, AnchoreCompanyListActivity.class);
 		ListView companies = rows(list.findViewById(R.id.car_anchore_list_view), 2);
 		assertEquals("宁波远洋运输有限公司", text(companies, 0, R.id.company_name_tv));
+		ApiServer.store.find("anchored", "id", "a1").remove("transportLicense"); // a company stored without its licence number
 		companies.performItemClick(null, 1, 1);
 		AnchoreCompanyActivity detail = open(AnchoreCompanyActivity.class, list);
 		until(() -> "杭州恒通物流有限公司".equals(text(detail, R.id.company_name_et)));
@@ -215,10 +266,15 @@ public class FleetJobsTest extends AppTest {
 		AddAnchoreCompanyActivity edit = open(AddAnchoreCompanyActivity.class, detail);
 		type(edit, R.id.company_name_et, "杭州恒通供应链有限公司");
 		gallery(edit, R.id.tranport_iv);
+		cancelKeeps(edit, R.id.tranport_iv);
+		tap(edit, "保存");
+		toast(R.string.add_tips3);
+		type(edit, R.id.company_tranport_license_et, "330106200001");
 		tap(edit, "保存");
 		toast(R.string.commit_success_tip);
 		back(detail, edit);
 		until(() -> "杭州恒通供应链有限公司".equals(text(detail, R.id.company_name_et)));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.transport_license_iv).getVisibility());
 		JsonObject a1 = ApiServer.store.find("anchored", "id", "a1");
 		assertEquals("杭州恒通供应链有限公司 91330106MA27XK0011 x330106", fields(a1, "qualificationName", "businessLicense", "areaCode"));
 
@@ -318,6 +374,17 @@ public class FleetJobsTest extends AppTest {
 		gallery(add, R.id.license_iv);
 		camera(add, R.id.transport_iv);
 		gallery(add, R.id.car_iv);
+	}
+
+	/** Cancels the camera over the picture view and checks the picture chosen before stays. */
+	private static void cancelKeeps(Activity screen, int id) throws Exception {
+		Bitmap chosen = shown(screen, id);
+		camera(screen, id, Activity.RESULT_CANCELED);
+		assertSame(chosen, shown(screen, id));
+	}
+
+	private static Bitmap shown(Activity screen, int id) {
+		return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Logs in as the company, opens the "my" tab and taps one of its entries. */

@@ -91,7 +91,7 @@ class DriverApi {
 		endpoints.put("carList", p -> {
 			JsonObject data = new JsonObject();
 			data.add("list", Store.page(ApiServer.store.where("vehicles", "mainDriverId", p.get("id")), p.get("curPage"), p.get("pageCount")));
-			return ApiServer.ok(data);
+			return ApiServer.ok(data.getAsJsonArray("list").size() == 0 ? null : data); // no cars on the page: success without data
 		});
 		endpoints.put("carDetail", p -> {
 			JsonObject car = ApiServer.store.find("vehicles", "id", p.get("vehicleId"));

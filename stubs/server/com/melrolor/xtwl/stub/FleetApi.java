@@ -31,8 +31,9 @@ class FleetApi {
 		});
 		endpoints.put("vehicle/driverList", p -> {
 			String name = p.get("realName");
-			return ApiServer.ok(ApiServer.store.filter("drivers", r -> p.get("qualificationId").equals(Store.text(r, "qualificationId"))
-					&& (name == null || Store.text(r, "realName").contains(name))));
+			List<JsonObject> rows = ApiServer.store.filter("drivers", r -> p.get("qualificationId").equals(Store.text(r, "qualificationId"))
+					&& (name == null || Store.text(r, "realName").contains(name)));
+			return ApiServer.ok(rows.isEmpty() ? null : rows); // no drivers: success without data
 		});
 		endpoints.put("vehicle/settingDriver", p -> {
 			JsonObject car = ApiServer.store.find("vehicles", "id", p.get("id"));

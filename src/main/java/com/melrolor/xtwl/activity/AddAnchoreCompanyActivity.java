@@ -180,9 +180,9 @@ public class AddAnchoreCompanyActivity extends BaseActivity implements
 	private void editCheckInput() {
 		// Each field passes if either the typed text or the original value held in the hint is
 		// non-empty.
-		if(StringUtils.isNotEmpty(companyNameEt.getText().toString())|| StringUtils.isNotEmpty(companyNameEt.getHint().toString())){
-			if(StringUtils.isNotEmpty(companySocietyCodeEt.getText().toString())|| StringUtils.isNotEmpty(companySocietyCodeEt.getHint().toString())){
-				if(StringUtils.isNotEmpty(companyTranportEt.getText().toString())|| StringUtils.isNotEmpty(companyTranportEt.getHint().toString())){
+		if(StringUtils.isNotEmpty(companyNameEt.getText().toString())|| (companyNameEt.getHint() != null && StringUtils.isNotEmpty(companyNameEt.getHint().toString()))){
+			if(StringUtils.isNotEmpty(companySocietyCodeEt.getText().toString())|| (companySocietyCodeEt.getHint() != null && StringUtils.isNotEmpty(companySocietyCodeEt.getHint().toString()))){
+				if(StringUtils.isNotEmpty(companyTranportEt.getText().toString())|| (companyTranportEt.getHint() != null && StringUtils.isNotEmpty(companyTranportEt.getHint().toString()))){
 					if(StringUtils.isNotEmpty(province)){
 						if(StringUtils.isNotEmpty(companyDetailAddressEt.getText().toString())
 								|| (companyDetailAddressEt.getHint() != null && StringUtils.isNotEmpty(companyDetailAddressEt.getHint().toString()))){
@@ -403,8 +403,8 @@ public class AddAnchoreCompanyActivity extends BaseActivity implements
 			tranportIv.setImageBitmap(transportBp);
 		}
 		// Code 202 reads the camera photo from the file at XTWLApplication.phtotName, sampled down
-		// toward 200x150, whatever the result code.
-		if (requestCode == 202) {
+		// toward 200x150, only when the camera took one.
+		if (requestCode == 202 && resultCode == Activity.RESULT_OK) {
 			Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 			transportBp = BitmapUtils.decodeSampledBitmapFromSd(
 					XTWLApplication.phtotName.getAbsolutePath(), 200, 150);

@@ -452,7 +452,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				
 		}
 		// 202: taken with the camera
-		if (requestCode == 202) {
+		if (requestCode == 202 && resultCode == -1) {
 			Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 			// The camera writes to the shared file in XTWLApplication.phtotName. It is decoded
 			// downsampled for a 200x150 target to keep memory small.

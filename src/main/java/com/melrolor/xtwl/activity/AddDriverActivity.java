@@ -201,7 +201,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 	 * 获取数据后更新页面
 	 */
 	private void showData() {
-		driverNameEt.setClickable(false);
+		driverNameEt.setEnabled(false);
 		driverNumberEt.setEnabled(false);
 		driverIDNumberEt.setEnabled(false);
 		driverQualificationNumberEt.setEnabled(false);
@@ -282,7 +282,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 				Utils.showProgressDialog(AddDriverActivity.this, getResources()
 						.getString(R.string.commiting));
 				editchechInput();
-			} else {
+			} else if (driverbean != null) {
 				isEdit = true;
 				driverNameEt.setEnabled(true);
 				driverNumberEt.setEnabled(true);
@@ -311,11 +311,12 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 				driverQualificationNumberEt
 						.setHint(driverbean.certificateNumber);
 
-				// A picked bitmap or a server image counts as present. Otherwise the placeholder
-				// is shown so the user can tap it to choose one.
-				if (driverLicenseBp != null
-						|| (driverbean.driveLicenseImage != null && StringUtils
-								.isNotEmpty(driverbean.driveLicenseImage.imgUrl))) {
+				// A picked bitmap stays shown, else a server image is loaded. Otherwise the
+				// placeholder is shown so the user can tap it to choose one.
+				if (driverLicenseBp != null) {
+					driverLicenseIv.setImageBitmap(driverLicenseBp);
+				} else if (driverbean.driveLicenseImage != null && StringUtils
+								.isNotEmpty(driverbean.driveLicenseImage.imgUrl)) {
 					mImageLoader.displayImage(
 							driverbean.driveLicenseImage.imgUrl,
 							driverLicenseIv, options);
@@ -325,9 +326,10 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 							.setImageResource(R.drawable.driver_license_ivon);
 				}
 
-				if (driverQualificationBp != null
-						|| (driverbean.roadTransportLicenseImage != null && StringUtils
-								.isNotEmpty(driverbean.roadTransportLicenseImage.imgUrl))) {
+				if (driverQualificationBp != null) {
+					driverQualificationIv.setImageBitmap(driverQualificationBp);
+				} else if (driverbean.roadTransportLicenseImage != null && StringUtils
+								.isNotEmpty(driverbean.roadTransportLicenseImage.imgUrl)) {
 					mImageLoader.displayImage(
 							driverbean.roadTransportLicenseImage.imgUrl,
 							driverQualificationIv, options);
@@ -817,7 +819,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 
 		// Camera result: the photo is read back from the shared file in XTWLApplication.phtotName
 		// rather than from the intent.
-		if (requestCode == 202) {
+		if (requestCode == 202 && resultCode == RESULT_OK) {
 			btnPhotosEvent();
 		}
 	}

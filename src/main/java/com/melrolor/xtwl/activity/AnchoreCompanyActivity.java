@@ -137,6 +137,7 @@ public class AnchoreCompanyActivity extends BaseActivity {
 				+ anchoreCompnayBean.registeredAddress);
 		// An empty image URL hides the view instead of showing a blank frame.
 		if (StringUtils.isNotEmpty(anchoreCompnayBean.transportLicenseImage)) {
+			tranportIv.setVisibility(View.VISIBLE);
 			mImageLoader.displayImage(anchoreCompnayBean.transportLicenseImage,
 					tranportIv, options);
 		} else {

@@ -120,8 +120,8 @@ public class CarDetailActivity extends BaseActivity{
 		carPlateTypeEt.setText(carBean.licenseTypeChinese);
 		carPlateColormbEt.setText(carBean.licenseColorChinese);
 		carApprovedWeightEt.setText(carBean.vehicleQuality);
-		carSizeEt.setText(carBean.vehicleFullQuality);
-		carFullLoadWeightEt.setText(carBean.vehicleLength + "*" + carBean.vehicleWidth +"*" + carBean.vehicleHeight);
+		carSizeEt.setText(carBean.vehicleLength + "*" + carBean.vehicleWidth +"*" + carBean.vehicleHeight);
+		carFullLoadWeightEt.setText(carBean.vehicleFullQuality);
 		mImageLoader.displayImage(carBean.drivingLicenseImgUrl, driveLicenseIv, options);
 		mImageLoader.displayImage(carBean.insuranceCertificateImgUrl, carPolicyIv, options);
 		mImageLoader.displayImage(carBean.operationCertificateImgUrl, roadTranseportplicenseIv, options);

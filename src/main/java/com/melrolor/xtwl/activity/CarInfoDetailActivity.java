@@ -389,13 +389,13 @@ public class CarInfoDetailActivity extends BaseActivity implements
 	@Override
 	public void onClickRightComponent() {
 		super.onClickRightComponent();
-		// The right title button toggles. In view mode it enters edit mode; in edit mode it
-		// validates and saves.
+		// The right title button toggles. In view mode it enters edit mode once the car has loaded;
+		// in edit mode it validates and saves.
 		if (isEdit) {
 			Utils.showProgressDialog(this, getResources()
 					.getString(R.string.commiting));
 			checkinput();
-		} else {
+		} else if (carBean != null) {
 			isEdit = true;
 			mTitleBar.resetRightText(getResources().getString(R.string.save));
 			edit(true);
@@ -826,9 +826,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 
 			}
 		}
-		// 202 is handled even when data is null, and whatever the resultCode. The photo is decoded
+		// 202 is handled even when data is null, and only on RESULT_OK. The photo is decoded
 		// from the file at XTWLApplication.phtotName, sampled for a 200 x 150 target.
-		if (requestCode == 202) {
+		if (requestCode == 202 && resultCode == RESULT_OK) {
 			Log.d("AOAO",
 					"photo--相机-->"
 							+ XTWLApplication.phtotName.getAbsolutePath());
@@ -889,6 +889,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.check_reply_on_tv:
+			if (carBean == null) {
+				break;
+			}
 			// This label reacts in both modes. check_reply_on means an anchor company exists, so
 			// its details are opened. Otherwise the screen to set one is opened with the car id.
 			if (carAnchoreCompanyTv.getText().toString()
@@ -912,6 +915,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 			break;
 
 		case R.id.check_driver_tv:
+			if (carBean == null) {
+				break;
+			}
 			if (carAnchoreDriverTv.getText().toString()
 					.equals(getResources().getString(R.string.check_driver))) {
 				Intent anchoreIntent = new Intent(this, AddDriverActivity.class);

@@ -70,7 +70,7 @@ public class CarListActivity extends BaseActivity{
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if(response != null && response.getCode() == 0){
+				if(response != null && response.getCode() == 0 && response.data != null){
 					List<CarBean> beans = response.data.list;
 					if (curPage == 1) {
 						carBeans.clear();

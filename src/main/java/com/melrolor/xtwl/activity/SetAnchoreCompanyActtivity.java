@@ -219,7 +219,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
         }
 
         // 照相
-        if (requestCode == 202) {
+        if (requestCode == 202 && resultCode == RESULT_OK) {
             Log.d("AOAO","photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
             Bitmap photo = BitmapUtils.decodeSampledBitmapFromSd(XTWLApplication.phtotName.getAbsolutePath(),
                     200, 150);

@@ -120,7 +120,7 @@ public class SetDriverActivity extends BaseActivity {
             @Override
             public void onResponse(AnchoreDriverResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == 0 && response.data != null) {
                     List<DriverBean> list = response.data;
                     // Rows are appended, not replaced, so a second load would duplicate them.
                     driverBeans.addAll(list);
@@ -138,8 +138,8 @@ public class SetDriverActivity extends BaseActivity {
                     }
                     setDriverAdapter.notifyDataSetChanged();
                 } else {
-                    // A null response or any non-zero code hides the list and shows the no-data
-                    // text.
+                    // A null response, any non-zero code or no data hides the list and shows the
+                    // no-data text.
                     ptrListView.setVisibility(View.GONE);
                     noDataTv.setVisibility(View.VISIBLE);
                 }

@@ -1,9 +1,13 @@
 package com.melrolor.xtwl.model;
 
+import java.io.Serializable;
+
 /**
- * Not Serializable, unlike PhotoBean, which holds the same single imgUrl field.
+ * Serializable, like PhotoBean, which holds the same single imgUrl field.
  */
-public class ImageBean {
+public class ImageBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	public String imgUrl;
 }

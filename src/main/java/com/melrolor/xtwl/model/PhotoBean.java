@@ -3,7 +3,7 @@ package com.melrolor.xtwl.model;
 import java.io.Serializable;
 
 /**
- * Same shape as ImageBean but Serializable, so DispatchVoucherVOBean can serialize its photos.
+ * Same shape as ImageBean, and Serializable, so DispatchVoucherVOBean can serialize its photos.
  */
 public class PhotoBean implements Serializable{
 	
