@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -58,6 +61,8 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(View.VISIBLE, company.findViewById(R.id.my_ll).getVisibility());
 		assertEquals(View.GONE, company.findViewById(R.id.anchore_ll).getVisibility());
 		assertTrue(content(company) instanceof HomepageFragment);
+		// a key other than back is passed on (here to the system's volume)
+		assertFalse(company.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 
 		HomeActivity driver = loginAgain(DRIVER);
 		assertEquals(View.VISIBLE, driver.findViewById(R.id.anchore_ll).getVisibility());
@@ -124,6 +129,12 @@ public class AccountJobsTest extends AppTest {
 		assertEquals(tip(R.string.home_table_dispatch_list_text), text(again, R.id.title));
 		assertTrue(content(again) instanceof DispatchListFragment);
 		assertEquals("d3", XTWLApplication.getInstance().myUserInfo.id);
+
+		// with no identity saved yet, a later start opens the first company identity, as the login screen does
+		SharedPreferencesUtil.saveToFile(app, "curuserid", "");
+		Intent first = nextStarted(Robolectric.buildActivity(APPStartActivity.class).setup().get());
+		assertTrue(first.getBooleanExtra("isCompany", false) && first.getBooleanExtra("isShowMenu", false));
+		assertEquals("u3", SharedPreferencesUtil.getFromFile(app, "curuserid"));
 	}
 
 	@Test
@@ -159,6 +170,9 @@ public class AccountJobsTest extends AppTest {
 		click(baseInfo, R.id.commit_btn);
 		assertEquals(tip(R.string.base_info_tip12), ShadowToast.getTextOfLatestToast());
 		gallery(baseInfo, R.id.license_iv);
+		Object chosen = ((ImageView) baseInfo.findViewById(R.id.license_iv)).getDrawable();
+		camera(baseInfo, R.id.license_iv, Activity.RESULT_CANCELED);
+		assertSame(chosen, ((ImageView) baseInfo.findViewById(R.id.license_iv)).getDrawable());
 		camera(baseInfo, R.id.transport_iv);
 		click(baseInfo, R.id.commit_btn);
 		Intent back = started(LoginActivity.class, baseInfo);
@@ -168,7 +182,7 @@ public class AccountJobsTest extends AppTest {
 		assertEquals("新达运输有限公司", Store.text(user, "ownerName"));
 		JsonObject q = ApiServer.store.find("qualifications", "qualificationId", Store.text(user, "qualificationId"));
 		assertEquals("西湖区", Store.text(q, "areaDistrict"));
-		assertTrue(Store.text(q, "transportLicenseImageUrl").startsWith("http://"));
+		assertTrue(Store.text(q, "transportLicenseImageUrl").startsWith("https://"));
 
 		HomeActivity home = build(HomeActivity.class, login(build(LoginActivity.class, back), NEW, "abcd1234"));
 		assertTrue(content(home) instanceof HomepageFragment);

@@ -188,7 +188,7 @@ public class CompanyGoodsJobsTest extends AppTest {
 		JsonObject bill = ApiServer.store.find("waybills", "id", "w3");
 		assertEquals("arrive", bill.get("status").getAsString());
 		assertEquals(1, bill.getAsJsonArray("loadingPhoto").size());
-		assertTrue(bill.get("invoicePhoto").getAsString().startsWith("http://www.freight.example:9090/upload/"));
+		assertTrue(bill.get("invoicePhoto").getAsString().startsWith("https://www.freight.example:9090/upload/"));
 
 		click(home, R.id.arrive_tv);
 		PickupGoodsActivity arriving = open(PickupGoodsActivity.class, home);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -17,13 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest extends AppTest {
 
 	@Test
 	public void firstStartAsksForPrivacyThenOpensLoginAndLaterStartsSkipTheDialog() throws Exception {
+		String[] asked = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(asked);
 		APPStartActivity start = Robolectric.buildActivity(APPStartActivity.class).setup().get();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -37,8 +45,12 @@ public class FirstStartTest extends AppTest {
 
 		click(dialog, R.id.accept_btn);
 		LoginActivity loginActivity = open(LoginActivity.class, start);
+		// one request asks for all that is missing
+		String[] request = nextStarted(start).getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+		assertTrue(Arrays.asList(request).containsAll(Arrays.asList(asked)));
 		assertTrue(loginActivity.findViewById(R.id.login_btn).isShown());
 
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
 		ShadowDialog.reset();
 		APPStartActivity later = Robolectric.buildActivity(APPStartActivity.class).setup().get();
 		assertNull(ShadowDialog.getLatestDialog());
@@ -51,5 +63,17 @@ public class FirstStartTest extends AppTest {
 		click(ShadowDialog.getLatestDialog(), R.id.close_btn);
 		assertTrue(start.isFinishing());
 		assertNull(shadowOf(start).getNextStartedActivity());
+	}
+
+	@Test
+	public void aPositionWithoutAnAddressStillStartsTheApp() throws Exception {
+		File place = new File(RuntimeEnvironment.getApplication().getCacheDir(), "place.properties");
+		Files.write(place.toPath(), "lat=30.28315\nlng=120.14265\n".getBytes());
+		System.setProperty("xtwl.location.file", place.getPath());
+		try {
+			assertTrue(startToLogin().findViewById(R.id.login_btn).isShown());
+		} finally {
+			System.clearProperty("xtwl.location.file");
+		}
 	}
 }

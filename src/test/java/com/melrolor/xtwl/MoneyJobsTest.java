@@ -54,7 +54,7 @@ public class MoneyJobsTest extends AppTest {
 	/** A one-person carrier (ownerNature 1, the only kind "my" shows the account entry to) with an open account (seed money.json). */
 	static final String PERSON = "13800000070";
 	static final String VACCT = "6229000000000070";
-	static final String PAGE = "http://www.freight.example:9090/cft-bms/app/v3/hfAccountManager/passwordPage?";
+	static final String PAGE = "https://www.freight.example:9090/cft-bms/app/v3/hfAccountManager/passwordPage?";
 
 	@Test
 	public void anUnopenedCompanyDeclinesOrOpensItsAccountWhichThenShows() throws Exception {

@@ -1,23 +1,35 @@
 // Stand-in for the platform's HTTP API, which can't be had here: a small working server on
 // 127.0.0.1:9090 for the two path roots the app posts to, with state kept in memory and seeded
 // from stubs/server/seed/*.json. Run alone with its main method (see README).
+// It speaks HTTPS only, with its own self-signed certificate stubs/server/tls.p12 (password
+// "stubtls", for the names in stubs/hosts); clients trust it through the javax.net.ssl.trustStore
+// settings in pom.xml.
 package com.melrolor.xtwl.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ApiServer {
 
@@ -38,7 +50,7 @@ public class ApiServer {
 	/** Pictures the app uploaded, served again under /upload/. */
 	static final Map<String, byte[]> files = new HashMap<String, byte[]>();
 
-	private static HttpServer server;
+	private static HttpsServer server;
 
 	static {
 		AccountApi.register(ENDPOINTS);
@@ -51,7 +63,8 @@ public class ApiServer {
 	/** Starts the server once and (re)loads the seed, so every caller begins from the same state. */
 	public static synchronized void start() throws IOException {
 		if (server == null) {
-			server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+			server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), PORT), 0);
+			server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 			for (String root : ROOTS) {
 				server.createContext(root, ApiServer::call);
 			}
@@ -61,6 +74,22 @@ public class ApiServer {
 		reset();
 	}
 
+	/** The TLS context of the stand-in's own self-signed certificate. */
+	private static SSLContext tls() throws IOException {
+		char[] password = "stubtls".toCharArray();
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/server/tls.p12"))) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
+	}
+
 	public static synchronized void reset() throws IOException {
 		store = Store.load(System.getProperty("xtwl.seed.dir", "stubs/server/seed"));
 		files.clear();
@@ -68,7 +97,7 @@ public class ApiServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("API stand-in on http://127.0.0.1:" + PORT + ROOTS[0] + " and " + ROOTS[1]);
+		System.out.println("API stand-in on https://127.0.0.1:" + PORT + ROOTS[0] + " and " + ROOTS[1]);
 	}
 
 	public static JsonObject ok(Object data) {
@@ -91,7 +120,7 @@ public class ApiServer {
 		}
 		String name = "img" + (files.size() + 1) + ".png";
 		files.put(name, Base64.getMimeDecoder().decode(base64));
-		return "http://www.freight.example:" + PORT + UPLOAD + name;
+		return "https://www.freight.example:" + PORT + UPLOAD + name;
 	}
 
 	private static synchronized void call(HttpExchange exchange) throws IOException {

@@ -15,7 +15,7 @@ import java.util.Random;
 class MoneyApi {
 
 	/** The password pages are served here, under the company root. */
-	static final String PAGE = "http://www.freight.example:" + ApiServer.PORT + ApiServer.ROOTS[0] + "hfAccountManager/passwordPage?";
+	static final String PAGE = "https://www.freight.example:" + ApiServer.PORT + ApiServer.ROOTS[0] + "hfAccountManager/passwordPage?";
 
 	static void register(Map<String, ApiServer.Endpoint> endpoints) {
 		// 未开户时 showFlag 不为 "0"，app 弹出开户框

@@ -35,6 +35,8 @@ import com.melrolor.xtwl.utils.StringUtils;
 import com.melrolor.xtwl.utils.Utils;
 import com.melrolor.xtwl.utils.WebUtils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -61,6 +63,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case BEGIN:
+                    mTimer.cancel();
                     // 如果点击了 自动登录
                     if (StringUtils.isNotEmpty(SharedPreferencesUtil.getFromFile(APPStartActivity.this, "isautologin"))
                             && SharedPreferencesUtil.getFromFile(APPStartActivity.this, "isautologin").equals("true")) {
@@ -90,7 +93,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
         XTWLApplication.isCheckVersion = false;
         XTWLApplication.getInstance().myUserInfo = null;
         XTWLApplication.getInstance().myUserInfoData = null;
-        Constant.SERVER_URL = "http://www.logistics.example:9090/cft-bms/app/v3/";
+        Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
         // 判断是否为首次启动
         if (StringUtils.isNotEmpty(SharedPreferencesUtil.getFromFile(this, "firstStart")) && SharedPreferencesUtil.getFromFile(this, "firstStart").equals("1")) {
             getDeviceId_2();
@@ -216,7 +219,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      */
     private void driverOperate(String id) {
         updateLoaction();
-        Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+        Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
         getDriverUserInfo(id);
     }
 
@@ -252,9 +255,9 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                     isShowMenu = true;
                 }
             }
-            if (isShowMenu) {
-                multipleIdentity();
-            }
+        }
+        if (isShowMenu) {
+            multipleIdentity();
         }
     }
 
@@ -314,7 +317,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onResponse(DriverResponse response) {
                         Utils.closeDialog();
-                        Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+                        Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
                         if (response != null) {
                             XTWLApplication.getInstance().myUserInfo = response.data;
                             Intent rooterDisIntent = new Intent(APPStartActivity.this, HomeActivity.class);
@@ -346,25 +349,30 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
     private void getDeviceId_2() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (isMarshmallow()) {
+            // 同一时间只能有一个权限请求，所以缺少的权限合在一次请求里
+            List<String> asks = new ArrayList<String>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 //这里请求的是device id
                 XTWLApplication.imei = tm.getDeviceId();
             } else {
-                //第一个参数是请求的权限，第二个参数是请求码。
-                requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 100);
+                asks.add(Manifest.permission.READ_PHONE_STATE);
             }
             if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 101);
+                asks.add(Manifest.permission.ACCESS_FINE_LOCATION);
             }
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 102);
+                asks.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 103);
+                asks.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 103);
+                asks.addAll(Arrays.asList(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA));
+            }
+            if (!asks.isEmpty()) {
+                //第一个参数是请求的权限，第二个参数是请求码；缺电话权限时它排在第一个，请求码为100
+                requestPermissions(asks.toArray(new String[asks.size()]), asks.contains(Manifest.permission.READ_PHONE_STATE) ? 100 : 103);
             }
         } else {
             XTWLApplication.imei = tm.getDeviceId();
@@ -385,7 +393,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 //如果请求被取消，那么结果数组为空。
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //允许
-                    getDeviceId_2();
+                    XTWLApplication.imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
                 } else {
                     //拒绝，改用ANDROID_ID
                     try {
@@ -412,6 +420,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 Utils.moveTo(this,PrivacyActivity.class);
                 break;
             case R.id.accept_btn:
+                privacyalertDialog.dismiss();
                 SharedPreferencesUtil.saveToFile(APPStartActivity.this, "firstStart", "1");
                 getDeviceId_2();
                 // 0秒后发送消息

@@ -247,7 +247,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 		XTWLApplication.getInstance().myUserInfo = null;
 		XTWLApplication.getInstance().myUserInfoData = null;
 		XTWLApplication.getInstance().finishAll();
-		Constant.SERVER_URL = "http://server.example:9090/cft-bms/app/v3/";
+		Constant.SERVER_URL = "https://server.example:9090/cft-bms/app/v3/";
 		Utils.moveTo(this, LoginActivity.class);
 
 	}

@@ -461,7 +461,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		// 202 is the camera result. The photo is read from XTWLApplication.phtotName with the 200
 		// and 150 bounds, not from the intent.
-		if (requestCode == 202) {// 相机拍照返回
+		if (requestCode == 202 && resultCode == RESULT_OK) {// 相机拍照返回
 
 			Log.d("AOAO", "photo--相机-->"
 					+ XTWLApplication.phtotName.getAbsolutePath());

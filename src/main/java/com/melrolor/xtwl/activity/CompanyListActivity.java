@@ -71,7 +71,7 @@ public class CompanyListActivity extends BaseActivity{
 					Intent locationIntent = new Intent(CompanyListActivity.this,
 							LocationService.class);
 					startService(locationIntent);
-					Constant.SERVER_URL = "http://api.example:9090/cft-bms/transport/driverApp/service/";
+					Constant.SERVER_URL = "https://api.example:9090/cft-bms/transport/driverApp/service/";
 					getDriverUserInfo(XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
 					homeIntent.putExtra("isCompany", false);
 				}
@@ -87,7 +87,7 @@ public class CompanyListActivity extends BaseActivity{
 			@Override
 			public void onResponse(DriverResponse response) {
 				Utils.closeDialog();
-				Constant.SERVER_URL = "http://api.example:9090/cft-bms/transport/driverApp/service/";
+				Constant.SERVER_URL = "https://api.example:9090/cft-bms/transport/driverApp/service/";
 				if (response != null && response.data != null) {
 					XTWLApplication.getInstance().myUserInfo = response.data;
 				}

@@ -103,6 +103,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     @SuppressLint("NewApi")
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_home);
         initView();
         if (isMarshmallow()) {
@@ -134,7 +135,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             fragmentTransaction.commit();
             fragments.add(homepageFragment);
         } else {
-            Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+            Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
             topTitleRl.setVisibility(View.VISIBLE);
             changeIv.setVisibility(View.VISIBLE);
             titleTv.setText(R.string.home_table_dispatch_list_text);
@@ -255,7 +256,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 fragmentTransaction = fragmentManager.beginTransaction();
                 hideFragments(fragmentTransaction);
                 if (XTWLApplication.getInstance().myUserInfoData.type.get(position) == 1) {
-                    Constant.SERVER_URL = "http://www.logistics.example:9090/cft-bms/app/v3/";
+                    Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
                     topTitleRl.setVisibility(View.GONE);
                     isCompany = true;
                     anchoreLL.setVisibility(View.GONE);
@@ -297,6 +298,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     fragmentTransaction.add(R.id.home_fragment_content, dispatchListFragment);
                     fragmentTransaction.commit();
                     fragments.add(dispatchListFragment);
+                    fragmentManager.executePendingTransactions();
                     refreshData();
                 }
             }
@@ -310,7 +312,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(DriverResponse response) {
                 Utils.closeDialog();
-                Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+                Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
                 if (response != null) {
                     if (response.data != null) {
                         XTWLApplication.getInstance().myUserInfo = response.data;
@@ -339,7 +341,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
                             XTWLApplication.getInstance().myUserInfoData.driverIdList.clear();
                             XTWLApplication.getInstance().myUserInfoData.driverIdList.addAll(response.data.driverIdList);
-                        } else {
+                        } else if (!response.data.ownerNameList.isEmpty()) {
                             XTWLApplication.getInstance().myUserInfo.ownerName = response.data.ownerNameList.get(0);
                             XTWLApplication.getInstance().myUserInfo.id = response.data.driverIdList.get(0);
                         }
@@ -518,7 +520,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             }
             return true;
         }
-        return true;
+        return super.dispatchKeyEvent(event);
     }
 
 

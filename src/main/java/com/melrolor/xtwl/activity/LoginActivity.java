@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 													LocationService.class);
 											startService(locationIntent);
 
-											Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+											Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
 											getDriverUserInfo(response.data.get(
 													0).id);
 										} else {
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 													LocationService.class);
 											startService(locationIntent);
 
-											Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+											Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
 											getDriverUserInfo(response.data.get(
 													0).id);
 										} 
@@ -370,7 +370,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onResponse(DriverResponse response) {
 						Utils.closeDialog();
-						Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+						Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
 						if (response != null) {
 							XTWLApplication
 									.getInstance().myUserInfo = response.data;

@@ -2,13 +2,13 @@ package com.melrolor.xtwl.app;
 
 public class Constant
 {
-	public static String SERVER_URL = "http://www.freight.example:9090/cft-bms/app/v3/";
+	public static String SERVER_URL = "https://www.freight.example:9090/cft-bms/app/v3/";
 
-	public static final String SERVER_URL_OLD = "http://api.freight.example:9090/cft-bms/transport/driverApp/service/";
+	public static final String SERVER_URL_OLD = "https://api.freight.example:9090/cft-bms/transport/driverApp/service/";
 
-	public static final String SERVER_URL_NEW = "http://www.freight.example:9090/cft-bms/app/v3/";
+	public static final String SERVER_URL_NEW = "https://www.freight.example:9090/cft-bms/app/v3/";
 
-	public static final String AGREEMENT_URL = "http://203.0.113.10:9090/upload/files/carriertransport/CargoTransportAgreement.html";
+	public static final String AGREEMENT_URL = "https://203.0.113.10:9090/upload/files/carriertransport/CargoTransportAgreement.html";
 
 	public static final int REQUEST_SUCCESS = 0; // 请求成功
 

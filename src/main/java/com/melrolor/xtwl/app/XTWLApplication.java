@@ -107,6 +107,8 @@ public class XTWLApplication extends Application
 	{
 		super.onCreate();
 
+		instance = this;
+
 		SDKInitializer.initialize(getApplicationContext());
 
 		VolleyManager.init(this);
@@ -218,8 +220,9 @@ public class XTWLApplication extends Application
 					{
 						lat = String.valueOf(bdLocation.getLatitude());
 						lng = String.valueOf(bdLocation.getLongitude());
-						location = bdLocation.getAddrStr().substring(2,
-								bdLocation.getAddrStr().length());
+						if (bdLocation.getAddrStr() != null && bdLocation.getAddrStr().length() >= 2)
+							location = bdLocation.getAddrStr().substring(2,
+									bdLocation.getAddrStr().length());
 						Log.d("AOAO", "首次定位成功！！！");
 						Log.d("AOAO",
 								"首次--->long:" + bdLocation.getLongitude() + "lau:"

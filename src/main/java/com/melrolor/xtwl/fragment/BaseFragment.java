@@ -268,7 +268,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         XTWLApplication.getInstance().myUserInfo=null;
         XTWLApplication.getInstance().myUserInfoData=null;
         XTWLApplication.getInstance().finishAll();
-        Constant.SERVER_URL="http://www.logistics.example:9090/cft-bms/app/v3/";
+        Constant.SERVER_URL="https://www.logistics.example:9090/cft-bms/app/v3/";
         Utils.moveTo(getActivity(), LoginActivity.class);
     }
     /**

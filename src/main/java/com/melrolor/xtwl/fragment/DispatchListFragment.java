@@ -47,7 +47,7 @@ public class DispatchListFragment extends BaseFragment
     @SuppressLint("NewApi")
     @Override
     public View initView(LayoutInflater inflater) {
-        Constant.SERVER_URL = "http://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
+        Constant.SERVER_URL = "https://api.logistics.example:9090/cft-bms/transport/driverApp/service/";
         View view = inflater.inflate(R.layout.fragment_dispatch_list, null);
         undeliveredLL = (LinearLayout) view.findViewById(R.id.ll_undelivered);
         unserviceLL = (LinearLayout) view.findViewById(R.id.ll_unservice);

@@ -87,7 +87,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					XTWLApplication.getInstance().myUserInfoData = null;
 					// SERVER_URL is static and outlives this screen, so it is put back to a fixed
 					// address before the next login.
-					Constant.SERVER_URL = "http://server.example:9090/cft-bms/app/v3/";
+					Constant.SERVER_URL = "https://server.example:9090/cft-bms/app/v3/";
 					SharedPreferencesUtil.saveToFile(getActivity(), "isautologin", "");
 					SharedPreferencesUtil.saveToFile(getActivity(), "curuserid", "");
 					

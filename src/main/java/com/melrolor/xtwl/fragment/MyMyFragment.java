@@ -136,7 +136,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		XTWLApplication.getInstance().myUserInfo = null;
 		XTWLApplication.getInstance().myUserInfoData = null;
 		// SERVER_URL is static, so it is reset before the login screen opens.
-		Constant.SERVER_URL = "http://server.example:9090/cft-bms/app/v3/";
+		Constant.SERVER_URL = "https://server.example:9090/cft-bms/app/v3/";
 		
 		Utils.makeToastAndShow(getActivity(),getResources().getString(R.string.logout_tip));
 		Utils.moveTo(getActivity(), LoginActivity.class);

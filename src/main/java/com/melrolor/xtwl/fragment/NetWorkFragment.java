@@ -160,8 +160,9 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 	protected abstract void routeSuccess(T paramObject);
 
 	/**
-	 * The dialog closes and the error is logged for every type. Only timeouts (status 3) and
-	 * no-connection (status 4) change the status page. Parse errors only show a toast.
+	 * The dialog closes and the error is logged for every type. Timeouts (status 3),
+	 * no-connection (status 4) and the server's own error codes (status -1, with its message)
+	 * change the status page. Parse errors only show a toast.
 	 */
 	@Override
 	public void requestError(VolleyError error) {
@@ -177,6 +178,8 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 			Utils.makeToastAndShow(getActivity(), "解析出错");
 		} else if (error instanceof CustomResponseError) {
 			CustomResponseError err = (CustomResponseError) error;
+			requestCustomErr(err);
+			statusPage.setStatus(-1);
 		} else if (error instanceof NoConnectionError) {
 			routeNetWorkErr();
 		}
