@@ -44,10 +44,10 @@ public class FirstStartTest extends AppTest {
 		Robolectric.buildActivity(ProtocalActivity.class, protocal).setup();
 
 		click(dialog, R.id.accept_btn);
-		LoginActivity loginActivity = open(LoginActivity.class, start);
 		// one request asks for all that is missing
-		String[] request = nextStarted(start).getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+		String[] request = shadowOf(start).getNextStartedActivity().getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
 		assertTrue(Arrays.asList(request).containsAll(Arrays.asList(asked)));
+		LoginActivity loginActivity = open(LoginActivity.class, start);
 		assertTrue(loginActivity.findViewById(R.id.login_btn).isShown());
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
