@@ -41,7 +41,8 @@ public class LocationService extends Service {
 				// 与 XTWLApplication.initLocation 相同：地址去掉开头两个字
 				XTWLApplication.lat = String.valueOf(bdLocation.getLatitude());
 				XTWLApplication.lng = String.valueOf(bdLocation.getLongitude());
-				XTWLApplication.location = bdLocation.getAddrStr().substring(2);
+				if (bdLocation.getAddrStr() != null && bdLocation.getAddrStr().length() >= 2)
+					XTWLApplication.location = bdLocation.getAddrStr().substring(2);
 				upload();
 			}
 
