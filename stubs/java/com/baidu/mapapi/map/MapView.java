@@ -17,4 +17,8 @@ public class MapView extends View {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** 随界面销毁：替身没有要释放的渲染资源 */
+	public void onDestroy() {
+	}
 }

@@ -69,6 +69,7 @@ public class AreaSelelctActivity extends BaseActivity {
 	private List<ArearBean> preAreas = new ArrayList<ArearBean>();
 	private boolean isAdd;
 	private ArearBean preBean;
+	private ArearBean provinceBean;
 	private int fromWhcih;//1首页，2条件页，3添加主播公司，4基本信息
 
 	@Override
@@ -141,6 +142,7 @@ public class AreaSelelctActivity extends BaseActivity {
 				pid = arearBeans.get(position).id;
 				if (divisionType == 2) {
 					province = arearBeans.get(position).divisionName;
+					provinceBean = arearBeans.get(position);
 					if (!isAdd) {
 						if (position == 0) {
 							Intent intent = new Intent(AreaSelelctActivity.this,
@@ -241,10 +243,17 @@ public class AreaSelelctActivity extends BaseActivity {
 					backBtn.setVisibility(View.GONE);
 					arearBeans.clear();
 					arearBeans.addAll(XTWLApplication.getInstance().provinces);
+					// As in onCreate, the add mode shows no placeholder.
+					if (isAdd && arearBeans.get(0).divisionName.equals("\u4e0d\u9650")) {
+						arearBeans.remove(0);
+					}
 				} else {
 					titleTv.setText(preTitle);
 					arearBeans.clear();
 					arearBeans.addAll(preAreas);
+					// The city list again: its placeholder stands for the province.
+					preBean = provinceBean;
+					city = null;
 				}
 				areaSelelctAdapter.notifyDataSetChanged();
 			}
@@ -252,17 +261,18 @@ public class AreaSelelctActivity extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the areas for the current divisionType and pid. The handler reads divisionType when
-	 * the response arrives, not when the request is sent.
+	 * Fetches the areas for the current divisionType and pid. A response that arrives after the
+	 * level changed (the back button was pressed) is dropped.
 	 */
 	private void getArea() {
+		final int requestType = divisionType;
 		AreaRequest req = new AreaRequest(new Response.Listener<AreaResponse>() {
 					@Override
 					public void onResponse(AreaResponse arg0) {
 						// 关闭等待对话框
 						Utils.closeDialog();
 						// On a null response or a non-zero code, the shown list is left as it was.
-						if (null != arg0 && arg0.getCode() == 0) {
+						if (null != arg0 && arg0.getCode() == 0 && requestType == divisionType) {
 							List<ArearBean> areas = arg0.data;
 							arearBeans.clear();
 							arearBeans.addAll(areas);

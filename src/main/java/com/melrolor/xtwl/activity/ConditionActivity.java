@@ -84,6 +84,10 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 		if(intent != null){
 			conditionBean = (ConditionBean) intent.getSerializableExtra("condition");
 		}
+		if(conditionBean == null){
+			// Without a condition the screen opens as for an empty one.
+			conditionBean = new ConditionBean();
+		}
 		if(conditionBean != null){
 			if(StringUtils.isNotEmpty(conditionBean.loadAddress)){
 				startLocationTv.setText(conditionBean.loadAddressName);
@@ -135,6 +139,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 				// also marks the shared object. A filter is restored by showing the full list, so
 				// every stored code has a visible cell.
 				carTypes.addAll(carTypesAll);
+				isCarTypeAll = true;
 				carTypes.get(0).statue = false;
 				// Codes come back comma-joined, as getResult writes them, for example "90,93". A
 				// code that matches no entry is ignored, and a repeated code just sets the same
@@ -160,6 +165,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 			carTypeGv.setAdapter(carTypeAdapter);
 			if(StringUtils.isNotEmpty(conditionBean.goodsType)){
 				goodTypes.addAll(goodTypesAll);
+				isGoodTypeAll = true;
 				goodTypes.get(0).statue = false;
 				String [] goodTypess =conditionBean.goodsType.split(",");
 				for(int i = 0;i<goodTypess.length;i++){
@@ -178,8 +184,6 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 			}
 			goodTypeAdapter = new GvAdapter(this, goodTypes);
 			goodTypeGv.setAdapter(goodTypeAdapter);
-		}else {
-			conditionBean = new ConditionBean();
 		}
 		
 		startLocationTv.setOnClickListener(this);
@@ -330,6 +334,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 			setCurBtUnSelelctStatue(timeTomorrowTv);
 			setCurBtUnSelelctStatue(timeAfterTomorrowTv);
 			conditionBean.startLoadDate = "";
+			conditionBean.startLoadDateFlag = "";
 			break;
 		case R.id.today_tv:
 			setCurBtUnSelelctStatue(timeUnlimitedTv);
@@ -337,6 +342,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 			setCurBtUnSelelctStatue(timeTomorrowTv);
 			setCurBtUnSelelctStatue(timeAfterTomorrowTv);
 			conditionBean.startLoadDate = getToday();
+			conditionBean.startLoadDateFlag = "";
 			break;
 		case R.id.tomorrow_tv:
 			setCurBtUnSelelctStatue(timeUnlimitedTv);
@@ -344,6 +350,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 			setCurBtSelelctStatue(timeTomorrowTv);
 			setCurBtUnSelelctStatue(timeAfterTomorrowTv);
 			conditionBean.startLoadDate = getTomorrow();
+			conditionBean.startLoadDateFlag = "";
 			break;
 		case R.id.after_tomorrow_tv:
 			setCurBtUnSelelctStatue(timeUnlimitedTv);
@@ -421,13 +428,16 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void getResult(){
-		// An empty field leaves any earlier length in the bean unchanged. Only clearStatue, by
-		// replacing the bean, drops old lengths.
+		// An empty field clears any earlier length in the bean.
 		if(StringUtils.isNotEmpty(miniEt.getText().toString())){
 			conditionBean.vehicleMinLength = miniEt.getText().toString();
+		}else{
+			conditionBean.vehicleMinLength = "";
 		}
 		if(StringUtils.isNotEmpty(maxEt.getText().toString())){
 			conditionBean.vehicleMaxLength = maxEt.getText().toString();
+		}else{
+			conditionBean.vehicleMaxLength = "";
 		}
 		
 		if(!carTypes.get(0).statue){
@@ -438,9 +448,9 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			// The loop leaves a trailing comma, which is cut here. For example, codes 90 and 93
-			// build "90,93," and are stored as "90,93". Selecting "不限" stores an empty string
-			// instead.
-			conditionBean.vehicleTypeCode = carTs.substring(0, carTs.length() - 1);
+			// build "90,93," and are stored as "90,93". Selecting "不限", or no visible cell, stores
+			// an empty string instead.
+			conditionBean.vehicleTypeCode = carTs.length() > 0 ? carTs.substring(0, carTs.length() - 1) : "";
 		}else{
 			conditionBean.vehicleTypeCode = "";
 		}
@@ -452,7 +462,7 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 					carTs.append(goodTypes.get(i).typeValue).append(",");
 				}
 			}
-			conditionBean.goodsType = carTs.substring(0, carTs.length() - 1);
+			conditionBean.goodsType = carTs.length() > 0 ? carTs.substring(0, carTs.length() - 1) : "";
 		}else{
 			conditionBean.goodsType = "";
 		}

@@ -343,9 +343,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					if (arg0.getCode() == 0) {
 
 						orderDetaiBean = arg0.data;
-						dispatchBean = arg0.data.dispatchTrajectoryVO;
-						goodBean = arg0.data.goodsInfo;
-						showData();
+						// As in the arrival loader, no data object shows the failure toast.
+						if (arg0.data != null) {
+							dispatchBean = arg0.data.dispatchTrajectoryVO;
+							goodBean = arg0.data.goodsInfo;
+							showData();
+						}else {
+							Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
+						}
 					} else {
 						Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
 					}
@@ -403,9 +408,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 					if (arg0.getCode() == 0) {
 
 						orderDetaiBean = arg0.data;
-						dispatchBean = arg0.data.dispatchTrajectoryVO;
-						goodBean = arg0.data.goodsInfo;
-						showData();
+						// As in the arrival loader, no data object shows the failure toast.
+						if (arg0.data != null) {
+							dispatchBean = arg0.data.dispatchTrajectoryVO;
+							goodBean = arg0.data.goodsInfo;
+							showData();
+						}else {
+							Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
+						}
 					} else {
 						Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
 					}
@@ -743,6 +753,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			break;
 			case R.id.start_location_ll:
+				// Nothing to show on the map until the detail has loaded.
+				if (goodBean == null) {
+					break;
+				}
 				Intent loactionIntent = new Intent(this,MapActivity.class);
 				// Opens the map at the full load address, with its coordinates.
 				loactionIntent.putExtra("addressLat", goodBean.loadAddressLat);
@@ -751,6 +765,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				startActivity(loactionIntent);
 				break;
 			case R.id.end_location_ll:
+				if (goodBean == null) {
+					break;
+				}
 				Intent loactionEndIntent = new Intent(this,MapActivity.class);
 				loactionEndIntent.putExtra("addressLat", goodBean.unloadAddressLat);
 				loactionEndIntent.putExtra("addressLng", goodBean.unloadAddressLng);

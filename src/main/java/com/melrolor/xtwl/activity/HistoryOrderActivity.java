@@ -111,6 +111,10 @@ public class HistoryOrderActivity extends BaseActivity {
 						goods.addAll(list);
 						pickupGoodsAdaper.notifyDataSetChanged();
 					} else {
+						if (curPage == 1) {
+							goods.clear();
+							pickupGoodsAdaper.notifyDataSetChanged();
+						}
 						Utils.makeToastAndShow(this, getResources().getString(R.string.get_failed_nodata));
 					}
 					

@@ -44,6 +44,7 @@ public class MapActivity extends BaseActivity {
 	private String address = "";
 	private LatLng ll;
 	private BitmapDescriptor bitmap;
+	private GeoCoder geoCoder;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +104,7 @@ public class MapActivity extends BaseActivity {
 	 * 根据省市获取经纬度
 	 */
 	private void getAddress() {
-		GeoCoder geoCoder = GeoCoder.newInstance();
+		geoCoder = GeoCoder.newInstance();
 		OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			// 反地理编码查询结果回调函数
 			@Override
@@ -142,10 +143,20 @@ public class MapActivity extends BaseActivity {
 		};
 		geoCoder.setOnGetGeoCodeResultListener(listener);
 
+		// 无"市"的地址（如自治州）不带城市
 		geoCoder.geocode(new GeoCodeOption().city(
 				address.substring(address.indexOf("省") + 1,
-						address.indexOf("市") + 1)).address(address));
+						Math.max(address.indexOf("省") + 1, address.indexOf("市") + 1))).address(address));
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 
 }

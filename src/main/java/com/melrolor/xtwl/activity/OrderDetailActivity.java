@@ -285,6 +285,10 @@ public class OrderDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		// 详情未加载时不响应
+		if (bean == null) {
+			return;
+		}
 		// 根据id做不同分类操作
 		switch (v.getId()) {
 		case R.id.operate_btn:

@@ -132,10 +132,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				if (response.getCode() == 0) {
 					if(response.data != null){
 						List<GoodBean> list = response.data.list;
-						// An empty page returns without touching goods. Rows already on screen
-						// stay even when curPage is 1.
+						// An empty page returns without adding rows; on page 1 it clears the rows shown.
 						if(list == null || list.size() == 0){
-							moreIv.setVisibility(View.GONE);
+							if(curPage == 1){
+								goods.clear();
+								homeGoodsAdapter.notifyDataSetChanged();
+							}
+							moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
 							Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip2));
 							return;
 						}
@@ -147,12 +150,12 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 						goods.addAll(list);
 						homeGoodsAdapter.notifyDataSetChanged();
 					} else {
-						moreIv.setVisibility(View.GONE);
+						moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip1));
 					}
 				} else {
-					moreIv.setVisibility(View.GONE);
-					// Code -4 hides the toggle but shows no toast.
+					moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
+					// Code -4 shows no toast. The toggle stays only while the top area is collapsed.
 					if(response.getCode() != -4){
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip1));
 					}

@@ -29,7 +29,16 @@ public class GeoCoder {
 
 	public void geocode(GeoCodeOption option) {
 		GeoCodeResult result = new GeoCodeResult(find(option));
-		new Handler(Looper.getMainLooper()).post(() -> listener.onGetGeoCodeResult(result));
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (listener != null) {
+				listener.onGetGeoCodeResult(result);
+			}
+		});
+	}
+
+	/** 释放：之后不再回答 */
+	public void destroy() {
+		listener = null;
 	}
 
 	private static LatLng find(GeoCodeOption option) {
