@@ -12,13 +12,17 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MapView;
 import com.google.gson.JsonObject;
+import com.melrolor.xtwl.activity.AddAnchoreCompanyActivity;
+import com.melrolor.xtwl.activity.AnchoreCompanyListActivity;
 import com.melrolor.xtwl.activity.AreaSelelctActivity;
 import com.melrolor.xtwl.activity.CarInfoListActivity;
 import com.melrolor.xtwl.activity.ConditionActivity;
@@ -33,6 +37,7 @@ import com.melrolor.xtwl.activity.SettlemntListActivity;
 import com.melrolor.xtwl.activity.TransportImageInfoUpActivity;
 import com.melrolor.xtwl.fragment.PickupFragment;
 import com.melrolor.xtwl.fragment.SettlementFragment;
+import com.melrolor.xtwl.model.ConditionBean;
 import com.melrolor.xtwl.model.GoodBean;
 import com.melrolor.xtwl.model.SettlementBean;
 import com.melrolor.xtwl.stub.ApiServer;
@@ -85,6 +90,11 @@ public class CompanyGoodsJobsTest extends AppTest {
 		AreaSelelctActivity area = open(AreaSelelctActivity.class, home);
 		ListView areas = area.findViewById(R.id.area_list);
 		tapItem(areas, indexOf(areas, R.id.area_tv, "浙江省"));
+		click(area, R.id.back_btn);
+		Thread.sleep(500);
+		idle();
+		assertEquals(4, areas.getAdapter().getCount());
+		tapItem(areas, indexOf(areas, R.id.area_tv, "浙江省"));
 		tapItem(areas, indexOf(areas, R.id.area_tv, "杭州市"));
 		indexOf(areas, R.id.area_tv, "西湖区");
 		tapItem(areas, 0);
@@ -115,6 +125,44 @@ public class CompanyGoodsJobsTest extends AppTest {
 		JsonObject bill = ApiServer.store.find("waybills", "goodsId", "g1");
 		assertEquals("q1", bill.get("qualificationId").getAsString());
 		assertEquals("dispatch", bill.get("status").getAsString());
+
+		click(tab, R.id.condition_tv);
+		ConditionActivity again = open(ConditionActivity.class, home);
+		GridView cars = again.findViewById(R.id.car_type_gv);
+		tapItem(cars, 0);
+		tapItem(cars, 6);
+		click(again, R.id.car_type_more_tv);
+		click(again, R.id.after_tomorrow_tv);
+		click(again, R.id.today_tv);
+		type(again, R.id.mini_et, "");
+		click(again, R.id.confirm_btn);
+		ConditionBean chosen = (ConditionBean) shadowOf(again).getResultIntent().getSerializableExtra("condition");
+		assertEquals("", chosen.startLoadDateFlag);
+		assertEquals("", chosen.vehicleMinLength);
+
+		click(tab, R.id.end_location_tv);
+		AreaSelelctActivity end = open(AreaSelelctActivity.class, home);
+		ListView ends = end.findViewById(R.id.area_list);
+		tapItem(ends, indexOf(ends, R.id.area_tv, "浙江省"));
+		tapItem(ends, indexOf(ends, R.id.area_tv, "杭州市"));
+		indexOf(ends, R.id.area_tv, "西湖区");
+		click(end, R.id.back_btn);
+		tapItem(ends, 0);
+		back(home, end);
+		assertEquals("浙江省", text(tab, R.id.end_location_tv));
+
+		tab(home, R.id.ll_my_my);
+		click(home, R.id.per_anchore_info_tv);
+		AnchoreCompanyListActivity companies = open(AnchoreCompanyListActivity.class, home);
+		((ViewGroup) companies.findViewById(R.id.titlebar)).getChildAt(2).performClick();
+		AddAnchoreCompanyActivity add = open(AddAnchoreCompanyActivity.class, companies);
+		click(add, R.id.company_register_tv);
+		AreaSelelctActivity register = open(AreaSelelctActivity.class, add);
+		ListView provinces = register.findViewById(R.id.area_list);
+		tapItem(provinces, indexOf(provinces, R.id.area_tv, "浙江省"));
+		indexOf(provinces, R.id.area_tv, "杭州市");
+		click(register, R.id.back_btn);
+		assertEquals(3, provinces.getAdapter().getCount());
 	}
 
 	@Test
@@ -141,6 +189,16 @@ public class CompanyGoodsJobsTest extends AppTest {
 		MapActivity unknown = open(MapActivity.class, other);
 		until(() -> unknown.isFinishing());
 		assertEquals("地址有误，无法定位", ShadowToast.getTextOfLatestToast());
+
+		JsonObject g2 = ApiServer.store.find("goods", "id", "g2");
+		g2.addProperty("unloadAreaProvince", "四川省");
+		g2.addProperty("unloadAreaCity", "阿坝藏族羌族自治州");
+		g2.addProperty("unloadAreaDistrict", "九寨沟县");
+		GoodsDetailActivity far = openRow(home, list, 1, GoodsDetailActivity.class);
+		until(() -> text(far, R.id.goods_name_tv).contains("小轿车"));
+		click(far, R.id.end_location_ll);
+		MapActivity prefecture = open(MapActivity.class, far);
+		assertEquals("四川省阿坝藏族羌族自治州九寨沟县中山路1号", text(prefecture, R.id.location_tv));
 	}
 
 	@Test
@@ -170,6 +228,12 @@ public class CompanyGoodsJobsTest extends AppTest {
 		GoodsDetailActivity detail = openRow(pickup, list(pickup), position(list(pickup), "w1"), GoodsDetailActivity.class);
 		until(() -> text(detail, R.id.goods_recive_recipe_numb_tv).equals("派车编号：DP1"));
 		assertEquals("提货", text(detail, R.id.pickup_reciept_btn));
+
+		ApiServer.store.table("waybills").remove(bill);
+		GoodsDetailActivity gone = openRow(pickup, list(pickup), position(list(pickup), "w1"), GoodsDetailActivity.class);
+		toast(R.string.goods_tip1);
+		click(gone, R.id.start_location_ll);
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test
@@ -223,6 +287,10 @@ public class CompanyGoodsJobsTest extends AppTest {
 		assertEquals("派车编号：DP20241205", text(detail, R.id.goods_recive_recipe_numb_tv));
 		assertEquals("2024-12-14 09:00:00", text(detail, R.id.arrive_time));
 		assertEquals(View.INVISIBLE, detail.findViewById(R.id.pickup_reciept_btn).getVisibility());
+
+		ApiServer.store.table("waybills").remove(ApiServer.store.find("waybills", "id", "w5"));
+		openRow(history, list, position(list, "w5"), GoodsDetailActivity.class);
+		toast(R.string.goods_tip1);
 	}
 
 	@Test

@@ -2,10 +2,12 @@ package com.melrolor.xtwl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
 import android.app.Instrumentation;
 import android.content.Intent;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +117,14 @@ public class DriverJobsTest extends AppTest {
 		detail = detail(home, tab(home), "DP518");
 		assertEquals(View.GONE, detail.findViewById(R.id.operate_btn).getVisibility());
 		assertText(detail, R.id.arrive_time, "2025-01-19 17:00:00");
+
+		ApiServer.store.table("waybills").remove(ApiServer.store.find("waybills", "dispatchNumber", "DP518"));
+		tab(home).ptrListView.getRefreshableView().performItemClick(null, 0, 0);
+		OrderDetailActivity gone = open(OrderDetailActivity.class, home);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		until(() -> !loading.isShowing());
+		click(gone, R.id.sender_address);
+		assertNull(shadowOf(gone).getNextStartedActivity());
 	}
 
 	@Test

@@ -93,7 +93,8 @@ class GoodsApi {
 		endpoints.put(path + "Details", p -> {
 			JsonObject bill = ApiServer.store.find("waybills", "id", p.get("waybillInfoId"));
 			if (bill == null) {
-				return err(-1, "运单不存在");
+				// 运单已不在：成功而无 data，详情页的到达加载即如此对待
+				return ok(null);
 			}
 			JsonObject dispatch = new JsonObject();
 			for (String key : new String[] {"dispatchId", "dispatchNumber", "dispatchTime", "receivingTime", "completeTime"}) {
