@@ -18,7 +18,7 @@ public class MapView extends View {
 		return map;
 	}
 
-	/** 随界面销毁：替身没有要释放的渲染资源 */
+	/** Destroyed with the screen: the stand-in holds no rendering resources to release. */
 	public void onDestroy() {
 	}
 }

@@ -93,7 +93,7 @@ class GoodsApi {
 		endpoints.put(path + "Details", p -> {
 			JsonObject bill = ApiServer.store.find("waybills", "id", p.get("waybillInfoId"));
 			if (bill == null) {
-				// 运单已不在：成功而无 data，详情页的到达加载即如此对待
+				// the waybill is gone: success without data, as the detail screen's loaders expect
 				return ok(null);
 			}
 			JsonObject dispatch = new JsonObject();

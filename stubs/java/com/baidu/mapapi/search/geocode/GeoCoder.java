@@ -36,7 +36,7 @@ public class GeoCoder {
 		});
 	}
 
-	/** 释放：之后不再回答 */
+	/** Released: no answer is delivered after this. */
 	public void destroy() {
 		listener = null;
 	}
