@@ -155,9 +155,13 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 					}
 				} else {
 					moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
-					// Code -4 shows no toast. The toggle stays only while the top area is collapsed.
+					// Code -4 (no goods) shows no toast, and on page 1 clears the rows shown. The
+					// toggle stays only while the top area is collapsed.
 					if(response.getCode() != -4){
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip1));
+					}else if(curPage == 1){
+						goods.clear();
+						homeGoodsAdapter.notifyDataSetChanged();
 					}
 				}
 			}
