@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -170,9 +168,7 @@ public class AccountJobsTest extends AppTest {
 		click(baseInfo, R.id.commit_btn);
 		assertEquals(tip(R.string.base_info_tip12), ShadowToast.getTextOfLatestToast());
 		gallery(baseInfo, R.id.license_iv);
-		Object chosen = ((ImageView) baseInfo.findViewById(R.id.license_iv)).getDrawable();
-		camera(baseInfo, R.id.license_iv, Activity.RESULT_CANCELED);
-		assertSame(chosen, ((ImageView) baseInfo.findViewById(R.id.license_iv)).getDrawable());
+		cancelKeeps(baseInfo, R.id.license_iv);
 		camera(baseInfo, R.id.transport_iv);
 		click(baseInfo, R.id.commit_btn);
 		Intent back = started(LoginActivity.class, baseInfo);

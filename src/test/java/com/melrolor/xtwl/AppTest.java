@@ -2,6 +2,7 @@ package com.melrolor.xtwl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -254,6 +257,17 @@ public abstract class AppTest {
 			picture(XTWLApplication.phtotName);
 		}
 		shadowOf(screen).receiveResult(nextStarted(screen), result, null);
+	}
+
+	/** Cancels the camera over the picture view and checks the picture chosen before stays. */
+	protected static void cancelKeeps(Activity screen, int id) throws Exception {
+		Bitmap chosen = shown(screen, id);
+		camera(screen, id, Activity.RESULT_CANCELED);
+		assertSame(chosen, shown(screen, id));
+	}
+
+	protected static Bitmap shown(Activity screen, int id) {
+		return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Taps the picture view, picks the gallery in its pop-up and hands back a picture chosen there. */

@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -374,17 +372,6 @@ public class FleetJobsTest extends AppTest {
 		gallery(add, R.id.license_iv);
 		camera(add, R.id.transport_iv);
 		gallery(add, R.id.car_iv);
-	}
-
-	/** Cancels the camera over the picture view and checks the picture chosen before stays. */
-	private static void cancelKeeps(Activity screen, int id) throws Exception {
-		Bitmap chosen = shown(screen, id);
-		camera(screen, id, Activity.RESULT_CANCELED);
-		assertSame(chosen, shown(screen, id));
-	}
-
-	private static Bitmap shown(Activity screen, int id) {
-		return ((BitmapDrawable) ((ImageView) screen.findViewById(id)).getDrawable()).getBitmap();
 	}
 
 	/** Logs in as the company, opens the "my" tab and taps one of its entries. */
