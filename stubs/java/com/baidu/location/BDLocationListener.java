@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.location;
 
-/** 接收定位结果 */
+/** Receives location results. */
 public interface BDLocationListener {
 
 	void onReceiveLocation(BDLocation location);

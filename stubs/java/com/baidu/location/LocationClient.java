@@ -14,10 +14,11 @@ import java.util.List;
 import java.util.Properties;
 
 /**
- * 定位：启动后（start，及启动中的 requestLocation）在主线程把本机设置的位置交给监听者；
- * 参数设了 setLocationNotify(true) 时，启动中每秒再交一次，直到 stop。
- * 位置读自系统属性 xtwl.location.file 指定的文件（默认 stubs/location.properties，键 lat、lng、addr）；
- * 文件不存在时经纬度为 Double.MIN_VALUE（定位失败）。
+ * Location: once started (start, and requestLocation while started) hands the listeners this
+ * machine's position on the main thread; with setLocationNotify(true) it hands it again every
+ * second while started, until stop. The position is read from the file the system property
+ * xtwl.location.file names (by default stubs/location.properties, keys lat, lng, addr); without
+ * the file latitude and longitude are Double.MIN_VALUE (location failed).
  */
 public class LocationClient {
 

@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.location;
 
-/** 定位参数：这里的定位只看 setLocationNotify（启动中每秒交一次位置），其余设置都不保存 */
+/** Location options: only setLocationNotify counts here (a position every second while started); the other settings are not kept. */
 public class LocationClientOption {
 
 	boolean locationNotify;

@@ -3,7 +3,7 @@ package com.baidu.mapapi;
 
 import android.content.Context;
 
-/** 地图 SDK 初始化：无事可做 */
+/** Map SDK initialisation: nothing to do. */
 public class SDKInitializer {
 
 	public static void initialize(Context context) {

@@ -10,7 +10,7 @@ import java.lang.reflect.Field;
 
 public class ViewUtils {
 
-	/** 按 @ContentView 设置布局，再把 @ViewInject 字段赋为 findViewById 的结果 */
+	/** Sets the layout from @ContentView, then gives each @ViewInject field what findViewById finds. */
 	public static void inject(Activity activity) {
 		Class<?> c = activity.getClass();
 		activity.setContentView(c.getAnnotation(ContentView.class).value());

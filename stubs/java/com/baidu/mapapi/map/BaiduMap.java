@@ -4,7 +4,7 @@ package com.baidu.mapapi.map;
 import java.util.ArrayList;
 import java.util.List;
 
-/** 地图：记下给它的状态和加上的标记 */
+/** The map: keeps the status it is given and the markers added. */
 public class BaiduMap {
 
 	public MapStatus status;

@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
-/** 生成图标 */
+/** Makes icons. */
 public class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor fromResource(int resId) {

@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** 地图状态：中心点和缩放级别 */
+/** The map's status: centre and zoom level. */
 public class MapStatus {
 
 	public final LatLng target;

@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
-/** 地图状态的变更 */
+/** A change of the map's status. */
 public class MapStatusUpdate {
 
 	final MapStatus status;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** 地图控件：不画图，只持有它的 BaiduMap */
+/** The map view: draws nothing, only holds its BaiduMap. */
 public class MapView extends View {
 
 	private final BaiduMap map = new BaiduMap();

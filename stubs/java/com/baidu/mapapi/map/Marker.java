@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** 地图上的标记：位置和标题 */
+/** A marker on the map: position and title. */
 public class Marker {
 
 	public final LatLng position;

@@ -3,7 +3,7 @@ package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
-/** 标记的选项：位置和图标（图标不画，不保存） */
+/** A marker's options: position and icon (the icon is neither drawn nor kept). */
 public class MarkerOptions implements OverlayOptions {
 
 	LatLng position;

@@ -1,6 +1,6 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.map;
 
-/** 覆盖物的选项 */
+/** An overlay's options. */
 public interface OverlayOptions {
 }

@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.model;
 
-/** 经纬度 */
+/** Latitude and longitude. */
 public class LatLng {
 
 	public final double latitude;

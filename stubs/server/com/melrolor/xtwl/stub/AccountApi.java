@@ -35,7 +35,7 @@ class AccountApi {
 			if (users.isEmpty()) {
 				return err(15, "请完善基本信息");
 			}
-			// 本机登录后成为当前会话
+			// The login becomes the current session
 			account.addProperty("online", true);
 			account.remove("elsewhere");
 			return ok(users);
@@ -70,7 +70,7 @@ class AccountApi {
 			account.addProperty("password", p.get("password"));
 			return ok(null);
 		});
-		// 基本信息：新建资质（AuthenBean 的字段）与其企业身份
+		// Base info: a new qualification (AuthenBean's fields) and its company identity
 		endpoints.put("baseInfo", p -> {
 			if (ApiServer.store.find("accounts", "mobile", p.get("mobile")) == null) {
 				return err(-5, "该手机号未注册");
@@ -133,7 +133,7 @@ class AccountApi {
 			ApiServer.store.insert("feedbacks", feedback);
 			return ok(null);
 		}));
-		// 保存该用户最后的位置
+		// Keeps the user's last position
 		endpoints.put("uploadLocation", signedIn((p, user, account) -> {
 			user.addProperty("lat", p.get("lat"));
 			user.addProperty("lng", p.get("lng"));
@@ -175,7 +175,7 @@ class AccountApi {
 			return err(-8, "验证码不正确");
 		}
 		ApiServer.store.table("smsCodes").remove(sent);
-		// 15 分钟内有效
+		// Valid for 15 minutes
 		return System.currentTimeMillis() - sent.get("time").getAsLong() > 15 * 60_000 ? err(-12, "验证码已过期") : null;
 	}
 }

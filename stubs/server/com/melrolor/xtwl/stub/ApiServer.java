@@ -1,4 +1,4 @@
-// Stand-in for the platform's HTTP API, which can't be had here: a small working server on
+// Stand-in for the platform's HTTPS API, which can't be had here: a small working server on
 // 127.0.0.1:9090 for the two path roots the app posts to, with state kept in memory and seeded
 // from stubs/server/seed/*.json. Run alone with its main method (see README).
 // It speaks HTTPS only, with its own self-signed certificate stubs/server/tls.p12 (password

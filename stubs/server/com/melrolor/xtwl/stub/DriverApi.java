@@ -40,7 +40,7 @@ class DriverApi {
 			JsonObject data = new JsonObject();
 			data.addProperty("count", rows.size());
 			data.add("list", list);
-			// 空页：-4，标签页仍读 data.count
+			// An empty page answers -4, still with data.count, which the tabs read
 			JsonObject reply = list.size() == 0 ? ApiServer.err(-4, "暂无数据") : ApiServer.ok(data);
 			reply.add("data", data);
 			return reply;
@@ -50,7 +50,7 @@ class DriverApi {
 			if (row == null) {
 				return ApiServer.err(-4, "调度单不存在");
 			}
-			// 装货单据（发货单）与签收单据，按详情页读的状态值给出
+			// The loading papers (delivery note) and the signed receipt, with the status values the detail screen reads
 			JsonObject voucher = new JsonObject();
 			int step = STATUS.indexOf(Store.text(row, "status"));
 			voucher.addProperty("voucherStatusInv", step > 0 ? 1 : 0);
@@ -73,7 +73,7 @@ class DriverApi {
 				return ApiServer.err(-4, "调度单不存在");
 			}
 			boolean load = "1".equals(p.get("uploadFlag"));
-			// 已经过了这一步：重复上传
+			// This step is already past: a repeated upload
 			if (!Store.text(row, "status").equals(load ? "pickup" : "arrive")) {
 				return ApiServer.err(-11, "已提交过，请勿重复提交");
 			}

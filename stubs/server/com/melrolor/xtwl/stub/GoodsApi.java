@@ -1,4 +1,4 @@
-// Part of the API stand-in: endpoints of one area of the app.
+// Part of the API stand-in: goods sources, the company's waybills and settlements.
 package com.melrolor.xtwl.stub;
 
 import static com.melrolor.xtwl.stub.ApiServer.err;
@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-/** 货源（goods）、公司的运单（waybills：接单、派车、提货、到达、历史）和结算批次（settlements）。 */
+/** Goods sources (goods), the company's waybills (waybills: taking, dispatching, pickup, arrival, history) and settlement batches (settlements). */
 class GoodsApi {
 
 	static void register(Map<String, ApiServer.Endpoint> endpoints) {

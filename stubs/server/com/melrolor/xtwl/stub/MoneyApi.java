@@ -18,7 +18,7 @@ class MoneyApi {
 	static final String PAGE = "https://www.freight.example:" + ApiServer.PORT + ApiServer.ROOTS[0] + "hfAccountManager/passwordPage?";
 
 	static void register(Map<String, ApiServer.Endpoint> endpoints) {
-		// 未开户时 showFlag 不为 "0"，app 弹出开户框
+		// Without an opened account showFlag is not "0", and the app offers to open one
 		endpoints.put("hfAccountManager/shipperAccountMoney", p -> {
 			JsonObject account = ApiServer.store.find("moneyAccounts", "qualificationId", p.get("qualificationId"));
 			if (account == null) {
@@ -38,7 +38,7 @@ class MoneyApi {
 			info.add("qualificationInfo", ApiServer.store.find("qualifications", "qualificationId", p.get("qualificationId")));
 			return ok(info);
 		});
-		// 开户：新虚拟账户余额为 0、未激活，银行打出一笔随机金额供二次激活核对
+		// Opening: the new virtual account has balance 0 and is not activated; the bank pays in a random amount for activation to check
 		endpoints.put("hfAccountManager/openAccount", p -> {
 			String qualificationId = p.get("qualificationId");
 			if (ApiServer.store.find("moneyAccounts", "qualificationId", qualificationId) != null) {
@@ -77,9 +77,9 @@ class MoneyApi {
 		});
 		endpoints.put("hfAccountManager/setPasswordForApp", p -> ApiServer.store.find("moneyAccounts", "customerId", p.get("customerId")) == null
 				? err(-4, "账户不存在") : ok(PAGE + "customerId=" + p.get("customerId") + "&setFlag=" + p.get("setFlag")));
-		// 银行的密码页在本机只是一页说明；WebView 在测试里什么也不加载
+		// The bank's password page is only a note here; a WebView loads nothing in the tests
 		endpoints.put("hfAccountManager/passwordPage", p -> ok("<html><body>请输入交易密码</body></html>"));
-		// 提现：核对卡、客户号和余额，冻结金额并记下待输密码的提现，回答密码页地址
+		// Withdrawal: checks the card, customer number and balance, freezes the amount, records the withdrawal awaiting its password and answers the password page's address
 		endpoints.put("hfAccountManager/checkPassword", p -> {
 			JsonObject account = ApiServer.store.find("moneyAccounts", "viracctNo", p.get("vacctNo"));
 			if (account == null || cards(p.get("vacctNo")).stream().noneMatch(c -> text(c, "bankAccountNo").equals(p.get("bankCode")))) {
@@ -102,7 +102,7 @@ class MoneyApi {
 			withdrawal.addProperty("status", "pending");
 			return ok(PAGE + "withdrawalId=" + text(ApiServer.store.insert("withdrawals", withdrawal), "id"));
 		});
-		// 明细：beginDate 到 endDate（yyyyMMdd，含两端）之间的，新的在前
+		// Details from beginDate to endDate (yyyyMMdd, both included), newest first
 		endpoints.put("hfAccountManager/queryTransactionDetail", p -> {
 			List<JsonObject> rows = ApiServer.store.filter("transactions", r -> text(r, "vacctNo").equals(p.get("vacctNo"))
 					&& text(r, "transDate").compareTo(p.getOrDefault("beginDate", "")) >= 0 && text(r, "transDate").compareTo(p.getOrDefault("endDate", "")) <= 0);

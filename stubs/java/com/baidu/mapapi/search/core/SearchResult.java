@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.search.core;
 
-/** 检索结果：error 为 NO_ERROR 表示找到 */
+/** A search result: error NO_ERROR means found. */
 public class SearchResult {
 
 	public enum ERRORNO {

@@ -1,7 +1,7 @@
 // Plain stand-in for Baidu's location and map SDK (a device, a renderer and the vendor's servers; not served by any registry): only the members this app calls.
 package com.baidu.mapapi.search.geocode;
 
-/** 地理编码查询：城市和地址 */
+/** A geocoding query: city and address. */
 public class GeoCodeOption {
 
 	String city;

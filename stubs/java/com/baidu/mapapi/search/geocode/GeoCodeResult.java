@@ -4,7 +4,7 @@ package com.baidu.mapapi.search.geocode;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
-/** 地理编码结果：找到时 location 非空、error 为 NO_ERROR */
+/** A geocoding result: when found, location is set and error is NO_ERROR. */
 public class GeoCodeResult extends SearchResult {
 
 	private final LatLng location;

@@ -12,8 +12,10 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * 地理编码：在主线程回答监听者，地点表读自系统属性 xtwl.places.file 指定的文件（默认 stubs/places.txt），
- * 每行 城市|地址|纬度|经度；表中地址与查询地址互相包含（城市给出时也如此）的第一行即结果。
+ * Geocoding: answers the listener on the main thread from the table of places in the file the
+ * system property xtwl.places.file names (by default stubs/places.txt), one
+ * city|address|latitude|longitude a line; the result is the first row whose address and the
+ * query's contain one another (and whose city does too, when one is given).
  */
 public class GeoCoder {
 

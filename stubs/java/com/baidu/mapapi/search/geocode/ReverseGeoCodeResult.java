@@ -3,6 +3,6 @@ package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.search.core.SearchResult;
 
-/** 反地理编码结果（这里不会产生） */
+/** A reverse geocoding result (never produced here). */
 public class ReverseGeoCodeResult extends SearchResult {
 }

@@ -4,7 +4,7 @@ package com.lidroid.xutils.view.annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** 界面的布局 id */
+/** The id of the screen's layout. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ContentView {
 	int value();

@@ -4,7 +4,7 @@ package com.lidroid.xutils.view.annotation;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-/** 字段对应的 view id */
+/** The id of the view for the field. */
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ViewInject {
 	int value();
