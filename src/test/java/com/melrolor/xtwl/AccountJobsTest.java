@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: login, identities, register, passwords, logout and feedback, from the app's start against the API stand-in. */
+/** Login, identities, register, passwords, logout and feedback, from the app's start against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTest {
 

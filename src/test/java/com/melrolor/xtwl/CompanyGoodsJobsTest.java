@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the company's goods sources, waybills from taking to delivery, history, settlements, messages. */
+/** The company's goods sources, waybills from taking to delivery, history, settlements, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyGoodsJobsTest extends AppTest {
 

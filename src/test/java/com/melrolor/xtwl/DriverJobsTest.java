@@ -53,7 +53,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 5: the driver's dispatch tabs, order detail, photos on the road, location, "my" tab and identity switch. */
+/** The driver's dispatch tabs, order detail, photos on the road, location, "my" tab and identity switch. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverJobsTest extends AppTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the company's cars, drivers, anchored companies and authentication, from the app's start. */
+/** The company's cars, drivers, anchored companies and authentication, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest extends AppTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 7: the company's money screens, from the "my" tab. */
+/** The company's money screens, from the "my" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest extends AppTest {
 
