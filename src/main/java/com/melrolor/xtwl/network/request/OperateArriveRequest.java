@@ -27,7 +27,7 @@ public class OperateArriveRequest extends HttpJsonRequest<BaseResponse> {
 	
 	private String dispatchId;
 	private String  lon;
-	private String Lat;
+	private String lat;
 	private List<String>unloadingPhotos;
 	private String receiptPhoto;
 	
@@ -51,9 +51,7 @@ public class OperateArriveRequest extends HttpJsonRequest<BaseResponse> {
 		
 		params.put("dispatchId", dispatchId);
 		params.put("lon", lon);
-		// The field is named Lat but the key sent is lowercase "lat". Renaming the field does not
-		// change the sent name.
-		params.put("lat", Lat);
+		params.put("lat", lat);
 
 		return params;
 	}
@@ -80,11 +78,11 @@ public class OperateArriveRequest extends HttpJsonRequest<BaseResponse> {
 	}
 
 	public String getLat() {
-		return Lat;
+		return lat;
 	}
 
 	public void setLat(String lat) {
-		Lat = lat;
+		this.lat = lat;
 	}
 
 	public List<String> getUnloadingPhotos() {

@@ -27,7 +27,7 @@ public class OperatePickupRequest extends HttpJsonRequest<BaseResponse> {
 	
 	private String dispatchId;
 	private String  lon;
-	private String Lat;
+	private String lat;
 	private List<String>loadingPhotos;
 	private String invoicePhoto;
 	
@@ -51,8 +51,7 @@ public class OperatePickupRequest extends HttpJsonRequest<BaseResponse> {
 		
 		params.put("dispatchId", dispatchId);
 		params.put("lon", lon);
-		// The field is Lat but the key is "lat". The sent name is set here, not by the field name.
-		params.put("lat", Lat);
+		params.put("lat", lat);
 
 		return params;
 	}
@@ -79,11 +78,11 @@ public class OperatePickupRequest extends HttpJsonRequest<BaseResponse> {
 	}
 
 	public String getLat() {
-		return Lat;
+		return lat;
 	}
 
 	public void setLat(String lat) {
-		Lat = lat;
+		this.lat = lat;
 	}
 
 	public List<String> getLoadingPhotos() {
