@@ -6,7 +6,7 @@ import com.melrolor.xtwl.network.HttpResponse;
 public class MsgCodeResponse extends HttpResponse {
 
     /**
-     * A single MsgCodeBean, unlike the string in GetCodeResponse.
+     * A single MsgCodeBean, unlike the string in GetMsgCodeResponse.
      */
     public MsgCodeBean data;
 
