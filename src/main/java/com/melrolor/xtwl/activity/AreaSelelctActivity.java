@@ -268,12 +268,12 @@ public class AreaSelelctActivity extends BaseActivity {
 		final int requestType = divisionType;
 		AreaRequest req = new AreaRequest(new Response.Listener<AreaResponse>() {
 					@Override
-					public void onResponse(AreaResponse arg0) {
+					public void onResponse(AreaResponse response) {
 						// 关闭等待对话框
 						Utils.closeDialog();
 						// On a null response or a non-zero code, the shown list is left as it was.
-						if (null != arg0 && arg0.getCode() == 0 && requestType == divisionType) {
-							List<ArearBean> areas = arg0.data;
+						if (null != response && response.getCode() == 0 && requestType == divisionType) {
+							List<ArearBean> areas = response.data;
 							arearBeans.clear();
 							arearBeans.addAll(areas);
 							ArearBean bean = new ArearBean();

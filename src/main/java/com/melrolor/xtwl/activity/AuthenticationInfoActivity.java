@@ -93,10 +93,10 @@ public class AuthenticationInfoActivity extends BaseActivity {
 	private void getAuthenticInfo(){
 		AuthenticInfoRequest req = new AuthenticInfoRequest(new Response.Listener<AuthenticResponse>() {
 			@Override
-			public void onResponse(AuthenticResponse arg0) {
+			public void onResponse(AuthenticResponse response) {
 				Utils.closeDialog();
-				if (null != arg0 && arg0.getCode() == 0) {
-					authenBean = arg0.data;
+				if (null != response && response.getCode() == 0) {
+					authenBean = response.data;
 					if (authenBean == null){
 						Utils.makeToastAndShow(AuthenticationInfoActivity.this,
 								getResources().getString(R.string.request_tip));

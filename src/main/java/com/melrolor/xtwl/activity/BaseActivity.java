@@ -59,8 +59,8 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
     public static final int NUMBER_PER_PAGE = 15;
 	/* ---------------------------------------- 【Activity生命期】 ---------------------------------------- */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mContext = this;
 		// 去除标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -79,14 +79,14 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 
     @Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.e("AOAO", getClass() + "onPullDownToRefresh");
 
 		getPage(LOAD_REFRESH);
 
 	}
     @Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.e("AOAO", getClass() + "onPullUpToRefresh");
 
 		getPage(LOAD_MORE);
@@ -188,8 +188,8 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		requestError(arg0);
+	public void onErrorResponse(VolleyError error) {
+		requestError(error);
 	}
 	
 	/**
