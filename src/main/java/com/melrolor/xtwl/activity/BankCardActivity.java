@@ -104,8 +104,8 @@ public class BankCardActivity extends BaseActivity{
 	
 
     @Override
-    protected boolean getPage(int curPage) {
-        if (!super.getPage(curPage)) {
+    protected boolean getPage(int type) {
+        if (!super.getPage(type)) {
             return false;
         }
         // Every page or refresh reloads the whole list, because no page number is sent.

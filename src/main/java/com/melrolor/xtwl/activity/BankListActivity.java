@@ -104,8 +104,8 @@ public class BankListActivity extends BaseActivity {
 	}
 
     @Override
-    protected boolean getPage(int curPage) {
-        if (!super.getPage(curPage)) {
+    protected boolean getPage(int type) {
+        if (!super.getPage(type)) {
             return false;
         }
         getBankList();

@@ -109,13 +109,13 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 	/**
 	 *
-	 * @param args LOAD_MORE 或 LOAD_REFRESH
+	 * @param type LOAD_MORE 或 LOAD_REFRESH
 	 * @return true:有更多的分页,or false:没有更多的分页
 	 */
-	protected boolean getPage(int args){
+	protected boolean getPage(int type){
 		boolean ret = true;
 		if(ptrListView==null){
-			switch(args){
+			switch(type){
 
 			case LOAD_MORE:
 				//加载更多页面处理的时候是列表中已有的数据上面添加数据，所以页码加1
@@ -133,7 +133,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 
 			}
 		}else{
-			switch(args){
+			switch(type){
 
 				case LOAD_MORE:
 					BaseAdapter adp = (BaseAdapter) ptrListView.getRefreshableView().getAdapter();
