@@ -44,7 +44,7 @@ public class CarDetailActivity extends BaseActivity{
 	@ViewInject(R.id.car_plate_type_et)
 	private EditText carPlateTypeEt;//车牌类型
 	@ViewInject(R.id.car_plate_color_et)
-	private EditText carPlateColormbEt;//车牌颜色
+	private EditText carPlateColorEt;//车牌颜色
 	@ViewInject(R.id.car_approved_weight_et)
 	private EditText carApprovedWeightEt;//核定吨位
 	@ViewInject(R.id.car_size_et)
@@ -118,7 +118,7 @@ public class CarDetailActivity extends BaseActivity{
 		carRoadTransportLicenseNumbEt.setText(carBean.roadTransportCardNumber);
 		carRoadTransportLicenseDateEt.setText(carBean.operationCertificateIssuingDate);
 		carPlateTypeEt.setText(carBean.licenseTypeChinese);
-		carPlateColormbEt.setText(carBean.licenseColorChinese);
+		carPlateColorEt.setText(carBean.licenseColorChinese);
 		carApprovedWeightEt.setText(carBean.vehicleQuality);
 		carSizeEt.setText(carBean.vehicleLength + "*" + carBean.vehicleWidth +"*" + carBean.vehicleHeight);
 		carFullLoadWeightEt.setText(carBean.vehicleFullQuality);

@@ -242,9 +242,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 			// Drops the first entry of the list filled by carTypeData(). It runs only while
 			// popupWindow is null, so only once per activity.
 			carTypesAll.remove(0);
-			final PopSelectAdapter bean = new PopSelectAdapter(this,
+			final PopSelectAdapter popSelectAdapter = new PopSelectAdapter(this,
 					carTypesAll);
-			typeListView.setAdapter(bean);
+			typeListView.setAdapter(popSelectAdapter);
 			typeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -264,7 +264,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 						}
 					}
 
-					bean.notifyDataSetChanged();
+					popSelectAdapter.notifyDataSetChanged();
 					popupWindow.dismiss();
 					carTypeTv.setText(carTypesAll.get(position).name);
 					// This code, not the label text, is what editRequest submits.
@@ -299,9 +299,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 			// open, while the popup is null. Calling carNumbType() again would append a second
 			// copy of the list.
 			carNumbTypes.remove(0);
-			final PopSelectAdapter bean = new PopSelectAdapter(this,
+			final PopSelectAdapter popSelectAdapter = new PopSelectAdapter(this,
 					carNumbTypes);
-			carNumbTypeListView.setAdapter(bean);
+			carNumbTypeListView.setAdapter(popSelectAdapter);
 			carNumbTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -320,7 +320,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 						}
 					}
 
-					bean.notifyDataSetChanged();
+					popSelectAdapter.notifyDataSetChanged();
 					carNumbTypepopupWindow.dismiss();
 					carNumbTypeTv.setText(carNumbTypes.get(position).name);
 					licenseTypeCode = carNumbTypes.get(position).typeValue;
@@ -352,9 +352,9 @@ public class CarInfoDetailActivity extends BaseActivity implements
 			// Same as the plate-type list. Removing the empty-code first entry means any pick
 			// yields a non-empty licenseColorCode. It runs only once, because the popup is cached.
 			carColorTypes.remove(0);
-			final PopSelectAdapter bean = new PopSelectAdapter(this,
+			final PopSelectAdapter popSelectAdapter = new PopSelectAdapter(this,
 					carColorTypes);
-			carColorTypeListView.setAdapter(bean);
+			carColorTypeListView.setAdapter(popSelectAdapter);
 			carColorTypeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
@@ -373,7 +373,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 						}
 					}
 
-					bean.notifyDataSetChanged();
+					popSelectAdapter.notifyDataSetChanged();
 					carColorTypepopupWindow.dismiss();
 					carNumbColorTv.setText(carColorTypes.get(position).name);
 					licenseColorCode = carColorTypes.get(position).typeValue;
