@@ -397,14 +397,14 @@ public class AddAnchoreCompanyActivity extends BaseActivity implements
 		}
 		// Code 404 carries the URI of a gallery image in data. It is decoded and scaled through
 		// compressBitmap with factor 4.
-		if (requestCode == 404 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			// 转换选取的图片为bitmap
 			transportBp = compressBitmap(null, null, this, data.getData(), 4, false);
 			tranportIv.setImageBitmap(transportBp);
 		}
 		// Code 202 reads the camera photo from the file at XTWLApplication.phtotName, sampled down
 		// toward 200x150, only when the camera took one.
-		if (requestCode == 202 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 			transportBp = BitmapUtils.decodeSampledBitmapFromSd(
 					XTWLApplication.phtotName.getAbsolutePath(), 200, 150);

@@ -432,7 +432,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 404: picked from the gallery
-		if (requestCode == 404 && resultCode == -1) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			// curPic, set in onClick before the picker opened, chooses the slot: 1 is the licence,
 			// 2 the transport certificate, 3 the vehicle photo. Any other value assigns nothing.
 			switch(curPic){
@@ -452,7 +452,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				
 		}
 		// 202: taken with the camera
-		if (requestCode == 202 && resultCode == -1) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 			// The camera writes to the shared file in XTWLApplication.phtotName. It is decoded
 			// downsampled for a 200x150 target to keep memory small.

@@ -800,7 +800,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 			getDriverDetail();
 		}
 		// 相册选择
-		if (requestCode == 404 && resultCode == RESULT_OK) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			switch (curPic) {
 				case 1:
 					driverLicenseBp = compressBitmap(null, null, this, data.getData(), 4, false);
@@ -819,7 +819,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 
 		// Camera result: the photo is read back from the shared file in XTWLApplication.phtotName
 		// rather than from the intent.
-		if (requestCode == 202 && resultCode == RESULT_OK) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			btnPhotosEvent();
 		}
 	}

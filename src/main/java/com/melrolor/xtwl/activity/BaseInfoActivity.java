@@ -437,7 +437,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		}
 		// 404 is the gallery result; the image comes from the returned URI.
-		if (requestCode == 404 && resultCode == RESULT_OK) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			switch (curPic) {
 			case 1:
 				// 相册
@@ -461,7 +461,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		// 202 is the camera result. The photo is read from XTWLApplication.phtotName with the 200
 		// and 150 bounds, not from the intent.
-		if (requestCode == 202 && resultCode == RESULT_OK) {// 相机拍照返回
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {// 相机拍照返回
 
 			Log.d("AOAO", "photo--相机-->"
 					+ XTWLApplication.phtotName.getAbsolutePath());

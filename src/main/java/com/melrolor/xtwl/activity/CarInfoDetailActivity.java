@@ -800,7 +800,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 		}
 		// 404 is read only when data is present, and only on RESULT_OK.
 		if (data != null) {
-			if (requestCode == 404 && resultCode == RESULT_OK) {
+			if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 				// curPic, set in onClick, picks the slot for the chosen picture: 1 licence, 2
 				// transport, 3 vehicle photo.
 				switch (curPic) {
@@ -828,7 +828,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 		}
 		// 202 is handled even when data is null, and only on RESULT_OK. The photo is decoded
 		// from the file at XTWLApplication.phtotName, sampled for a 200 x 150 target.
-		if (requestCode == 202 && resultCode == RESULT_OK) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
 			Log.d("AOAO",
 					"photo--相机-->"
 							+ XTWLApplication.phtotName.getAbsolutePath());
