@@ -120,11 +120,11 @@ public class AmountDetailListActivity extends BaseActivity implements
 		if (ptrListView == null) {
 			// With no list view there is no adapter to count, so load-more just steps the page.
 			switch (type) {
-			case 1:
+			case LOAD_MORE:
 				curPage++;
 				break;
 
-			case 2:
+			case LOAD_REFRESH:
 
 				pageTime = System.currentTimeMillis();
 				XTWLApplication.getInstance().setPageTime(pageTime);
@@ -134,14 +134,14 @@ public class AmountDetailListActivity extends BaseActivity implements
 			}
 		} else {
 			switch (type) {
-			case 1:
+			case LOAD_MORE:
 				BaseAdapter adapter = (BaseAdapter) ptrListView
 						.getRefreshableView().getAdapter();
 				// Dropped type-03 records leave the count short of full pages. Example:
 				// 15 fetched, 2 dropped, 13 shown: (13+2) % 15 == 0, so curPage becomes 2.
 				if (dropped > 0){
-					if ((adapter.getCount()+dropped) % 15 == 0) {
-						curPage = (adapter.getCount()+dropped) / 15 + 1;
+					if ((adapter.getCount()+dropped) % NUMBER_PER_PAGE == 0) {
+						curPage = (adapter.getCount()+dropped) / NUMBER_PER_PAGE + 1;
 					} else {
 						ret = false;
 						ptrListviewRefreshComplete();
@@ -150,8 +150,8 @@ public class AmountDetailListActivity extends BaseActivity implements
 				}else {
 					// A count that is not a multiple of the page size 15 means the last page was
 					// partial. Example: 15 rows gives curPage 2, and 20 rows stops.
-					if (adapter.getCount() % 15 == 0) {
-						curPage = adapter.getCount() / 15 + 1;
+					if (adapter.getCount() % NUMBER_PER_PAGE == 0) {
+						curPage = adapter.getCount() / NUMBER_PER_PAGE + 1;
 					} else {
 						ret = false;
 						ptrListviewRefreshComplete();
@@ -161,7 +161,7 @@ public class AmountDetailListActivity extends BaseActivity implements
 
 				break;
 
-			case 2:
+			case LOAD_REFRESH:
 
 				pageTime = System.currentTimeMillis();
 				XTWLApplication.getInstance().setPageTime(pageTime);

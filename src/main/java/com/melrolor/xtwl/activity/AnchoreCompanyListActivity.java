@@ -112,7 +112,7 @@ public class AnchoreCompanyListActivity extends BaseActivity {
 		}, this);
 		anchoreCompanyRequest.setCurPage(curPage);
 		// Page size 15, the same size the base paging arithmetic is given here.
-		anchoreCompanyRequest.setPageCount(15);
+		anchoreCompanyRequest.setPageCount(NUMBER_PER_PAGE);
 		anchoreCompanyRequest.setQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);
 		WebUtils.doPost(anchoreCompanyRequest);
 	}

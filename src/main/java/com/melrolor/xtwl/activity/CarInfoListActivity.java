@@ -94,7 +94,7 @@ public class CarInfoListActivity extends BaseActivity{
 					}
 				}, this);
 		anchoreCarListRequest.setCurPage(curPage);
-		anchoreCarListRequest.setPageCount(15);
+		anchoreCarListRequest.setPageCount(NUMBER_PER_PAGE);
 		anchoreCarListRequest.setCarrierQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);
 		WebUtils.doPost(anchoreCarListRequest);
 	}

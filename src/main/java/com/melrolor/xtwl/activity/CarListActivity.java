@@ -82,7 +82,7 @@ public class CarListActivity extends BaseActivity{
 		}, this);
 		carListRequest.setId(XTWLApplication.getInstance().myUserInfo.id);
 		carListRequest.setCurPage(curPage);
-		carListRequest.setPageCount(15);
+		carListRequest.setPageCount(NUMBER_PER_PAGE);
 		Utils.showProgressDialog(this);
 		WebUtils.doPost(carListRequest);
 	}
