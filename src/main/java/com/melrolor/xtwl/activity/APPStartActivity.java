@@ -152,7 +152,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                 XTWLApplication.getInstance().myUserInfoData.type.add(loginBeans.get(0).type);
                                 XTWLApplication.getInstance().myUserInfoData.ownerNatureList.add(loginBeans.get(0).ownerNature);
                                 XTWLApplication.getInstance().myUserInfoData.qualificationIdList.add(loginBeans.get(0).qualificationId);
-                                if (response.data.get(0).type == 1) { // Type==1
+                                if (response.data.get(0).type == Constant.USERTYPE_COMPANY) { // Type==1
                                     // 为企业
                                     // Type==2为司机
                                     // 跳转到企业的界面
@@ -160,7 +160,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                     XTWLApplication.getInstance().myUserInfo.ownerName = loginBeans.get(0).ownerName;
                                     XTWLApplication.getInstance().myUserInfo.qualificationId = loginBeans.get(0).qualificationId;
                                     XTWLApplication.getInstance().myUserInfo.ownerNature = loginBeans.get(0).ownerNature;
-                                    if (XTWLApplication.getInstance().USERNATURE == 1) {
+                                    if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                                         updateLoaction();
                                     } else {
                                         Log.d("AOAO", "不需要上传定位");
@@ -169,7 +169,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                     isCompany = true;
                                     isShowMenu = false;
                                     startHome();
-                                } else if (response.data.get(0).type == 2) {
+                                } else if (response.data.get(0).type == Constant.USERTYPE_DRIVER) {
                                     // Type==1为企业 Type==2为司机
                                     // 跳转到司机的界面
                                     driverOperate(loginBeans.get(0).id);
@@ -234,14 +234,14 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 if (curId.equals(userInfos.get(i).id)) {
                     saveInfo(i);
                     isShowMenu = false;
-                    if (userInfos.get(i).type == 2) {
+                    if (userInfos.get(i).type == Constant.USERTYPE_DRIVER) {
                         isCompany = false;
                         // 司机的操作
                         driverOperate(userInfos.get(i).id);
                     } else {
                         // 企业的操作
                         isCompany = true;
-                        if (XTWLApplication.getInstance().USERNATURE == 1) {
+                        if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                             updateLoaction();
                         } else {
                             // 不需要上传位置信息
@@ -266,7 +266,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      */
     private void multipleIdentity() {
         for (int i = 0; i < XTWLApplication.getInstance().myUserInfoData.type.size(); i++) {
-            if (XTWLApplication.getInstance().myUserInfoData.type.get(i) != 2) {
+            if (XTWLApplication.getInstance().myUserInfoData.type.get(i) != Constant.USERTYPE_DRIVER) {
                 isCompany = true;
                 saveInfo(i);
                 SharedPreferencesUtil.saveToFile(APPStartActivity.this, "curuserid", XTWLApplication.getInstance().myUserInfoData.driverIdList.get(i)); // 保存该用户的身份权限
@@ -282,7 +282,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             driverOperate(XTWLApplication.getInstance().myUserInfoData.driverIdList.get(0));
         } else {
             Log.d("AOAO", "isShowMenu--->" + isShowMenu + "  ,isCompany--->" + isCompany);
-            if (XTWLApplication.getInstance().USERNATURE == 1) {
+            if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                 updateLoaction();
             } else {
                 // 不需要上传位置信息
