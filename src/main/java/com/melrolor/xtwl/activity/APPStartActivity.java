@@ -176,7 +176,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                 }
                             }
                         }
-                    } else if (response.getCode() == -4) {
+                    } else if (response.getCode() == Constant.REQUEST_NULL) {
                         StartLogin(R.string.login_tip3);
                     } else if (response.getCode() == 11) {
                         StartLogin(R.string.login_tip4);
@@ -372,7 +372,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             }
             if (!asks.isEmpty()) {
                 //第一个参数是请求的权限，第二个参数是请求码；缺电话权限时它排在第一个，请求码为100
-                requestPermissions(asks.toArray(new String[asks.size()]), asks.contains(Manifest.permission.READ_PHONE_STATE) ? 100 : 103);
+                requestPermissions(asks.toArray(new String[asks.size()]), asks.contains(Manifest.permission.READ_PHONE_STATE) ? Constant.PERMISSION_REQUEST_READ_PHONE_STATE : Constant.CAMERA);
             }
         } else {
             XTWLApplication.imei = tm.getDeviceId();
@@ -389,7 +389,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case Constant.PERMISSION_REQUEST_READ_PHONE_STATE:
                 //如果请求被取消，那么结果数组为空。
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //允许

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.AnchoreCompanyAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AnchoreCompnayBean;
 import com.melrolor.xtwl.network.request.AnchoreCompanyRequest;
@@ -100,7 +101,7 @@ public class AnchoreCompanyListActivity extends BaseActivity {
 						}
 						companys.addAll(response.data.list);
 						anchoreCompanyAdapter.notifyDataSetChanged();
-					}else if (response.getCode()==-4) {
+					}else if (response.getCode()==Constant.REQUEST_NULL) {
 						Utils.makeToastAndShow(AnchoreCompanyListActivity.this, getResources().getString(R.string.get_failed_nodata));
 					}
 					
