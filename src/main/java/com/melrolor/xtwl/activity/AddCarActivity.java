@@ -2,6 +2,7 @@ package com.melrolor.xtwl.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -186,7 +187,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A non-null background lets the PopupWindow react to outside touches and the back
 			// key. A transparent one leaves the layout's own look.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct, null);
 			popupWindow.setContentView(view);
 			typeListView = (ListView) view.findViewById(R.id.selelct_list_view);
@@ -234,7 +235,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			carNumbTypepopupWindow = new PopupWindow(this);
 			carNumbTypepopupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 			carNumbTypepopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			carNumbTypepopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			carNumbTypepopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct, null);
 			carNumbTypepopupWindow.setContentView(view);
 			carNumbTypeListView = (ListView) view.findViewById(R.id.selelct_list_view);
@@ -276,7 +277,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 			carColorTypepopupWindow = new PopupWindow(this);
 			carColorTypepopupWindow.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 			carColorTypepopupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-			carColorTypepopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			carColorTypepopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct, null);
 			carColorTypepopupWindow.setContentView(view);
 			carColorTypeListView = (ListView) view.findViewById(R.id.selelct_list_view);

@@ -2,6 +2,7 @@ package com.melrolor.xtwl.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -341,7 +342,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			propertpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
 			propertpopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			propertpopupWindow
-					.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct,
 					null);
 			propertpopupWindow.setContentView(view);
