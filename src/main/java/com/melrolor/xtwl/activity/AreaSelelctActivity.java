@@ -24,7 +24,6 @@ import com.melrolor.xtwl.network.response.AreaResponse;
 import com.melrolor.xtwl.utils.Utils;
 import com.melrolor.xtwl.utils.WebUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +212,7 @@ public class AreaSelelctActivity extends BaseActivity {
 							intent.setClass(AreaSelelctActivity.this, AddAnchoreCompanyActivity.class);
 							break;	
 						}
-						intent.putExtra("area", (Serializable) arearBeans.get(position));
+						intent.putExtra("area", arearBeans.get(position));
 						intent.putExtra("province", province);
 						intent.putExtra("city", city);
 						intent.putExtra("district", district);
