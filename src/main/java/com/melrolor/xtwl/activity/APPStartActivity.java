@@ -96,7 +96,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
         Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
         // 判断是否为首次启动
         if (StringUtils.isNotEmpty(SharedPreferencesUtil.getFromFile(this, "firstStart")) && SharedPreferencesUtil.getFromFile(this, "firstStart").equals("1")) {
-            getDeviceId_2();
+            requestPermissionsAndDeviceId();
             // 2秒后发送消息
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
@@ -177,21 +177,21 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     } else if (response.getCode() == Constant.REQUEST_NULL) {
-                        StartLogin(R.string.login_tip3);
+                        startLogin(R.string.login_tip3);
                     } else if (response.getCode() == 11) {
-                        StartLogin(R.string.login_tip4);
+                        startLogin(R.string.login_tip4);
                     } else if (response.getCode() == 8) {
-                        StartLogin(R.string.login_tip5);
+                        startLogin(R.string.login_tip5);
                     } else if (response.getCode() == 15) {
                         Utils.closeDialog();
                         Intent intent = new Intent(APPStartActivity.this, BaseInfoActivity.class);
                         intent.putExtra("phone", account);
                         startActivity(intent);
                     } else {
-                        StartLogin(R.string.request_tip);
+                        startLogin(R.string.request_tip);
                     }
                 } else {
-                    StartLogin(R.string.request_tip);
+                    startLogin(R.string.request_tip);
                 }
             }
 
@@ -207,7 +207,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      *
      * @param id 提示文字的资源ID
      */
-    private void StartLogin(int id) {
+    private void startLogin(int id) {
         Utils.makeToastAndShow(this, getResources().getString(id));
         // 失败表示没有登录 或者成功获取的 数据不对 则跳转到登录页面
         Utils.moveTo(this, LoginActivity.class);
@@ -346,7 +346,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      * 请求必要的权限(针对Android6.0以上的设备)
      */
     @SuppressLint("NewApi")
-    private void getDeviceId_2() {
+    private void requestPermissionsAndDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (isMarshmallow()) {
             // 同一时间只能有一个权限请求，所以缺少的权限合在一次请求里
@@ -422,7 +422,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             case R.id.accept_btn:
                 privacyalertDialog.dismiss();
                 SharedPreferencesUtil.saveToFile(APPStartActivity.this, "firstStart", "1");
-                getDeviceId_2();
+                requestPermissionsAndDeviceId();
                 // 0秒后发送消息
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {
