@@ -397,8 +397,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     //拒绝，改用ANDROID_ID
                     try {
-                        String ANDROID_ID = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
-                        XTWLApplication.imei = ANDROID_ID;
+                        XTWLApplication.imei = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
