@@ -96,7 +96,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
         Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
         // 判断是否为首次启动
         if (StringUtils.isNotEmpty(SharedPreferencesUtil.getFromFile(this, "firstStart")) && SharedPreferencesUtil.getFromFile(this, "firstStart").equals("1")) {
-            getDeviceId_2();
+            requestPermissionsAndDeviceId();
             // 2秒后发送消息
             mTimer = new Timer();
             mTimer.schedule(new TimerTask() {
@@ -152,7 +152,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                 XTWLApplication.getInstance().myUserInfoData.type.add(loginBeans.get(0).type);
                                 XTWLApplication.getInstance().myUserInfoData.ownerNatureList.add(loginBeans.get(0).ownerNature);
                                 XTWLApplication.getInstance().myUserInfoData.qualificationIdList.add(loginBeans.get(0).qualificationId);
-                                if (response.data.get(0).type == 1) { // Type==1
+                                if (response.data.get(0).type == Constant.USERTYPE_COMPANY) { // Type==1
                                     // 为企业
                                     // Type==2为司机
                                     // 跳转到企业的界面
@@ -160,7 +160,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                     XTWLApplication.getInstance().myUserInfo.ownerName = loginBeans.get(0).ownerName;
                                     XTWLApplication.getInstance().myUserInfo.qualificationId = loginBeans.get(0).qualificationId;
                                     XTWLApplication.getInstance().myUserInfo.ownerNature = loginBeans.get(0).ownerNature;
-                                    if (XTWLApplication.getInstance().USERNATURE == 1) {
+                                    if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                                         updateLoaction();
                                     } else {
                                         Log.d("AOAO", "不需要上传定位");
@@ -169,29 +169,29 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                                     isCompany = true;
                                     isShowMenu = false;
                                     startHome();
-                                } else if (response.data.get(0).type == 2) {
+                                } else if (response.data.get(0).type == Constant.USERTYPE_DRIVER) {
                                     // Type==1为企业 Type==2为司机
                                     // 跳转到司机的界面
                                     driverOperate(loginBeans.get(0).id);
                                 }
                             }
                         }
-                    } else if (response.getCode() == -4) {
-                        StartLogin(R.string.login_tip3);
+                    } else if (response.getCode() == Constant.REQUEST_NULL) {
+                        startLogin(R.string.login_tip3);
                     } else if (response.getCode() == 11) {
-                        StartLogin(R.string.login_tip4);
+                        startLogin(R.string.login_tip4);
                     } else if (response.getCode() == 8) {
-                        StartLogin(R.string.login_tip5);
+                        startLogin(R.string.login_tip5);
                     } else if (response.getCode() == 15) {
                         Utils.closeDialog();
                         Intent intent = new Intent(APPStartActivity.this, BaseInfoActivity.class);
                         intent.putExtra("phone", account);
                         startActivity(intent);
                     } else {
-                        StartLogin(R.string.request_tip);
+                        startLogin(R.string.request_tip);
                     }
                 } else {
-                    StartLogin(R.string.request_tip);
+                    startLogin(R.string.request_tip);
                 }
             }
 
@@ -207,7 +207,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      *
      * @param id 提示文字的资源ID
      */
-    private void StartLogin(int id) {
+    private void startLogin(int id) {
         Utils.makeToastAndShow(this, getResources().getString(id));
         // 失败表示没有登录 或者成功获取的 数据不对 则跳转到登录页面
         Utils.moveTo(this, LoginActivity.class);
@@ -234,14 +234,14 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 if (curId.equals(userInfos.get(i).id)) {
                     saveInfo(i);
                     isShowMenu = false;
-                    if (userInfos.get(i).type == 2) {
+                    if (userInfos.get(i).type == Constant.USERTYPE_DRIVER) {
                         isCompany = false;
                         // 司机的操作
                         driverOperate(userInfos.get(i).id);
                     } else {
                         // 企业的操作
                         isCompany = true;
-                        if (XTWLApplication.getInstance().USERNATURE == 1) {
+                        if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                             updateLoaction();
                         } else {
                             // 不需要上传位置信息
@@ -266,7 +266,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      */
     private void multipleIdentity() {
         for (int i = 0; i < XTWLApplication.getInstance().myUserInfoData.type.size(); i++) {
-            if (XTWLApplication.getInstance().myUserInfoData.type.get(i) != 2) {
+            if (XTWLApplication.getInstance().myUserInfoData.type.get(i) != Constant.USERTYPE_DRIVER) {
                 isCompany = true;
                 saveInfo(i);
                 SharedPreferencesUtil.saveToFile(APPStartActivity.this, "curuserid", XTWLApplication.getInstance().myUserInfoData.driverIdList.get(i)); // 保存该用户的身份权限
@@ -282,7 +282,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             driverOperate(XTWLApplication.getInstance().myUserInfoData.driverIdList.get(0));
         } else {
             Log.d("AOAO", "isShowMenu--->" + isShowMenu + "  ,isCompany--->" + isCompany);
-            if (XTWLApplication.getInstance().USERNATURE == 1) {
+            if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                 updateLoaction();
             } else {
                 // 不需要上传位置信息
@@ -346,7 +346,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
      * 请求必要的权限(针对Android6.0以上的设备)
      */
     @SuppressLint("NewApi")
-    private void getDeviceId_2() {
+    private void requestPermissionsAndDeviceId() {
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (isMarshmallow()) {
             // 同一时间只能有一个权限请求，所以缺少的权限合在一次请求里
@@ -372,7 +372,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             }
             if (!asks.isEmpty()) {
                 //第一个参数是请求的权限，第二个参数是请求码；缺电话权限时它排在第一个，请求码为100
-                requestPermissions(asks.toArray(new String[asks.size()]), asks.contains(Manifest.permission.READ_PHONE_STATE) ? 100 : 103);
+                requestPermissions(asks.toArray(new String[asks.size()]), asks.contains(Manifest.permission.READ_PHONE_STATE) ? Constant.PERMISSION_REQUEST_READ_PHONE_STATE : Constant.CAMERA);
             }
         } else {
             XTWLApplication.imei = tm.getDeviceId();
@@ -389,7 +389,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 100:
+            case Constant.PERMISSION_REQUEST_READ_PHONE_STATE:
                 //如果请求被取消，那么结果数组为空。
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //允许
@@ -397,8 +397,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     //拒绝，改用ANDROID_ID
                     try {
-                        String ANDROID_ID = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
-                        XTWLApplication.imei = ANDROID_ID;
+                        XTWLApplication.imei = Settings.System.getString(getContentResolver(), Settings.System.ANDROID_ID);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -422,7 +421,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             case R.id.accept_btn:
                 privacyalertDialog.dismiss();
                 SharedPreferencesUtil.saveToFile(APPStartActivity.this, "firstStart", "1");
-                getDeviceId_2();
+                requestPermissionsAndDeviceId();
                 // 0秒后发送消息
                 mTimer = new Timer();
                 mTimer.schedule(new TimerTask() {

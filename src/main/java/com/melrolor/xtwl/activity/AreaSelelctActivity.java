@@ -24,7 +24,6 @@ import com.melrolor.xtwl.network.response.AreaResponse;
 import com.melrolor.xtwl.utils.Utils;
 import com.melrolor.xtwl.utils.WebUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,7 +212,7 @@ public class AreaSelelctActivity extends BaseActivity {
 							intent.setClass(AreaSelelctActivity.this, AddAnchoreCompanyActivity.class);
 							break;	
 						}
-						intent.putExtra("area", (Serializable) arearBeans.get(position));
+						intent.putExtra("area", arearBeans.get(position));
 						intent.putExtra("province", province);
 						intent.putExtra("city", city);
 						intent.putExtra("district", district);
@@ -268,12 +267,12 @@ public class AreaSelelctActivity extends BaseActivity {
 		final int requestType = divisionType;
 		AreaRequest req = new AreaRequest(new Response.Listener<AreaResponse>() {
 					@Override
-					public void onResponse(AreaResponse arg0) {
+					public void onResponse(AreaResponse response) {
 						// 关闭等待对话框
 						Utils.closeDialog();
 						// On a null response or a non-zero code, the shown list is left as it was.
-						if (null != arg0 && arg0.getCode() == 0 && requestType == divisionType) {
-							List<ArearBean> areas = arg0.data;
+						if (null != response && response.getCode() == 0 && requestType == divisionType) {
+							List<ArearBean> areas = response.data;
 							arearBeans.clear();
 							arearBeans.addAll(areas);
 							ArearBean bean = new ArearBean();

@@ -59,8 +59,8 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
     public static final int NUMBER_PER_PAGE = 15;
 	/* ---------------------------------------- 【Activity生命期】 ---------------------------------------- */
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mContext = this;
 		// 去除标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -79,14 +79,14 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 
     @Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.e("AOAO", getClass() + "onPullDownToRefresh");
 
 		getPage(LOAD_REFRESH);
 
 	}
     @Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         Log.e("AOAO", getClass() + "onPullUpToRefresh");
 
 		getPage(LOAD_MORE);
@@ -109,13 +109,13 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 	/**
 	 *
-	 * @param args LOAD_MORE 或 LOAD_REFRESH
+	 * @param type LOAD_MORE 或 LOAD_REFRESH
 	 * @return true:有更多的分页,or false:没有更多的分页
 	 */
-	protected boolean getPage(int args){
+	protected boolean getPage(int type){
 		boolean ret = true;
 		if(ptrListView==null){
-			switch(args){
+			switch(type){
 
 			case LOAD_MORE:
 				//加载更多页面处理的时候是列表中已有的数据上面添加数据，所以页码加1
@@ -133,7 +133,7 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 
 			}
 		}else{
-			switch(args){
+			switch(type){
 
 				case LOAD_MORE:
 					BaseAdapter adp = (BaseAdapter) ptrListView.getRefreshableView().getAdapter();
@@ -188,8 +188,8 @@ public class BaseActivity extends Activity implements TitleBarView.TitleBarListe
 	}
 	
 	@Override
-	public void onErrorResponse(VolleyError arg0) {
-		requestError(arg0);
+	public void onErrorResponse(VolleyError error) {
+		requestError(error);
 	}
 	
 	/**

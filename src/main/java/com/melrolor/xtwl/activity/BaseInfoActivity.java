@@ -2,6 +2,7 @@ package com.melrolor.xtwl.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -341,7 +342,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 			propertpopupWindow.setWidth(LayoutParams.MATCH_PARENT);
 			propertpopupWindow.setHeight(LayoutParams.WRAP_CONTENT);
 			propertpopupWindow
-					.setBackgroundDrawable(new ColorDrawable(0x00000000));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View view = LayoutInflater.from(this).inflate(R.layout.pop_selelct,
 					null);
 			propertpopupWindow.setContentView(view);
@@ -437,7 +438,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		}
 		// 404 is the gallery result; the image comes from the returned URI.
-		if (requestCode == 404 && resultCode == RESULT_OK) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE && resultCode == RESULT_OK) {
 			switch (curPic) {
 			case 1:
 				// 相册
@@ -461,7 +462,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 		}
 		// 202 is the camera result. The photo is read from XTWLApplication.phtotName with the 200
 		// and 150 bounds, not from the intent.
-		if (requestCode == 202 && resultCode == RESULT_OK) {// 相机拍照返回
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {// 相机拍照返回
 
 			Log.d("AOAO", "photo--相机-->"
 					+ XTWLApplication.phtotName.getAbsolutePath());
