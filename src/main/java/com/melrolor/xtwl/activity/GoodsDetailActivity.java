@@ -271,14 +271,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		GoodDetailRequest goodDetailRequest = new GoodDetailRequest(new Response.Listener<GoodDetailResponse>() {
 
 			@Override
-			public void onResponse(GoodDetailResponse arg0) {
+			public void onResponse(GoodDetailResponse response) {
 				// The progress dialog is closed before any branch, so it goes away on every
 				// response that reaches this listener.
 				Utils.closeDialog();
-				if (arg0 != null) {
-					if (arg0.getCode() == 0) {
+				if (response != null) {
+					if (response.getCode() == 0) {
 
-						goodBean = arg0.data;
+						goodBean = response.data;
 						showData();
 					} else {
 						Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
@@ -304,15 +304,15 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		DispatchGoodsDetailtRequest goodDetailRequest = new DispatchGoodsDetailtRequest(new Response.Listener<OrderDetailResponse>() {
 
 			@Override
-			public void onResponse(OrderDetailResponse arg0) {
+			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
-				if (arg0 != null) {
-					if (arg0.getCode() == 0) {
-						orderDetaiBean = arg0.data;
+				if (response != null) {
+					if (response.getCode() == 0) {
+						orderDetaiBean = response.data;
 						// If data is null, goodBean stays null and showData() draws nothing.
-						if (arg0.data != null) {
-							dispatchBean = arg0.data.dispatchTrajectoryVO;
-							goodBean = arg0.data.goodsInfo;
+						if (response.data != null) {
+							dispatchBean = response.data.dispatchTrajectoryVO;
+							goodBean = response.data.goodsInfo;
 						}
 						showData();
 					} else {
@@ -337,16 +337,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		PickupGoodsDetailtRequest goodDetailRequest = new PickupGoodsDetailtRequest(new Response.Listener<OrderDetailResponse>() {
 
 			@Override
-			public void onResponse(OrderDetailResponse arg0) {
+			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
-				if (arg0 != null) {
-					if (arg0.getCode() == 0) {
+				if (response != null) {
+					if (response.getCode() == 0) {
 
-						orderDetaiBean = arg0.data;
+						orderDetaiBean = response.data;
 						// As in the arrival loader, no data object shows the failure toast.
-						if (arg0.data != null) {
-							dispatchBean = arg0.data.dispatchTrajectoryVO;
-							goodBean = arg0.data.goodsInfo;
+						if (response.data != null) {
+							dispatchBean = response.data.dispatchTrajectoryVO;
+							goodBean = response.data.goodsInfo;
 							showData();
 						}else {
 							Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
@@ -369,16 +369,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		ArriveGoodsDetailtRequest goodDetailRequest = new ArriveGoodsDetailtRequest(new Response.Listener<OrderDetailResponse>() {
 
 			@Override
-			public void onResponse(OrderDetailResponse arg0) {
+			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
-				if (arg0 != null) {
-					if (arg0.getCode() == 0) {
+				if (response != null) {
+					if (response.getCode() == 0) {
 						// Only a non-null data object reaches showData(). Otherwise the failure
 						// toast is shown.
-						if (arg0.data != null) {
-							orderDetaiBean = arg0.data;
-							dispatchBean = arg0.data.dispatchTrajectoryVO;
-							goodBean = arg0.data.goodsInfo;
+						if (response.data != null) {
+							orderDetaiBean = response.data;
+							dispatchBean = response.data.dispatchTrajectoryVO;
+							goodBean = response.data.goodsInfo;
 							showData();
 						}else {
 							Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
@@ -402,16 +402,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		HistoryOrderDetailtRequest goodDetailRequest = new HistoryOrderDetailtRequest(new Response.Listener<OrderDetailResponse>() {
 
 			@Override
-			public void onResponse(OrderDetailResponse arg0) {
+			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
-				if (arg0 != null) {
-					if (arg0.getCode() == 0) {
+				if (response != null) {
+					if (response.getCode() == 0) {
 
-						orderDetaiBean = arg0.data;
+						orderDetaiBean = response.data;
 						// As in the arrival loader, no data object shows the failure toast.
-						if (arg0.data != null) {
-							dispatchBean = arg0.data.dispatchTrajectoryVO;
-							goodBean = arg0.data.goodsInfo;
+						if (response.data != null) {
+							dispatchBean = response.data.dispatchTrajectoryVO;
+							goodBean = response.data.goodsInfo;
 							showData();
 						}else {
 							Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_tip1));
@@ -814,11 +814,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		DispatchCarRequest dispatchCarRequest = new DispatchCarRequest(new Response.Listener<BaseResponse>() {
 
 			@Override
-			public void onResponse(BaseResponse arg0) {
+			public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
 				// The dialog is dismissed only on success, so after a failure the user can confirm
 				// again with the same car.
-				if (arg0!= null && arg0.getCode() == 0) {
+				if (response!= null && response.getCode() == 0) {
 					dialog.dismiss();
 					Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.dispatch_car_success));
 				}else {
@@ -888,16 +888,16 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		DispatchCarListRequest dispatchCarListRequest = new DispatchCarListRequest(new Response.Listener<DispatchCarListResponse>() {
 
 			@Override
-			public void onResponse(DispatchCarListResponse arg0) {
+			public void onResponse(DispatchCarListResponse response) {
 				Utils.closeDialog();
 				// A non-zero code or a null response closes only the progress dialog, with no
 				// message.
-				if (arg0!= null && arg0.getCode() == 0) {
+				if (response!= null && response.getCode() == 0) {
 					// An empty or null list closes the dispatch dialog. No popup is created, so
 					// the next tap fetches again.
-					if (arg0.data != null && arg0.data.size() > 0) {
+					if (response.data != null && response.data.size() > 0) {
 						carBeans.clear();
-						carBeans.addAll(arg0.data);
+						carBeans.addAll(response.data);
 						showPopCarSelelct();
 					}else {
 						Utils.makeToastAndShow(GoodsDetailActivity.this, "请添加挂靠车辆后再进行派车");
@@ -920,9 +920,9 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		RecieptGoodRequest recieptGoodRequest = new RecieptGoodRequest(new Response.Listener<BaseResponse>() {
 
 			@Override
-			public void onResponse(BaseResponse arg0) {
+			public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
-				if (arg0!= null && arg0.getCode() == 0) {
+				if (response!= null && response.getCode() == 0) {
 					Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_reciept_success));
 					GoodsDetailActivity.this.finish();
 				}else {

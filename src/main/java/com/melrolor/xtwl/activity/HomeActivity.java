@@ -203,22 +203,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         parentDl.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
                 companyNames.clear();
                 companyNames.addAll(XTWLApplication.getInstance().myUserInfoData.ownerNameList);
                 changeCompanyAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 

@@ -75,21 +75,21 @@ public class SettlemntListActivity extends BaseActivity {
         final SettlmentListRequest settlmentListRequest = new SettlmentListRequest(new Response.Listener<SettlementListResponse>() {
 
             @Override
-            public void onResponse(SettlementListResponse settlementBean) {
+            public void onResponse(SettlementListResponse response) {
                 // Dialog and refresh state end before the response is checked, so every reply this
                 // listener receives stops the spinner.
                 Utils.closeDialog();
                 ptrListviewRefreshComplete();
                 onLoaded(ptrListView);
-                if (settlementBean != null) {
-                    if (settlementBean.getCode() == 0) {
+                if (response != null) {
+                    if (response.getCode() == 0) {
                         // Page 1 replaces the list; later pages append.
                         if (curPage == 1) {
                             settlementBeans.clear();
                             settlementAdapter.notifyDataSetChanged();
                         }
-                        if (settlementBean.data != null) {
-                            List<SettlementBean> list = settlementBean.data;
+                        if (response.data != null) {
+                            List<SettlementBean> list = response.data;
 
                             settlementBeans.addAll(list);
                             settlementAdapter.notifyDataSetChanged();
