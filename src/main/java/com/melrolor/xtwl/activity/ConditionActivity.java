@@ -456,13 +456,13 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 		}
 		
 		if(!goodTypes.get(0).statue){
-			StringBuilder carTs = new StringBuilder();
+			StringBuilder goodTs = new StringBuilder();
 			for(int i = 1 ;i<goodTypes.size();i++){
 				if(goodTypes.get(i).statue){
-					carTs.append(goodTypes.get(i).typeValue).append(",");
+					goodTs.append(goodTypes.get(i).typeValue).append(",");
 				}
 			}
-			conditionBean.goodsType = carTs.length() > 0 ? carTs.substring(0, carTs.length() - 1) : "";
+			conditionBean.goodsType = goodTs.length() > 0 ? goodTs.substring(0, goodTs.length() - 1) : "";
 		}else{
 			conditionBean.goodsType = "";
 		}

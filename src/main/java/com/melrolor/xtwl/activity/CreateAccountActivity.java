@@ -68,7 +68,7 @@ public class CreateAccountActivity extends BaseActivity implements
 	 * @Description: 获取银行账户开户所必须的信息
 	 */
 	private void getOpenAccountInfo() {
-		OpenAccountInfoRequest firstActivationRequest = new OpenAccountInfoRequest(
+		OpenAccountInfoRequest openAccountInfoRequest = new OpenAccountInfoRequest(
 				new Response.Listener<OpenAccountInfoResponse>() {
 
 					@Override
@@ -86,11 +86,11 @@ public class CreateAccountActivity extends BaseActivity implements
 						}
 					}
 				}, this);
-		firstActivationRequest
+		openAccountInfoRequest
 				.setQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);
 		Utils.showProgressDialog(this,
 				getResources().getString(R.string.geting));
-		WebUtils.doPost(firstActivationRequest);
+		WebUtils.doPost(openAccountInfoRequest);
 	}
 
 	/**

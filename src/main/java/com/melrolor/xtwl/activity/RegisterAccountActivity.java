@@ -130,7 +130,7 @@ public class RegisterAccountActivity extends BaseActivity implements
      * @Description: 注册接口
      */
     private void register() {
-        RegisterRequest resetDealPwdRequest = new RegisterRequest(new Response.Listener<BaseResponse>() {
+        RegisterRequest registerRequest = new RegisterRequest(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // Closed first so the progress dialog goes away on every outcome, including a null
@@ -156,12 +156,12 @@ public class RegisterAccountActivity extends BaseActivity implements
                 }
             }
         }, RegisterAccountActivity.this);
-        resetDealPwdRequest.setMobile(phoneStr);
-        resetDealPwdRequest.setVerifCode(codeStr);
-        resetDealPwdRequest.setPassword(pwdStr);
+        registerRequest.setMobile(phoneStr);
+        registerRequest.setVerifCode(codeStr);
+        registerRequest.setPassword(pwdStr);
         Utils.showProgressDialog(RegisterAccountActivity.this, getResources()
                 .getString(R.string.commit));
-        WebUtils.doPost(resetDealPwdRequest);
+        WebUtils.doPost(registerRequest);
     }
 
     /**

@@ -104,7 +104,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     /**
      * The popup, list view and adapter are built on the first tap only; later taps reuse them.
      */
-    private void showPopCarNumbTypeSelelct() {
+    private void showPopCompanySelelct() {
         if (companypopupWindow == null) {
             companypopupWindow = new PopupWindow(this);
             companypopupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -196,7 +196,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.company_name_ll :
-                showPopCarNumbTypeSelelct();
+                showPopCompanySelelct();
                 break;
             case R.id.attachment_iv :
                 PicturePopWindow picturePopWindowAttachment = new PicturePopWindow(this, false);
