@@ -144,10 +144,10 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 				// Codes come back comma-joined, as getResult writes them, for example "90,93". A
 				// code that matches no entry is ignored, and a repeated code just sets the same
 				// flag again.
-				String [] carTypess =conditionBean.vehicleTypeCode.split(",");
-				for(int i = 0;i<carTypess.length;i++){
+				String [] carTypeCodes =conditionBean.vehicleTypeCode.split(",");
+				for(int i = 0;i<carTypeCodes.length;i++){
 					for(TypeBean bean : carTypes){
-						if(bean.typeValue.equals(carTypess[i])){
+						if(bean.typeValue.equals(carTypeCodes[i])){
 							bean.statue = true;
 							break;
 						}
@@ -167,10 +167,10 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 				goodTypes.addAll(goodTypesAll);
 				isGoodTypeAll = true;
 				goodTypes.get(0).statue = false;
-				String [] goodTypess =conditionBean.goodsType.split(",");
-				for(int i = 0;i<goodTypess.length;i++){
+				String [] goodTypeCodes =conditionBean.goodsType.split(",");
+				for(int i = 0;i<goodTypeCodes.length;i++){
 					for(TypeBean bean : goodTypes){
-						if(bean.typeValue.equals(goodTypess[i])){
+						if(bean.typeValue.equals(goodTypeCodes[i])){
 							bean.statue = true;
 							break;
 						}
@@ -405,8 +405,8 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
         Calendar now = Calendar.getInstance();
         now.setTime(d);
         now.set(Calendar.DATE, (now.get(Calendar.DATE)));
-        SimpleDateFormat matter1=new SimpleDateFormat("yyyy-MM-dd");
-        return matter1.format(now.getTime());
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(now.getTime());
 	}
 	private String getTomorrow() {
         Date d = new Date();
@@ -415,16 +415,16 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
         // Calendar is lenient by default, so day 31 plus 1 rolls into the first of the next month,
         // and the month rolls into the next year as needed.
         now.set(Calendar.DATE, (now.get(Calendar.DATE)+1));
-        SimpleDateFormat matter1=new SimpleDateFormat("yyyy-MM-dd");
-        return matter1.format(now.getTime());
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(now.getTime());
 	}
 	private String getAfterTomorrow() {
         Date d = new Date();
         Calendar now = Calendar.getInstance();
         now.setTime(d);
         now.set(Calendar.DATE, (now.get(Calendar.DATE)+2));
-        SimpleDateFormat matter1=new SimpleDateFormat("yyyy-MM-dd");
-        return matter1.format(now.getTime());
+        SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd");
+        return dateFormat.format(now.getTime());
 	}
 	
 	private void getResult(){
@@ -490,9 +490,9 @@ public class ConditionActivity extends BaseActivity implements View.OnClickListe
 		}
 		carTypeAdapter.notifyDataSetChanged();
 		
-		TypeBean bea = goodTypes.get(0);
-		bea.statue = true;
-		goodTypes.set(0, bea);
+		TypeBean goodBean0 = goodTypes.get(0);
+		goodBean0.statue = true;
+		goodTypes.set(0, goodBean0);
 		for(int i = 1 ;i<goodTypes.size();i++){
 			TypeBean bean = goodTypes.get(i);
 			bean.statue = false;

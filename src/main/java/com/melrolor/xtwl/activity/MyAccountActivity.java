@@ -151,27 +151,27 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.put_in_btn:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent intent1 = new Intent(MyAccountActivity.this, PutInOrOutActivity.class);
-                    intent1.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
+                    Intent putInIntent = new Intent(MyAccountActivity.this, PutInOrOutActivity.class);
+                    putInIntent.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
                     // Put-in, pull-out and activation share request code 300; each result reloads
                     // the account info. Only the pull-out intent carries customerId.
-                    startActivityForResult(intent1, 300);
+                    startActivityForResult(putInIntent, 300);
                 }
                 break;
             case R.id.pull_out_btn:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent intent2 = new Intent(MyAccountActivity.this, PutInOrOutActivity.class);
-                    intent2.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
-                    intent2.putExtra("customerId", accountInfoBean.customerId);
-                    startActivityForResult(intent2, 300);
+                    Intent pullOutIntent = new Intent(MyAccountActivity.this, PutInOrOutActivity.class);
+                    pullOutIntent.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
+                    pullOutIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivityForResult(pullOutIntent, 300);
                 }
                 break;
             case R.id.detail_tv:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent intent3 = new Intent(MyAccountActivity.this, AmountDetailListActivity.class);
-                    intent3.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
-                    intent3.putExtra("customerId", accountInfoBean.customerId);
-                    startActivity(intent3);
+                    Intent detailIntent = new Intent(MyAccountActivity.this, AmountDetailListActivity.class);
+                    detailIntent.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
+                    detailIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivity(detailIntent);
                 }
                 break;
             case R.id.set_pwd_btn:
@@ -189,47 +189,47 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.add_bankcard_tv:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent intent4 = new Intent(MyAccountActivity.this, BankCardActivity.class);
-                    intent4.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
-                    intent4.putExtra("customerId", accountInfoBean.customerId);
-                    startActivity(intent4);
+                    Intent bankCardIntent = new Intent(MyAccountActivity.this, BankCardActivity.class);
+                    bankCardIntent.putExtra("vacctNo", accountInfoBean.pageVO.vacctNo);
+                    bankCardIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivity(bankCardIntent);
                 }
                 break;
             case R.id.set_pwd:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent in1 = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
+                    Intent enterPwdIntent = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
                     // The three password entries differ only in this setFlag value:
                     // "enterPassword", "forgetPassword" or "changePassword".
-                    in1.putExtra("setFlag", "enterPassword");
-                    in1.putExtra("customerId", accountInfoBean.customerId);
-                    startActivity(in1);
+                    enterPwdIntent.putExtra("setFlag", "enterPassword");
+                    enterPwdIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivity(enterPwdIntent);
                     setPwdalertDialog.dismiss();
                 }
                 break;
             case R.id.forget_pwd_btn:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent in2 = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
-                    in2.putExtra("setFlag", "forgetPassword");
-                    in2.putExtra("customerId", accountInfoBean.customerId);
-                    startActivity(in2);
+                    Intent forgetPwdIntent = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
+                    forgetPwdIntent.putExtra("setFlag", "forgetPassword");
+                    forgetPwdIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivity(forgetPwdIntent);
                     setPwdalertDialog.dismiss();
                 }
                 break;
             case R.id.modify_pwd_btn:
                 if(accountInfoBean != null && accountInfoBean.pageVO != null) {
-                    Intent in3 = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
-                    in3.putExtra("setFlag", "changePassword");
-                    in3.putExtra("customerId", accountInfoBean.customerId);
-                    startActivity(in3);
+                    Intent changePwdIntent = new Intent(MyAccountActivity.this, SetDealPwdActivity.class);
+                    changePwdIntent.putExtra("setFlag", "changePassword");
+                    changePwdIntent.putExtra("customerId", accountInfoBean.customerId);
+                    startActivity(changePwdIntent);
                     setPwdalertDialog.dismiss();
                 }
                 break;
 
             case R.id.activation_btn:
-                Intent in4 = new Intent(MyAccountActivity.this, ActivationActivity.class);
-                in4.putExtra("verSeqNo", accountInfoBean.verSeqNo);
-                in4.putExtra("accountManageInfoId", accountInfoBean.id);
-                startActivityForResult(in4, 300);
+                Intent activationIntent = new Intent(MyAccountActivity.this, ActivationActivity.class);
+                activationIntent.putExtra("verSeqNo", accountInfoBean.verSeqNo);
+                activationIntent.putExtra("accountManageInfoId", accountInfoBean.id);
+                startActivityForResult(activationIntent, 300);
                 break;
             case R.id.unopen_btn:
                 // Declining to open the account closes the whole screen, since it has nothing to

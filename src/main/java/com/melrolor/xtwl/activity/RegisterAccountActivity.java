@@ -238,7 +238,7 @@ public class RegisterAccountActivity extends BaseActivity implements
         // Checks run in a fixed order: phone, code, password non-empty, length 8 to 15 inclusive,
         // isRightPwd, confirmation non-empty, confirmation equal. The first failure shows its tip
         // and returns false. Fields past the failing check keep their earlier values.
-        boolean back = false;
+        boolean result = false;
         phoneStr = phoneNumbEt.getText().toString();
         if (!StringUtils.isNotEmpty(phoneStr)) {
             Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
@@ -275,14 +275,14 @@ public class RegisterAccountActivity extends BaseActivity implements
                                 Utils.makeToastAndShow(RegisterAccountActivity.this,
                                         getResources().getString(R.string.register_tip3));
                             } else {
-                                back = true;
+                                result = true;
                             }
                         }
                     }
                 }
             }
         }
-        return back;
+        return result;
     }
 
 

@@ -81,7 +81,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 	/**
 	 * Invoice photo for orderType 2, receipt photo for 3. Submitting requires it to be non-null.
 	 */
-	private Bitmap bitmap4;
+	private Bitmap documentBitmap;
 
 	/**
 	 * Slots 1 to 3 in order. Slot n shows bitmapList index n-1, and the first empty slot shows the
@@ -169,7 +169,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 
 		final PicturePopWindow picturePopWindow = new PicturePopWindow(this,
 				true); // 多选
-		final PicturePopWindow picturePopWindow1 = new PicturePopWindow(this,
+		final PicturePopWindow singlePicturePopWindow = new PicturePopWindow(this,
 				false); // 单选
 
 		switch (v.getId()) {
@@ -192,7 +192,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 							getResources().getString(R.string.upload_picl_tip2));
 				}
 
-			} else if (bitmap4 == null) {
+			} else if (documentBitmap == null) {
 				// 单据图片
 				if (orderType == 2) {
 					// 发货
@@ -249,10 +249,10 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 			break;
 
 		case R.id.invoice_image_iv: // 单据图片设置为单选
-			// This slot never offers delete; a new pick replaces bitmap4.
+			// This slot never offers delete; a new pick replaces documentBitmap.
 			curIv = 4;
 			isMorePhoto = false;
-			picturePopWindow1.showPopupWindow(v);
+			singlePicturePopWindow.showPopupWindow(v);
 			break;
 
 		// 删除
@@ -462,9 +462,9 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				// Single pick, taken from the returned URI rather than a path list.
 				if (!isMorePhoto) {
 					// 不是多选 ,单选
-					bitmap4 = compressBitmap(null, null, this, data.getData(),
+					documentBitmap = compressBitmap(null, null, this, data.getData(),
 							4, false);
-					invoiceImageIv.setImageBitmap(bitmap4);
+					invoiceImageIv.setImageBitmap(documentBitmap);
 				}
 
 			}
@@ -513,7 +513,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					break;
 
 				case 4: // 回单
-					bitmap4 = bitmap;
+					documentBitmap = bitmap;
 					invoiceImageIv.setImageBitmap(bitmap);
 					break;
 				default:
@@ -629,7 +629,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					operateDispatchStatueRequest
 							.setLoadingPhotos(loadingPhotos);
 
-					operateDispatchStatueRequest.setInvoicePhoto(bitmapTobase64Str(bitmap4));
+					operateDispatchStatueRequest.setInvoicePhoto(bitmapTobase64Str(documentBitmap));
 
 					break;
 
@@ -643,7 +643,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					operateDispatchStatueRequest
 							.setUnloadingPhotos(unloadingPhotos);
 
-					operateDispatchStatueRequest.setReceiptPhoto(bitmapTobase64Str(bitmap4));
+					operateDispatchStatueRequest.setReceiptPhoto(bitmapTobase64Str(documentBitmap));
 					break;
 
 				default:
@@ -722,7 +722,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				}
 				operatePickupRequest.setLoadingPhotos(loadingPhotos);
 
-				operatePickupRequest.setInvoicePhoto(bitmapTobase64Str(bitmap4));
+				operatePickupRequest.setInvoicePhoto(bitmapTobase64Str(documentBitmap));
 
 				operatePickupRequest
 						.setLon(XTWLApplication.getInstance().lng);
@@ -795,7 +795,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				}
 				operateArriveRequest.setUnloadingPhotos(unloadingPhotos);
 
-				operateArriveRequest.setReceiptPhoto(bitmapTobase64Str(bitmap4));
+				operateArriveRequest.setReceiptPhoto(bitmapTobase64Str(documentBitmap));
 
 				operateArriveRequest
 						.setLon(XTWLApplication.getInstance().lng);
