@@ -10,6 +10,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.adapter.DriverAdapter;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DriverBean;
@@ -76,7 +77,7 @@ public class DriverListActivity extends BaseActivity {
 		Utils.showProgressDialog(this,
 				getResources().getString(R.string.geting));
 		getDriverList();
-		if (XTWLApplication.getInstance().USERNATURE == 1) {
+		if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
 			mTitleBar.resetRightText("");
 		}
 	}

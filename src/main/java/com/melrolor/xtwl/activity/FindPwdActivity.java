@@ -12,6 +12,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.request.FindPwdRequest;
 import com.melrolor.xtwl.network.request.GetMsgCodeRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -155,15 +156,15 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 										getResources().getString(
 												R.string.find_tip6));
 								finish();
-							} else if (response.getCode() == -5) {
+							} else if (response.getCode() == Constant.REQUEST_MOBILE_NO) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip2));
-							} else if (response.getCode() == -8) {
+							} else if (response.getCode() == Constant.REQUEST_MSG_CODE_ERROR) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip4));
-							} else if (response.getCode() == -12) {
+							} else if (response.getCode() == Constant.REQUEST_MSG_CODE_OVER) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip8));
@@ -207,7 +208,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 								// 60 000 ms in total, ticking every 1 000 ms.
 								time = new TimeCount(60 * 1000, 1000);
 								time.start();
-							} else if (response.getCode() == -5) {
+							} else if (response.getCode() == Constant.REQUEST_MOBILE_NO) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip2));

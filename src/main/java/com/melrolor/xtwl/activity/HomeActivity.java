@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (isMarshmallow()) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 103);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.CAMERA);
             }
         }
         fragmentManager = getFragmentManager();
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 fragmentManager = getFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 hideFragments(fragmentTransaction);
-                if (XTWLApplication.getInstance().myUserInfoData.type.get(position) == 1) {
+                if (XTWLApplication.getInstance().myUserInfoData.type.get(position) == Constant.USERTYPE_COMPANY) {
                     Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
                     topTitleRl.setVisibility(View.GONE);
                     isCompany = true;
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     fragmentTransaction.commit();
                     fragments.add(homepageFragment);
 
-                    if (XTWLApplication.getInstance().USERNATURE == 1) {
+                    if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                         //是否自有车全部上传定位
                         Intent locationIntentstop = new Intent(HomeActivity.this, LocationService.class);
                         stopService(locationIntentstop);

@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 										boolean isCompany = true;
 										for (int i = 0; i < list.size(); i++) {
-											if (list.get(i).type == 2) {
+											if (list.get(i).type == Constant.USERTYPE_DRIVER) {
 												isCompany = false;
 											} else {
 												isCompany = true;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 																"curuserid",
 																list.get(i).id);
 												if (XTWLApplication
-														.getInstance().USERNATURE == 1) {
+														.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
 													Intent locationIntentstop = new Intent(
 															LoginActivity.this,
 															LocationService.class);
@@ -240,9 +240,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										SharedPreferencesUtil.saveToFile(
 												LoginActivity.this, "curuserid",
 												list.get(0).id);
-										if (response.data.get(0).type == 1) {
+										if (response.data.get(0).type == Constant.USERTYPE_COMPANY) {
 											if (XTWLApplication
-													.getInstance().USERNATURE == 1) {
+													.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
 												Intent locationIntentstop = new Intent(
 														LoginActivity.this,
 														LocationService.class);
@@ -281,7 +281,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											finish();
 
 
-										} else if (response.data.get(0).type == 2) {
+										} else if (response.data.get(0).type == Constant.USERTYPE_DRIVER) {
 
 											Intent locationIntentstop = new Intent(
 													LoginActivity.this,

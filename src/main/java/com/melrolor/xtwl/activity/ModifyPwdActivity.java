@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.ModifyPwdRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -133,7 +134,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                         } else {
                             finish();
                         }
-                    } else if (response.getCode() == -9) {
+                    } else if (response.getCode() == Constant.REQUEST_ORIGINAL_PWD_ERROR) {
                         Utils.makeToastAndShow(ModifyPwdActivity.this, getResources().getString(R.string.modify_tip4));
                     } else {
                         Utils.makeToastAndShow(ModifyPwdActivity.this, getResources().getString(R.string.modify_tip3));

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.UserInfo;
 import com.melrolor.xtwl.network.request.EditPersonalRequest;
@@ -169,10 +170,10 @@ public class PersonalInfoActivity extends BaseActivity implements
 				int sexInt = Integer
 						.parseInt(userInfo.sex);
 				switch (sexInt) {
-				case 1:
+				case Constant.SEX_MALE:
 					peronalSexTt.setText(R.string.sex_male);
 					break;
-				case 2:
+				case Constant.SEX_FEMALE:
 					peronalSexTt.setText(R.string.sex_female);
 					break;
 				default:
@@ -282,11 +283,11 @@ public class PersonalInfoActivity extends BaseActivity implements
 		// 性别需转化成对应的字符串
 		if (peronalSexTt.getText().toString()
 				.equals(getResources().getString(R.string.sex_male))) {
-			editPersonalRequest.setSex(String.valueOf(1));
+			editPersonalRequest.setSex(String.valueOf(Constant.SEX_MALE));
 		}
 		if (peronalSexTt.getText().toString()
 				.equals(getResources().getString(R.string.sex_female))) {
-			editPersonalRequest.setSex(String.valueOf(2));
+			editPersonalRequest.setSex(String.valueOf(Constant.SEX_FEMALE));
 		}
 
 		editPersonalRequest.setMobile(peronalContactEt.getText().toString());
@@ -420,14 +421,14 @@ public class PersonalInfoActivity extends BaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
-			case 202: // 拍照
+			case XTWLApplication.CAMERA_REQUEST_CODE: // 拍照
 				// The camera photo is read from the shared file and decoded at a reduced size
 				// bounded by 200 by 150.
 				setPic(BitmapUtils.decodeSampledBitmapFromSd(
 						XTWLApplication.phtotName.getAbsolutePath(), 200, 150));
 				break;
 
-			case 404: // 本地图库照片
+			case XTWLApplication.CROP_REQUEST_CODE: // 本地图库照片
 				XTWLApplication.uri = data.getData();
 				String mimeType;
 				mimeType = FileHelper.getMimeType(XTWLApplication.uri

@@ -19,6 +19,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.request.RegisterCodeRequest;
 import com.melrolor.xtwl.network.request.RegisterRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -196,7 +197,7 @@ public class RegisterAccountActivity extends BaseActivity implements
                                 }.start();
                                 Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
                                         .getString(R.string.find_tip9));
-                            } else if (response.getCode() == -5) {
+                            } else if (response.getCode() == Constant.REQUEST_MOBILE_NO) {
                                 Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
                                         .getString(R.string.find_tip10));
                             } else if (response.getCode() == 9) {

@@ -209,7 +209,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 404 is handled only with RESULT_OK, and its data must carry an image Uri.
-        if (requestCode == 404
+        if (requestCode == XTWLApplication.CROP_REQUEST_CODE
                 && resultCode == RESULT_OK) {
 
             attchmentBp = compressBitmap(null, null, this,
@@ -219,7 +219,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
         }
 
         // 照相
-        if (requestCode == 202 && resultCode == RESULT_OK) {
+        if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             Log.d("AOAO","photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
             Bitmap photo = BitmapUtils.decodeSampledBitmapFromSd(XTWLApplication.phtotName.getAbsolutePath(),
                     200, 150);

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.OperateArriveRequest;
 import com.melrolor.xtwl.network.request.OperateDispatchStatueRequest;
@@ -398,7 +399,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 
 		Bitmap bitmap;
 		// 相册
-		if (requestCode == 404) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
 
 			if (resultCode == Activity.RESULT_OK) {
@@ -471,7 +472,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 		}
 
 		// 照相
-		if (requestCode == 202) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE) {
 
 			// Camera result. The image is read back from the file at XTWLApplication.phtotName.
 			if (resultCode == Activity.RESULT_OK) {
@@ -580,7 +581,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -685,7 +686,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -758,7 +759,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
