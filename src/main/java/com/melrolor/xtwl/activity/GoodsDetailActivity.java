@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopCarSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.CarBean;
 import com.melrolor.xtwl.model.DispatchBean;
@@ -441,7 +442,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			locationTv.setText(goodBean.loadAreaCity+"-"+goodBean.unloadAreaCity);
 			// Any unit code other than "TNE" is shown as kilograms. For example, weight 12 with
 			// "TNE" shows "12吨", and with any other code it shows "12千克".
-			if (goodBean.weightUnitCode.equals("TNE")) {
+			if (goodBean.weightUnitCode.equals(Constant.WEIGHTUNITCODE_TNE)) {
 				weight = goodBean.weight + "吨";
 			}else {
 				weight = goodBean.weight + "千克";
@@ -459,7 +460,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			goodsNameTv.setText("货物："+goodBean.goodsName);
 			String volume = "";
 			// Any unit code other than "MTQ" is shown as litres.
-			if (goodBean.volumeUnitCode.equals("MTQ")) {
+			if (goodBean.volumeUnitCode.equals(Constant.VOLUMEUNITCODE_MTQ)) {
 				volume = goodBean.volume+"立方米";
 			}else {
 				volume = goodBean.volume+"升";

@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 parentDl.closeDrawer(Gravity.LEFT);
-                SharedPreferencesUtil.saveToFile(HomeActivity.this, "curuserid", XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
+                SharedPreferencesUtil.saveToFile(HomeActivity.this, Constant.CURUSERID, XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
                 Log.d("AOAO", "id_---------->" + XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
 
                 XTWLApplication.getInstance().myUserInfo.id = XTWLApplication.getInstance().myUserInfoData.driverIdList

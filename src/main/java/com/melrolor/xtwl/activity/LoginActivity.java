@@ -113,13 +113,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 							if (response.getCode() == 0) {
 
 								SharedPreferencesUtil.saveToFile(
-										LoginActivity.this, "isautologin",
+										LoginActivity.this, Constant.ISAUTOLOGIN,
 										"true");
 								SharedPreferencesUtil.saveToFile(
-										LoginActivity.this, "useraccount",
+										LoginActivity.this, Constant.USERACCOUNT,
 										accountEt.getText().toString());
 								SharedPreferencesUtil.saveToFile(
-										LoginActivity.this, "userpwd", pwdEt
+										LoginActivity.this, Constant.USERPWD, pwdEt
 												.getText().toString());
 								XTWLApplication
 										.getInstance().mobile = accountEt
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 												SharedPreferencesUtil
 														.saveToFile(
 																LoginActivity.this,
-																"curuserid",
+																Constant.CURUSERID,
 																list.get(i).id);
 												if (XTWLApplication
 														.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
@@ -188,7 +188,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											saveInfo(0);
 											SharedPreferencesUtil.saveToFile(
 													LoginActivity.this,
-													"curuserid",
+													Constant.CURUSERID,
 													list.get(0).id);
 											Intent locationIntentstop = new Intent(
 													LoginActivity.this,
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 												.getInstance().myUserInfoData.qualificationIdList
 												.add(list.get(0).qualificationId);
 										SharedPreferencesUtil.saveToFile(
-												LoginActivity.this, "curuserid",
+												LoginActivity.this, Constant.CURUSERID,
 												list.get(0).id);
 										if (response.data.get(0).type == Constant.USERTYPE_COMPANY) {
 											if (XTWLApplication

@@ -319,7 +319,7 @@ public class RegisterAccountActivity extends BaseActivity implements
             }
         });
 
-        agreementWv.loadUrl("https://203.0.113.10:9090/upload/files/carriertransport/CargoTransportAgreement.html"); //加载协议
+        agreementWv.loadUrl(Constant.AGREEMENT_URL); //加载协议
 
         // setView before show still applies because the dialog has not been displayed yet.
         dialog.setView(view);
