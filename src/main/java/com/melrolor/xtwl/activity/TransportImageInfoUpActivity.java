@@ -408,7 +408,6 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					// 多选
 					List<String> mSelectPath = data
 							.getStringArrayListExtra("select_result");
-					StringBuilder sb = new StringBuilder();
 					// Selected paths are appended after existing photos. For example, one existing
 					// photo plus two picks gives size 3. A size above 3 matches no case below and
 					// leaves the slots as they were.
