@@ -33,7 +33,7 @@ public class HistoryOrderActivity extends BaseActivity {
 	private TitleBarView mTitleBar;
 
 	private List<GoodBean> goods = new ArrayList<GoodBean>();
-	private HomeGoodsAdapter pickupGoodsAdaper;
+	private HomeGoodsAdapter historyGoodsAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +44,10 @@ public class HistoryOrderActivity extends BaseActivity {
 				false);
 
 		ptrListView = (PullToRefreshListView) findViewById(R.id.car_goods_list_view);
-		pickupGoodsAdaper = new HomeGoodsAdapter(this, goods);
+		historyGoodsAdapter = new HomeGoodsAdapter(this, goods);
 		ptrListViewInit();
 		ptrListView.setOnRefreshListener(this);
-		ptrListView.getRefreshableView().setAdapter(pickupGoodsAdaper);
+		ptrListView.getRefreshableView().setAdapter(historyGoodsAdapter);
 		ptrListView
 				.getRefreshableView()
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,8 +70,8 @@ public class HistoryOrderActivity extends BaseActivity {
 	}
 
 	@Override
-	protected boolean getPage(int curPage) {
-		if (!super.getPage(curPage)) {
+	protected boolean getPage(int type) {
+		if (!super.getPage(type)) {
 			return false;
 		}
 		getData();
@@ -109,11 +109,11 @@ public class HistoryOrderActivity extends BaseActivity {
 							goods.clear();
 						}
 						goods.addAll(list);
-						pickupGoodsAdaper.notifyDataSetChanged();
+						historyGoodsAdapter.notifyDataSetChanged();
 					} else {
 						if (curPage == 1) {
 							goods.clear();
-							pickupGoodsAdaper.notifyDataSetChanged();
+							historyGoodsAdapter.notifyDataSetChanged();
 						}
 						Utils.makeToastAndShow(this, getResources().getString(R.string.get_failed_nodata));
 					}

@@ -361,8 +361,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean getPage(int page) {
-        if (!super.getPage(page)) {
+    protected boolean getPage(int type) {
+        if (!super.getPage(type)) {
             return false;
         }
         getCompanyNew();

@@ -182,10 +182,10 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	@Override
-	protected boolean getPage(final int curPage) {
+	protected boolean getPage(final int type) {
 		// Loads data only when the base class accepts the page number; otherwise nothing is
 		// requested.
-		if (super.getPage(curPage)) {
+		if (super.getPage(type)) {
 			getData();
 			return true;
 		} else {

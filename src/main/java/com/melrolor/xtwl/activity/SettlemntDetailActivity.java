@@ -90,7 +90,7 @@ public class SettlemntDetailActivity extends BaseActivity {
 
     private void getSettlementDetailList() {
 
-        SettlementDetailListRequest settlmentListRequest = new SettlementDetailListRequest(new Response.Listener<SettlemntDetaiResponse>() {
+        SettlementDetailListRequest settlementDetailListRequest = new SettlementDetailListRequest(new Response.Listener<SettlemntDetaiResponse>() {
 
             @Override
             public void onResponse(SettlemntDetaiResponse settlmentDetaiResponse) {
@@ -122,9 +122,9 @@ public class SettlemntDetailActivity extends BaseActivity {
         }, this);
         // This request sets only the settlement id and qualification id, with no page number or
         // page size.
-        settlmentListRequest.setId(id);
-        settlmentListRequest.setQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);
-        WebUtils.doPost(settlmentListRequest);
+        settlementDetailListRequest.setId(id);
+        settlementDetailListRequest.setQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);
+        WebUtils.doPost(settlementDetailListRequest);
     }
 
 }
