@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         if (isMarshmallow()) {
             if (checkSelfPermission(Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 103);
+                requestPermissions(new String[]{Manifest.permission.CAMERA}, Constant.CAMERA);
             }
         }
         fragmentManager = getFragmentManager();
@@ -203,22 +203,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
         parentDl.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void onDrawerStateChanged(int arg0) {
+            public void onDrawerStateChanged(int newState) {
                 companyNames.clear();
                 companyNames.addAll(XTWLApplication.getInstance().myUserInfoData.ownerNameList);
                 changeCompanyAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void onDrawerSlide(View arg0, float arg1) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
 
             @Override
-            public void onDrawerOpened(View arg0) {
+            public void onDrawerOpened(View drawerView) {
             }
 
             @Override
-            public void onDrawerClosed(View arg0) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
 
@@ -239,7 +239,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 parentDl.closeDrawer(Gravity.LEFT);
-                SharedPreferencesUtil.saveToFile(HomeActivity.this, "curuserid", XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
+                SharedPreferencesUtil.saveToFile(HomeActivity.this, Constant.CURUSERID, XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
                 Log.d("AOAO", "id_---------->" + XTWLApplication.getInstance().myUserInfoData.driverIdList.get(position));
 
                 XTWLApplication.getInstance().myUserInfo.id = XTWLApplication.getInstance().myUserInfoData.driverIdList
@@ -255,7 +255,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 fragmentManager = getFragmentManager();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 hideFragments(fragmentTransaction);
-                if (XTWLApplication.getInstance().myUserInfoData.type.get(position) == 1) {
+                if (XTWLApplication.getInstance().myUserInfoData.type.get(position) == Constant.USERTYPE_COMPANY) {
                     Constant.SERVER_URL = "https://www.logistics.example:9090/cft-bms/app/v3/";
                     topTitleRl.setVisibility(View.GONE);
                     isCompany = true;
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                     fragmentTransaction.commit();
                     fragments.add(homepageFragment);
 
-                    if (XTWLApplication.getInstance().USERNATURE == 1) {
+                    if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
                         //是否自有车全部上传定位
                         Intent locationIntentstop = new Intent(HomeActivity.this, LocationService.class);
                         stopService(locationIntentstop);
@@ -361,8 +361,8 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean getPage(int page) {
-        if (!super.getPage(page)) {
+    protected boolean getPage(int type) {
+        if (!super.getPage(type)) {
             return false;
         }
         getCompanyNew();

@@ -19,6 +19,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.request.RegisterCodeRequest;
 import com.melrolor.xtwl.network.request.RegisterRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -130,7 +131,7 @@ public class RegisterAccountActivity extends BaseActivity implements
      * @Description: 注册接口
      */
     private void register() {
-        RegisterRequest resetDealPwdRequest = new RegisterRequest(new Response.Listener<BaseResponse>() {
+        RegisterRequest registerRequest = new RegisterRequest(new Response.Listener<BaseResponse>() {
             @Override
             public void onResponse(BaseResponse response) {
                 // Closed first so the progress dialog goes away on every outcome, including a null
@@ -156,12 +157,12 @@ public class RegisterAccountActivity extends BaseActivity implements
                 }
             }
         }, RegisterAccountActivity.this);
-        resetDealPwdRequest.setMobile(phoneStr);
-        resetDealPwdRequest.setVerifCode(codeStr);
-        resetDealPwdRequest.setPassword(pwdStr);
+        registerRequest.setMobile(phoneStr);
+        registerRequest.setVerifCode(codeStr);
+        registerRequest.setPassword(pwdStr);
         Utils.showProgressDialog(RegisterAccountActivity.this, getResources()
                 .getString(R.string.commit));
-        WebUtils.doPost(resetDealPwdRequest);
+        WebUtils.doPost(registerRequest);
     }
 
     /**
@@ -196,7 +197,7 @@ public class RegisterAccountActivity extends BaseActivity implements
                                 }.start();
                                 Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
                                         .getString(R.string.find_tip9));
-                            } else if (response.getCode() == -5) {
+                            } else if (response.getCode() == Constant.REQUEST_MOBILE_NO) {
                                 Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
                                         .getString(R.string.find_tip10));
                             } else if (response.getCode() == 9) {
@@ -238,7 +239,7 @@ public class RegisterAccountActivity extends BaseActivity implements
         // Checks run in a fixed order: phone, code, password non-empty, length 8 to 15 inclusive,
         // isRightPwd, confirmation non-empty, confirmation equal. The first failure shows its tip
         // and returns false. Fields past the failing check keep their earlier values.
-        boolean back = false;
+        boolean result = false;
         phoneStr = phoneNumbEt.getText().toString();
         if (!StringUtils.isNotEmpty(phoneStr)) {
             Utils.makeToastAndShow(RegisterAccountActivity.this, getResources()
@@ -275,14 +276,14 @@ public class RegisterAccountActivity extends BaseActivity implements
                                 Utils.makeToastAndShow(RegisterAccountActivity.this,
                                         getResources().getString(R.string.register_tip3));
                             } else {
-                                back = true;
+                                result = true;
                             }
                         }
                     }
                 }
             }
         }
-        return back;
+        return result;
     }
 
 
@@ -318,7 +319,7 @@ public class RegisterAccountActivity extends BaseActivity implements
             }
         });
 
-        agreementWv.loadUrl("https://203.0.113.10:9090/upload/files/carriertransport/CargoTransportAgreement.html"); //加载协议
+        agreementWv.loadUrl(Constant.AGREEMENT_URL); //加载协议
 
         // setView before show still applies because the dialog has not been displayed yet.
         dialog.setView(view);

@@ -104,7 +104,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     /**
      * The popup, list view and adapter are built on the first tap only; later taps reuse them.
      */
-    private void showPopCarNumbTypeSelelct() {
+    private void showPopCompanySelelct() {
         if (companypopupWindow == null) {
             companypopupWindow = new PopupWindow(this);
             companypopupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
@@ -196,7 +196,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.company_name_ll :
-                showPopCarNumbTypeSelelct();
+                showPopCompanySelelct();
                 break;
             case R.id.attachment_iv :
                 PicturePopWindow picturePopWindowAttachment = new PicturePopWindow(this, false);
@@ -209,7 +209,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 404 is handled only with RESULT_OK, and its data must carry an image Uri.
-        if (requestCode == 404
+        if (requestCode == XTWLApplication.CROP_REQUEST_CODE
                 && resultCode == RESULT_OK) {
 
             attchmentBp = compressBitmap(null, null, this,
@@ -219,7 +219,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
         }
 
         // 照相
-        if (requestCode == 202 && resultCode == RESULT_OK) {
+        if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE && resultCode == RESULT_OK) {
             Log.d("AOAO","photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
             Bitmap photo = BitmapUtils.decodeSampledBitmapFromSd(XTWLApplication.phtotName.getAbsolutePath(),
                     200, 150);

@@ -15,6 +15,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.OperateArriveRequest;
 import com.melrolor.xtwl.network.request.OperateDispatchStatueRequest;
@@ -81,7 +82,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 	/**
 	 * Invoice photo for orderType 2, receipt photo for 3. Submitting requires it to be non-null.
 	 */
-	private Bitmap bitmap4;
+	private Bitmap documentBitmap;
 
 	/**
 	 * Slots 1 to 3 in order. Slot n shows bitmapList index n-1, and the first empty slot shows the
@@ -169,7 +170,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 
 		final PicturePopWindow picturePopWindow = new PicturePopWindow(this,
 				true); // 多选
-		final PicturePopWindow picturePopWindow1 = new PicturePopWindow(this,
+		final PicturePopWindow singlePicturePopWindow = new PicturePopWindow(this,
 				false); // 单选
 
 		switch (v.getId()) {
@@ -192,7 +193,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 							getResources().getString(R.string.upload_picl_tip2));
 				}
 
-			} else if (bitmap4 == null) {
+			} else if (documentBitmap == null) {
 				// 单据图片
 				if (orderType == 2) {
 					// 发货
@@ -249,10 +250,10 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 			break;
 
 		case R.id.invoice_image_iv: // 单据图片设置为单选
-			// This slot never offers delete; a new pick replaces bitmap4.
+			// This slot never offers delete; a new pick replaces documentBitmap.
 			curIv = 4;
 			isMorePhoto = false;
-			picturePopWindow1.showPopupWindow(v);
+			singlePicturePopWindow.showPopupWindow(v);
 			break;
 
 		// 删除
@@ -398,7 +399,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 
 		Bitmap bitmap;
 		// 相册
-		if (requestCode == 404) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
 
 			if (resultCode == Activity.RESULT_OK) {
@@ -407,7 +408,6 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					// 多选
 					List<String> mSelectPath = data
 							.getStringArrayListExtra("select_result");
-					StringBuilder sb = new StringBuilder();
 					// Selected paths are appended after existing photos. For example, one existing
 					// photo plus two picks gives size 3. A size above 3 matches no case below and
 					// leaves the slots as they were.
@@ -462,16 +462,16 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				// Single pick, taken from the returned URI rather than a path list.
 				if (!isMorePhoto) {
 					// 不是多选 ,单选
-					bitmap4 = compressBitmap(null, null, this, data.getData(),
+					documentBitmap = compressBitmap(null, null, this, data.getData(),
 							4, false);
-					invoiceImageIv.setImageBitmap(bitmap4);
+					invoiceImageIv.setImageBitmap(documentBitmap);
 				}
 
 			}
 		}
 
 		// 照相
-		if (requestCode == 202) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE) {
 
 			// Camera result. The image is read back from the file at XTWLApplication.phtotName.
 			if (resultCode == Activity.RESULT_OK) {
@@ -513,7 +513,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					break;
 
 				case 4: // 回单
-					bitmap4 = bitmap;
+					documentBitmap = bitmap;
 					invoiceImageIv.setImageBitmap(bitmap);
 					break;
 				default:
@@ -580,7 +580,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -629,7 +629,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					operateDispatchStatueRequest
 							.setLoadingPhotos(loadingPhotos);
 
-					operateDispatchStatueRequest.setInvoicePhoto(bitmapTobase64Str(bitmap4));
+					operateDispatchStatueRequest.setInvoicePhoto(bitmapTobase64Str(documentBitmap));
 
 					break;
 
@@ -643,7 +643,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					operateDispatchStatueRequest
 							.setUnloadingPhotos(unloadingPhotos);
 
-					operateDispatchStatueRequest.setReceiptPhoto(bitmapTobase64Str(bitmap4));
+					operateDispatchStatueRequest.setReceiptPhoto(bitmapTobase64Str(documentBitmap));
 					break;
 
 				default:
@@ -685,7 +685,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -722,7 +722,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				}
 				operatePickupRequest.setLoadingPhotos(loadingPhotos);
 
-				operatePickupRequest.setInvoicePhoto(bitmapTobase64Str(bitmap4));
+				operatePickupRequest.setInvoicePhoto(bitmapTobase64Str(documentBitmap));
 
 				operatePickupRequest
 						.setLon(XTWLApplication.getInstance().lng);
@@ -758,7 +758,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 										getResources().getString(
 												R.string.commit_success_tip));
 								finish();
-							} else if (response.getCode() == -11) {
+							} else if (response.getCode() == Constant.REQUEST_REPEAT_ERROR) {
 
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -795,7 +795,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 				}
 				operateArriveRequest.setUnloadingPhotos(unloadingPhotos);
 
-				operateArriveRequest.setReceiptPhoto(bitmapTobase64Str(bitmap4));
+				operateArriveRequest.setReceiptPhoto(bitmapTobase64Str(documentBitmap));
 
 				operateArriveRequest
 						.setLon(XTWLApplication.getInstance().lng);
