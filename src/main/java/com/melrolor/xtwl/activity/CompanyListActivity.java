@@ -52,9 +52,9 @@ public class CompanyListActivity extends BaseActivity{
 				XTWLApplication.getInstance().myUserInfo.qualificationId = XTWLApplication.getInstance().myUserInfoData.qualificationIdList.get(position);
 				XTWLApplication.getInstance().myUserInfo.ownerNature = XTWLApplication.getInstance().myUserInfoData.ownerNatureList.get(position);
 				Intent homeIntent = new Intent(CompanyListActivity.this, HomeActivity.class);
-				if(XTWLApplication.getInstance().myUserInfoData.type.get(position) == 1){
+				if(XTWLApplication.getInstance().myUserInfoData.type.get(position) == Constant.USERTYPE_COMPANY){
 					homeIntent.putExtra("isCompany", true);
-					if(XTWLApplication.getInstance().USERNATURE == 1){
+					if(XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR){
 						Intent locationIntentstop = new Intent(CompanyListActivity.this,
 								LocationService.class);
 						stopService(locationIntentstop);
