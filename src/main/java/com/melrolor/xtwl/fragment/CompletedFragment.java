@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.network.request.DispatchListRequest;
@@ -94,7 +95,7 @@ public class CompletedFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         int count = response.data.count;
                         List<DispatchListBean> beans = response.data.list;
                         if (curPage == 1) {
@@ -102,7 +103,7 @@ public class CompletedFragment extends BaseFragment {
                         }
                         list.addAll(beans);
                         orderAdapter.notifyDataSetChanged();
-                    } else if (response.getCode() == -4) {
+                    } else if (response.getCode() == Constant.REQUEST_NULL) {
                         if (response.data.count == 0) {
                             list.clear();
                         }

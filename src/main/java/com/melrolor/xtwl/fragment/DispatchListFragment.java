@@ -97,7 +97,7 @@ public class DispatchListFragment extends BaseFragment
             public void onResponse(DispatchCountResponse response) {
                 Utils.closeDialog();
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         List<DispatchCountBean> list = response.data;
                         if (list != null) {
                             undeliveredTv.setText(String.format(getResources().getString(R.string.dispatch_list_table_undelivery_text), 0));

@@ -18,6 +18,7 @@ import com.melrolor.xtwl.activity.MsgActivity;
 import com.melrolor.xtwl.activity.PickupGoodsActivity;
 import com.melrolor.xtwl.activity.SettlemntListActivity;
 import com.melrolor.xtwl.adapter.HomeGoodsAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.GoodBean;
 import com.melrolor.xtwl.network.request.GoodsRequest;
@@ -129,7 +130,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if (response.getCode() == 0) {
+				if (response.getCode() == Constant.REQUEST_SUCCESS) {
 					if(response.data != null){
 						List<GoodBean> list = response.data.list;
 						// An empty page returns without adding rows; on page 1 it clears the rows shown.
@@ -157,7 +158,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 					moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
 					// Code -4 (no goods) shows no toast, and on page 1 clears the rows shown. The
 					// toggle stays only while the top area is collapsed.
-					if(response.getCode() != -4){
+					if(response.getCode() != Constant.REQUEST_NULL){
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip1));
 					}else if(curPage == 1){
 						goods.clear();

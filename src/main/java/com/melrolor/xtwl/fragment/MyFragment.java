@@ -76,7 +76,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				Utils.closeDialog();
 				// Only a non-null response with code 0 clears the session. Anything else leaves
 				// the user signed in and just shows a toast.
-				if (null != response && response.getCode() == 0) {
+				if (null != response && response.getCode() == Constant.REQUEST_SUCCESS) {
 					// The location service is stopped before the user info it may depend on is
 					// dropped.
 					Intent locationIntent = new Intent(getActivity(), LocationService.class);

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.view.annotation.ContentView;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.HttpJsonRequest;
 import com.melrolor.xtwl.network.HttpResponse;
 import com.melrolor.xtwl.network.exception.CustomResponseError;
@@ -122,7 +123,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		// status -1 on the status page.
 		if (paramObject.getCode() == 4) {
 			routeNoData();
-		} else if (paramObject.getCode() == 0) {
+		} else if (paramObject.getCode() == Constant.REQUEST_SUCCESS) {
 			displaySuccess(paramObject);
 		} else {
 			// 这里跳转统一处理结果

@@ -14,6 +14,7 @@ import com.melrolor.xtwl.activity.AreaSelelctActivity;
 import com.melrolor.xtwl.activity.ConditionActivity;
 import com.melrolor.xtwl.activity.GoodsDetailActivity;
 import com.melrolor.xtwl.adapter.PickupReceiptAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.listener.GoodOperateListener;
 import com.melrolor.xtwl.model.ArearBean;
@@ -103,7 +104,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
 			@Override
 	    	public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
-				if(response!=null&&response.getCode()==0){
+				if(response!=null&&response.getCode()==Constant.REQUEST_SUCCESS){
 					Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_reciept_success));
 					// Resetting to page 1 makes the reload replace the list instead of appending
 					// to it.
@@ -150,7 +151,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
 				// On code 0 with data, page 1 replaces the list and later pages append. On code -4
 				// the list is emptied, and the filter bar is hidden only when no filter is set, so
 				// a filtered empty result can still be changed.
-				if(response.getCode()==0){
+				if(response.getCode()==Constant.REQUEST_SUCCESS){
 					if(response.data!=null){
 						conditionLl.setVisibility(View.VISIBLE);
 						List<GoodBean> list = response.data.list;
@@ -162,7 +163,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip3));
 					}
 					
-				}else if(response.getCode()==-4){
+				}else if(response.getCode()==Constant.REQUEST_NULL){
 					if(!isCondition(conditionBean)){
 						conditionLl.setVisibility(View.GONE);
 					}

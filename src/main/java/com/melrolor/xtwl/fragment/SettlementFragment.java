@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.SettlemntDetailActivity;
 import com.melrolor.xtwl.adapter.SettlementAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.SettlementBean;
 import com.melrolor.xtwl.network.request.SettlmentListRequest;
@@ -93,7 +94,7 @@ public class SettlementFragment extends BaseFragment {
 	    		// A null response shows a toast. A non-zero code shows nothing and leaves the list
 	    		// unchanged.
 	    		if(response!=null){
-	    			if(response.getCode()==0){
+	    			if(response.getCode()==Constant.REQUEST_SUCCESS){
 	    				// Page 1 replaces the list and later pages append.
 	    				if(curPage==1){
 	    					settlementBeans.clear();

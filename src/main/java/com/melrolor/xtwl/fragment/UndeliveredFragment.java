@@ -13,6 +13,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.network.request.DispatchListRequest;
@@ -97,7 +98,7 @@ public class UndeliveredFragment extends BaseFragment {
                         Utils.closeDialog();
                         onLoaded(ptrListView);
                         if (null != response) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 List<DispatchListBean> content = response.data.list;
                                 // Page 1 replaces the rows and later pages append. For example,
                                 // two pages of 15 give 30 rows.
@@ -107,7 +108,7 @@ public class UndeliveredFragment extends BaseFragment {
                                 list.addAll(content);
 
                                 orderAdapter.notifyDataSetChanged();
-                            } else if (response.getCode() == -4) {
+                            } else if (response.getCode() == Constant.REQUEST_NULL) {
 
                                 // Code -4 clears the rows only when count is 0. Otherwise the rows
                                 // already loaded stay visible.

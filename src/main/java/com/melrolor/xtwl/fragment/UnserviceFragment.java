@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.network.request.DispatchListRequest;
@@ -96,7 +97,7 @@ public class UnserviceFragment extends BaseFragment {
                         Utils.closeDialog();
                         onLoaded(ptrListView);
                         if (null != response) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 int count = response.data.count;
                                 List<DispatchListBean> content = response.data.list;
                                 // Page 1 replaces the rows and later pages append. For example,
@@ -107,7 +108,7 @@ public class UnserviceFragment extends BaseFragment {
                                 list.addAll(content);
 
                                 orderAdapter.notifyDataSetChanged();
-                            } else if (response.getCode() == -4) {
+                            } else if (response.getCode() == Constant.REQUEST_NULL) {
                                 // Code -4 clears the rows only when count is 0. Otherwise the rows
                                 // already loaded stay visible.
                                 if (response.data.count == 0) {
