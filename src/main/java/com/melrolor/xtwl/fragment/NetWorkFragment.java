@@ -67,7 +67,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		mainLayout = new FrameLayout(getActivity());
 		mainLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		statusPage = new StatusPage(getActivity(), 0, true);
+		statusPage = new StatusPage(getActivity(), StatusPage.ON_LOADING, true);
 		// This must run after statusPage is created, since the retry listener is set on it.
 		initRetryNotify();
 		mainLayout.addView(statusPage);
@@ -91,7 +91,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 
 	@Override
 	public final void initData(Bundle savedInstanceState) {
-		super.getPage(2);
+		super.getPage(LOAD_REFRESH);
 		// mRequest must be set before sendRequest, which does nothing while it is null. The retry
 		// click resends this same request object.
 		mRequest = initRequest();
@@ -128,7 +128,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		} else {
 			// 这里跳转统一处理结果
 			if (statusPage != null) {
-				statusPage.setStatus(-1);
+				statusPage.setStatus(StatusPage.ON_ERR);
 			}
 		}
 	}
@@ -180,7 +180,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		} else if (error instanceof CustomResponseError) {
 			CustomResponseError err = (CustomResponseError) error;
 			requestCustomErr(err);
-			statusPage.setStatus(-1);
+			statusPage.setStatus(StatusPage.ON_ERR);
 		} else if (error instanceof NoConnectionError) {
 			routeNetWorkErr();
 		}
@@ -208,13 +208,13 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(1);
+					statusPage.setStatus(StatusPage.ON_NO_DATA);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
 			if (statusPage != null) {
-				statusPage.setStatus(1);
+				statusPage.setStatus(StatusPage.ON_NO_DATA);
 				notSuccess();
 			}
 		}
@@ -224,12 +224,12 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(4);
+					statusPage.setStatus(StatusPage.ON_NO_CONNECTION);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
-			statusPage.setStatus(4);
+			statusPage.setStatus(StatusPage.ON_NO_CONNECTION);
 			notSuccess();
 		}
 	}
@@ -238,12 +238,12 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(3);
+					statusPage.setStatus(StatusPage.ON_TIMEOUT);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
-			statusPage.setStatus(3);
+			statusPage.setStatus(StatusPage.ON_TIMEOUT);
 			notSuccess();
 		}
 	}
@@ -278,7 +278,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 			@Override
 			public void onClick(View v) {
 				sendRequest();
-				statusPage.setStatus(0);
+				statusPage.setStatus(StatusPage.ON_LOADING);
 				Log.d("AOAO", "initRetryNotify-----");
 			}
 		};
