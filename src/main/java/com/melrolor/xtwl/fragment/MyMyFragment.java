@@ -151,7 +151,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相册选择图片
-		if (requestCode == 404) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
 			if (resultCode == getActivity().RESULT_OK) {
 				// The picked image is shown and saved under IMGNAME, so the next initView loads
@@ -162,7 +162,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 			}
 		}
 		// 相机调用页面
-		if (requestCode == 202) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE) {
 			if (resultCode == getActivity().RESULT_OK) {
 				Log.d("AOAO", "resultCode--->" + resultCode);
 				Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());

@@ -58,7 +58,7 @@ public class PhotographForActivityListener implements View.OnClickListener {
             }
             // onActivityResult must check request code 202.
             activity.startActivityForResult(i,
-                    202);
+                    XTWLApplication.CAMERA_REQUEST_CODE);
             picturePopWindow.dismiss();
         } else {
             Toast.makeText(activity, "打开摄像头权限",
