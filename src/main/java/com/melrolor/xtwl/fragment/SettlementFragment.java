@@ -111,7 +111,7 @@ public class SettlementFragment extends BaseFragment {
 	    	
 			}
 		}, this);
-		settlmentListRequest.setPageCount(15);
+		settlmentListRequest.setPageCount(NUMBER_PER_PAGE);
 		settlmentListRequest.setPageNo(curPage);
 		// The application's user info must already be loaded before this request is built.
 		settlmentListRequest.setQualificationId(XTWLApplication.getInstance().myUserInfo.qualificationId);

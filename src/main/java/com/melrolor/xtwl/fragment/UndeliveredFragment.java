@@ -136,7 +136,7 @@ public class UndeliveredFragment extends BaseFragment {
 
         r.setCurPage(curPage);
         // 15 rows per page.
-        r.setPageCount(15);
+        r.setPageCount(NUMBER_PER_PAGE);
         r.setDispatchStatus("djh");
         Utils.showProgressDialog(getActivity());
 

@@ -135,7 +135,7 @@ public class UnserviceFragment extends BaseFragment {
 
         r.setCurPage(curPage);
         // 15 rows per page.
-        r.setPageCount(15);
+        r.setPageCount(NUMBER_PER_PAGE);
         r.setDispatchStatus("dsd");
         Utils.showProgressDialog(getActivity());
 
