@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.TransportImageInfoUpActivity;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.utils.StringUtils;
 
@@ -76,15 +77,15 @@ public class OrderAdapter extends BaseAdapter {
 			break;
 		case 1:
 			break;
-		case 2:
+		case Constant.UNDELIVERORDER:
 			viewHolder.operationBtn.setVisibility(View.VISIBLE);
 			viewHolder.operationBtn.setText(context.getResources().getString(R.string.operat_recive_text));
 			break;
-		case 3:
+		case Constant.UNSERVICE:
 			viewHolder.operationBtn.setVisibility(View.VISIBLE);
 			viewHolder.operationBtn.setText(context.getResources().getString(R.string.operat_arrive_text));
 			break;
-		case 4:
+		case Constant.COMPLETE:
 			viewHolder.operationBtn.setVisibility(View.GONE);
 			break;
 		}

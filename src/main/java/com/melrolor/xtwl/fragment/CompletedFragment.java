@@ -38,7 +38,7 @@ public class CompletedFragment extends BaseFragment {
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_undeliver, null);
         ptrListView = (PullToRefreshListView) view.findViewById(R.id.order_list_view);
-        orderAdapter = new OrderAdapter(getActivity(), 4, list);
+        orderAdapter = new OrderAdapter(getActivity(), Constant.COMPLETE, list);
         ptrListView.getRefreshableView().setAdapter(orderAdapter);
         ptrListView.setOnRefreshListener(this);
         ptrListviewRefreshComplete();
@@ -48,7 +48,7 @@ public class CompletedFragment extends BaseFragment {
                 Log.d("AOAO", "position--->" + position);
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("dispatchId", list.get(position).dispatchId);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Constant.COMPLETE);
                 getActivity().startActivity(intent);
             }
         });

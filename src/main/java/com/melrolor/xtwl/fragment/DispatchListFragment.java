@@ -106,13 +106,13 @@ public class DispatchListFragment extends BaseFragment
                             for (DispatchCountBean item : list) {
                                 // 2：待送达，3：待服务，4：已完成
                                 switch (item.statusTypeCode) {
-                                    case 2:
+                                    case Constant.UNDELIVERORDER:
                                         undeliveredTv.setText(String.format(getResources().getString(R.string.dispatch_list_table_undelivery_text), item.count));
                                         break;
-                                    case 3:
+                                    case Constant.UNSERVICE:
                                         unserviceTv.setText(String.format(getResources().getString(R.string.dispatch_list_table_unservice_text), item.count));
                                         break;
-                                    case 4:
+                                    case Constant.COMPLETE:
                                         completedTv.setText(String.format(getResources().getString(R.string.dispatch_list_table_completed_text), item.count));
                                         break;
                                 }

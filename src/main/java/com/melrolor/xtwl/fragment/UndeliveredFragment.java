@@ -45,7 +45,7 @@ public class UndeliveredFragment extends BaseFragment {
         ptrListView = (PullToRefreshListView) view
                 .findViewById(R.id.order_list_view);
         // Mode 2 must match the "type" extra sent to OrderDetailActivity below.
-        orderAdapter = new OrderAdapter(getActivity(), 2, list);
+        orderAdapter = new OrderAdapter(getActivity(), Constant.UNDELIVERORDER, list);
         ptrListView.getRefreshableView().setAdapter(orderAdapter);
         ptrListView.setOnRefreshListener(this);
         ptrListviewRefreshComplete();
@@ -58,7 +58,7 @@ public class UndeliveredFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                         // The position indexes list directly, so rows must stay in list order.
                         intent.putExtra("dispatchId", list.get(position).dispatchId);
-                        intent.putExtra("type", 2);
+                        intent.putExtra("type", Constant.UNDELIVERORDER);
                         getActivity().startActivity(intent);
                     }
                 });

@@ -44,7 +44,7 @@ public class UnserviceFragment extends BaseFragment {
         ptrListView = (PullToRefreshListView) view
                 .findViewById(R.id.order_list_view);
         // Mode 3 must match the "type" extra sent to OrderDetailActivity below.
-        orderAdapter = new OrderAdapter(getActivity(), 3, list);
+        orderAdapter = new OrderAdapter(getActivity(), Constant.UNSERVICE, list);
         ptrListView.getRefreshableView().setAdapter(orderAdapter);
         ptrListView.setOnRefreshListener(this);
         ptrListviewRefreshComplete();
@@ -57,7 +57,7 @@ public class UnserviceFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                         // The position indexes list directly, so rows must stay in list order.
                         intent.putExtra("dispatchId", list.get(position).dispatchId);
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", Constant.UNSERVICE);
                         getActivity().startActivity(intent);
                     }
                 });
