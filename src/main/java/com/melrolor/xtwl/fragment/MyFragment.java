@@ -88,8 +88,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					// SERVER_URL is static and outlives this screen, so it is put back to a fixed
 					// address before the next login.
 					Constant.SERVER_URL = "https://server.example:9090/cft-bms/app/v3/";
-					SharedPreferencesUtil.saveToFile(getActivity(), "isautologin", "");
-					SharedPreferencesUtil.saveToFile(getActivity(), "curuserid", "");
+					SharedPreferencesUtil.saveToFile(getActivity(), Constant.ISAUTOLOGIN, "");
+					SharedPreferencesUtil.saveToFile(getActivity(), Constant.CURUSERID, "");
 					
 					Utils.makeToastAndShow(getActivity(),getResources().getString(R.string.logout_tip));
 					Utils.moveTo(getActivity(), LoginActivity.class);

@@ -72,7 +72,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		}
 		
 		// The account entry appears only when USERNATURE is 1.
-		if (XTWLApplication.getInstance().USERNATURE == 1) {
+		if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
 			myAccountTv.setVisibility(View.VISIBLE);
 		} else {
 			myAccountTv.setVisibility(View.GONE);
@@ -142,8 +142,8 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		Utils.moveTo(getActivity(), LoginActivity.class);
 		// The stored auto-login flag and current user id are blanked after the login screen is
 		// started but before this activity finishes.
-		SharedPreferencesUtil.saveToFile(getActivity(), "isautologin", "");
-		SharedPreferencesUtil.saveToFile(getActivity(), "curuserid", "");
+		SharedPreferencesUtil.saveToFile(getActivity(), Constant.ISAUTOLOGIN, "");
+		SharedPreferencesUtil.saveToFile(getActivity(), Constant.CURUSERID, "");
 		getActivity().finish();
 	}
 	
