@@ -267,7 +267,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         XTWLApplication.isCheckVersion=false;
         XTWLApplication.getInstance().myUserInfo=null;
         XTWLApplication.getInstance().myUserInfoData=null;
-        XTWLApplication.getInstance().finishAll();
+        XTWLApplication.finishAll();
         Constant.SERVER_URL="https://www.logistics.example:9090/cft-bms/app/v3/";
         Utils.moveTo(getActivity(), LoginActivity.class);
     }

@@ -57,8 +57,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	public View initView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.fragment_homepage, null);
 		cuLocationTv = (TextView) view.findViewById(R.id.cur_loaction_tv);
-		if(StringUtils.isNotEmpty(XTWLApplication.getInstance().location)){
-			cuLocationTv.setText("当前定位：" + XTWLApplication.getInstance().location);
+		if(StringUtils.isNotEmpty(XTWLApplication.location)){
+			cuLocationTv.setText("当前定位：" + XTWLApplication.location);
 		}
 		view.findViewById(R.id.dispatch_car_tv).setOnClickListener(this);
 		view.findViewById(R.id.pickup_goods_tv).setOnClickListener(this);

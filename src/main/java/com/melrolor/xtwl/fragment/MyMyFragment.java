@@ -1,5 +1,6 @@
 package com.melrolor.xtwl.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -153,7 +154,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		// 相册选择图片
 		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				// The picked image is shown and saved under IMGNAME, so the next initView loads
 				// it.
 				Bitmap photo = compressBitmap(null, null, getActivity(), data.getData(), 4, false);
@@ -163,7 +164,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		}
 		// 相机调用页面
 		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE) {
-			if (resultCode == getActivity().RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d("AOAO", "resultCode--->" + resultCode);
 				Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 				// The shot is read back from the file in XTWLApplication.phtotName, not from data,
