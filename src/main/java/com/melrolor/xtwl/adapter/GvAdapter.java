@@ -62,7 +62,7 @@ public class GvAdapter extends BaseAdapter {
 			Log.d("AOAO", "typeBean.statue--->" + typeBean.statue);
 			// Both branches set the background and the text colour, so a recycled cell always
 			// matches its own item's state: on_ng with white text, or un_bg with black.
-			if (typeBean.statue == true) {
+			if (typeBean.statue) {
 				viewHolder.typeTv.setBackgroundResource(R.drawable.on_ng);
 				viewHolder.typeTv.setTextColor(context.getResources().getColor(
 						R.color.WHITE));

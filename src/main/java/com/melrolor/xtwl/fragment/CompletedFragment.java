@@ -96,7 +96,6 @@ public class CompletedFragment extends BaseFragment {
                 onLoaded(ptrListView);
                 if (response != null) {
                     if (response.getCode() == Constant.REQUEST_SUCCESS) {
-                        int count = response.data.count;
                         List<DispatchListBean> beans = response.data.list;
                         if (curPage == 1) {
                             list.clear();

@@ -152,7 +152,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 			if (mainLayout != null) {
 				mainLayout.removeAllViews();
 				mainLayout.invalidate();
-				inflater.inflate(getLayoutRes(), mainLayout, true);;
+				inflater.inflate(getLayoutRes(), mainLayout, true);
 				routeSuccess(resp);
 			}
 		}

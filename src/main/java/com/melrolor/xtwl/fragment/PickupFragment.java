@@ -47,7 +47,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
 	 * Holds the current filters. Every list request copies all its fields, and request code 102
 	 * replaces the whole object.
 	 */
-	private ConditionBean conditionBean = new ConditionBean();;
+	private ConditionBean conditionBean = new ConditionBean();
 	/**
 	 * Called by the adapter's operate action. fromWhich is ignored, and the id goes into a field
 	 * that pickupReciept reads.

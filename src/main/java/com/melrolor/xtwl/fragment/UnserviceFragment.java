@@ -98,7 +98,6 @@ public class UnserviceFragment extends BaseFragment {
                         onLoaded(ptrListView);
                         if (null != response) {
                             if (response.getCode() == Constant.REQUEST_SUCCESS) {
-                                int count = response.data.count;
                                 List<DispatchListBean> content = response.data.list;
                                 // Page 1 replaces the rows and later pages append. For example,
                                 // three pages of 15 give 45 rows.
