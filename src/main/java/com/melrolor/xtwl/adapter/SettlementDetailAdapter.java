@@ -84,19 +84,19 @@ public class SettlementDetailAdapter extends BaseAdapter
 			String volume = "0";
 			if (goodBean.volumeUnitCode.equals(Constant.VOLUMEUNITCODE_MTQ))
 			{
-				volume = new StringBuilder().append(goodBean.volume).append("立方米").toString();
+				volume = goodBean.volume + "立方米";
 			} else
 			{
-				volume = new StringBuilder().append(goodBean.volume).append("升").toString();
+				volume = goodBean.volume + "升";
 			}
 
 			if (StringUtils.isNotEmpty(goodBean.vehicleTypeCodeSn))
 			{
-				viewHolder.infoTv.setText(new StringBuilder().append(goodBean.weight).append(weightUnitCodeSN).append(" ,").append(goodBean.vehicleTypeCodeSn).append(" ,").append(volume).toString());
+				viewHolder.infoTv.setText(goodBean.weight + weightUnitCodeSN + " ," + goodBean.vehicleTypeCodeSn + " ," + volume);
 			} else
 			{
 				//不限
-				viewHolder.infoTv.setText(new StringBuilder().append(goodBean.weight).append(weightUnitCodeSN).append(" ,").append("不限").append(" ,").append(volume).toString());
+				viewHolder.infoTv.setText(goodBean.weight + weightUnitCodeSN + " ," + "不限" + " ," + volume);
 			}
 
 		}
