@@ -8,7 +8,7 @@ import com.melrolor.xtwl.model.GoodBean;
  */
 public interface GoodOperateListener {
     /**
-     * Receives the tapped goods item and its position in the list.
+     * Receives the goods item whose operate button was tapped and the adapter's fromWhich value.
      */
-    void onClick(GoodBean goodBean, int position);
+    void onClick(GoodBean goodBean, int fromWhich);
 }
