@@ -113,7 +113,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(T paramObject) {
+	public void onResponse(T response) {
 		Utils.closeDialog();
 		if (getActivity() == null) {
 			Logger.v("NetWorkFragment.", "onResponse() -> getActivity()==null");
@@ -121,10 +121,10 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		}
 		// Code 4 shows the no-data page and code 0 swaps in the content. Any other code sets
 		// status -1 on the status page.
-		if (paramObject.getCode() == 4) {
+		if (response.getCode() == 4) {
 			routeNoData();
-		} else if (paramObject.getCode() == Constant.REQUEST_SUCCESS) {
-			displaySuccess(paramObject);
+		} else if (response.getCode() == Constant.REQUEST_SUCCESS) {
+			displaySuccess(response);
 		} else {
 			// 这里跳转统一处理结果
 			if (statusPage != null) {
@@ -158,7 +158,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		}
 	}
 
-	protected abstract void routeSuccess(T paramObject);
+	protected abstract void routeSuccess(T response);
 
 	/**
 	 * The dialog closes and the error is logged for every type. Timeouts (status 3),
