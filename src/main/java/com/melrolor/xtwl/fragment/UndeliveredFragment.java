@@ -69,9 +69,9 @@ public class UndeliveredFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean getPage(int msg) {
+    protected boolean getPage(int type) {
         // When super.getPage refuses the page, no request is sent.
-        if (!super.getPage(msg)) {
+        if (!super.getPage(type)) {
             return false;
         }
         // Refreshing to page 1 also reloads the parent's counts. The parent must be a
@@ -87,7 +87,7 @@ public class UndeliveredFragment extends BaseFragment {
     // 数据服务
     public void getDataServer() {
         Utils.showProgressDialog(mContext);
-        DispatchListRequest r = new DispatchListRequest(
+        DispatchListRequest dispatchListRequest = new DispatchListRequest(
                 new Response.Listener<DispatchListResponse>() {
 
                     @Override
@@ -131,16 +131,16 @@ public class UndeliveredFragment extends BaseFragment {
                     }
                 }, this);
         // The request is scoped to the logged-in user, so myUserInfo must already be set.
-        r.setId(XTWLApplication.getInstance()
+        dispatchListRequest.setId(XTWLApplication.getInstance()
                 .myUserInfo.id);
 
-        r.setCurPage(curPage);
+        dispatchListRequest.setCurPage(curPage);
         // 15 rows per page.
-        r.setPageCount(NUMBER_PER_PAGE);
-        r.setDispatchStatus("djh");
+        dispatchListRequest.setPageCount(NUMBER_PER_PAGE);
+        dispatchListRequest.setDispatchStatus("djh");
         Utils.showProgressDialog(getActivity());
 
-        WebUtils.doPost(r);
+        WebUtils.doPost(dispatchListRequest);
     }
 
     @Override
