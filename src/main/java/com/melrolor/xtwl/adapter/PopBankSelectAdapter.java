@@ -19,9 +19,9 @@ public class PopBankSelectAdapter extends BaseAdapter {
 	private Context context;
 	private List<BankCardBean> bankCardBeans; 
 
-	public PopBankSelectAdapter(Context context, List<BankCardBean> typeBeans) {
+	public PopBankSelectAdapter(Context context, List<BankCardBean> bankCardBeans) {
 		this.context = context;
-		this.bankCardBeans = typeBeans;
+		this.bankCardBeans = bankCardBeans;
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class PopBankSelectAdapter extends BaseAdapter {
 					R.layout.item_pop, null);
 			convertView.setTag(viewHolder);
 
-			viewHolder.typeTv = (TextView) convertView
+			viewHolder.nameTv = (TextView) convertView
 					.findViewById(R.id.name_tv);
 
 		} else {
@@ -60,15 +60,15 @@ public class PopBankSelectAdapter extends BaseAdapter {
 
 		BankCardBean bankCardBean = bankCardBeans.get(position);
 		if (bankCardBean != null) {
-			viewHolder.typeTv.setText(bankCardBean.bankName);
+			viewHolder.nameTv.setText(bankCardBean.bankName);
 			// Both branches set text and background colour, so a recycled row never keeps another
 			// card's highlight. Selected is white on tab_bg, otherwise black on white.
 			if(bankCardBean.statue){
-				viewHolder.typeTv.setTextColor(context.getResources().getColor(R.color.WHITE));
-				viewHolder.typeTv.setBackgroundColor(context.getResources().getColor(R.color.tab_bg));
+				viewHolder.nameTv.setTextColor(context.getResources().getColor(R.color.WHITE));
+				viewHolder.nameTv.setBackgroundColor(context.getResources().getColor(R.color.tab_bg));
 			}else{
-				viewHolder.typeTv.setTextColor(context.getResources().getColor(R.color.BLACK));
-				viewHolder.typeTv.setBackgroundColor(context.getResources().getColor(R.color.WHITE));
+				viewHolder.nameTv.setTextColor(context.getResources().getColor(R.color.BLACK));
+				viewHolder.nameTv.setBackgroundColor(context.getResources().getColor(R.color.WHITE));
 			}
 		}
 
@@ -77,7 +77,7 @@ public class PopBankSelectAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		
-		TextView typeTv;
+		TextView nameTv;
 	}
 
 }

@@ -51,7 +51,7 @@ public class PopCarSelectAdapter extends BaseAdapter {
 					R.layout.item_car_pop, null);
 			convertView.setTag(viewHolder);
 
-			viewHolder.typeTv = (TextView) convertView
+			viewHolder.nameTv = (TextView) convertView
 					.findViewById(R.id.name_tv);
 
 		} else {
@@ -60,14 +60,14 @@ public class PopCarSelectAdapter extends BaseAdapter {
 
 		CarBean carBean = carBeans.get(position);
 		if (carBean != null) {
-			viewHolder.typeTv.setText(carBean.licenseNumber);
+			viewHolder.nameTv.setText(carBean.licenseNumber);
 		}
 
 		return convertView;
 	}
 
 	class ViewHolder {
-		TextView typeTv;
+		TextView nameTv;
 	}
 
 }
