@@ -35,9 +35,9 @@ public class PictureDeletePopWindow extends PopupWindow {
 		return popupWindow_view.findViewById(R.id.popup_window_picture_delete);
 	}
 
-	public void showPopupWindow(View context) {
+	public void showPopupWindow(View parent) {
 		if(!isShowing()){
-			showAtLocation(context, Gravity.CENTER, 0, 0);
+			showAtLocation(parent, Gravity.CENTER, 0, 0);
 		} else {
 			dismiss();
 		}

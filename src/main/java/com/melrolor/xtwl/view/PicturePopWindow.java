@@ -38,9 +38,9 @@ public class PicturePopWindow extends PopupWindow {
 	 * This toggles the window: a call while it is showing dismisses it instead of showing it
 	 * again. When shown, it is centred in the window that holds the given view.
 	 */
-	public void showPopupWindow(View context) {
+	public void showPopupWindow(View parent) {
 		if(!isShowing()){
-			showAtLocation(context, Gravity.CENTER, 0, 0);
+			showAtLocation(parent, Gravity.CENTER, 0, 0);
 		} else {
 			dismiss();
 		}

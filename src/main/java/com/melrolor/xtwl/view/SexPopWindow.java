@@ -42,9 +42,9 @@ public class SexPopWindow extends PopupWindow {
 		return popupWindow_view.findViewById(R.id.popup_window_sex_female);
 	}
 
-	public void showPopupWindow(View context) {
+	public void showPopupWindow(View parent) {
 		if(!isShowing()){
-			showAtLocation(context, Gravity.CENTER, 0, 0);
+			showAtLocation(parent, Gravity.CENTER, 0, 0);
 		} else {
 			dismiss();
 		}
