@@ -71,10 +71,10 @@ public class StatusPage extends RelativeLayout implements TitleBarView.TitleBarL
 		setBackgroundColor(Color.WHITE);
 		titleBar = title;
 		titleBar.setListener(this);
-		RelativeLayout.LayoutParams rejParam = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.title_bar_height));
-		rejParam.addRule(ALIGN_PARENT_TOP);
-		addView(titleBar, rejParam);
+		titleParam.addRule(ALIGN_PARENT_TOP);
+		addView(titleBar, titleParam);
 		statusLayout = new LinearLayout(mContext);
 		statusLayout.setOrientation(LinearLayout.VERTICAL);
 		status_img = new ImageView(mContext);
@@ -109,10 +109,10 @@ public class StatusPage extends RelativeLayout implements TitleBarView.TitleBarL
 			titleBar.setTitle(getTitle(),false);
 			titleBar.addBackBtn();
 			titleBar.setListener(this);
-			RelativeLayout.LayoutParams rejParam = new RelativeLayout.LayoutParams(
+			RelativeLayout.LayoutParams titleParam = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			rejParam.addRule(ALIGN_PARENT_TOP);
-			addView(titleBar, rejParam);
+			titleParam.addRule(ALIGN_PARENT_TOP);
+			addView(titleBar, titleParam);
 		}
 		statusLayout = new LinearLayout(mContext);
 		statusLayout.setOrientation(LinearLayout.VERTICAL);
