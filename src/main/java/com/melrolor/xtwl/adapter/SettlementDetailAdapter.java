@@ -33,19 +33,19 @@ public class SettlementDetailAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int i)
+	public Object getItem(int position)
 	{
-		return this.goodBeans.get(i);
+		return this.goodBeans.get(position);
 	}
 
 	@Override
-	public long getItemId(int i)
+	public long getItemId(int position)
 	{
-		return i;
+		return position;
 	}
 
 	@Override
-	public View getView(int i, View convertView, ViewGroup viewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		ViewHolder viewHolder = null;
 		if (convertView == null)
@@ -66,7 +66,7 @@ public class SettlementDetailAdapter extends BaseAdapter
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
-		GoodBean goodBean = this.goodBeans.get(i);
+		GoodBean goodBean = this.goodBeans.get(position);
 		if (goodBean != null)
 		{
 			viewHolder.startLocatioTv.setText(goodBean.loadAreaCity);
