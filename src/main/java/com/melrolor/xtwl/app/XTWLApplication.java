@@ -234,7 +234,7 @@ public class XTWLApplication extends Application
 			}
 
 			@Override
-			public void onConnectHotSpotMessage(String arg0, int arg1)
+			public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState)
 			{
 			}
 		});

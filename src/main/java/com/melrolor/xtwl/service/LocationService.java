@@ -47,7 +47,7 @@ public class LocationService extends Service {
 			}
 
 			@Override
-			public void onConnectHotSpotMessage(String arg0, int arg1) {
+			public void onConnectHotSpotMessage(String connectWifiMac, int hotSpotState) {
 			}
 		});
 		LocationClientOption option = new LocationClientOption();
