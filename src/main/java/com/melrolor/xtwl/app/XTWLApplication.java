@@ -162,11 +162,11 @@ public class XTWLApplication extends Application
 		return this.isCommit;
 	}
 
-	private void mkdir(String file_path)
+	private void mkdir(String path)
 	{
-		File localFile = new File(file_path);
-		if (!(localFile.exists()))
-			localFile.mkdir();
+		File dir = new File(path);
+		if (!(dir.exists()))
+			dir.mkdir();
 	}
 
 	private void initImageLoader()
