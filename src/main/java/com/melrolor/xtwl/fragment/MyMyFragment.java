@@ -43,7 +43,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 	 * This default is replaced in initView by the user id, so the saved avatar file is per
 	 * account.
 	 */
-	private String IMGNAME = "headImage";
+	private String imageName = "headImage";
 	private static String EXTENSION = "png";
 	
 	@Override
@@ -66,8 +66,8 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		nameTv.setText(XTWLApplication.getInstance().myUserInfo.ownerName);
 		// Requires myUserInfo to be set. The avatar file is named by the user id, and a missing
 		// file leaves the default image.
-		IMGNAME = XTWLApplication.getInstance().myUserInfo.id;
-		Bitmap bitmap = BitmapUtils.loadImageBitmap(getActivity(), IMGNAME, EXTENSION);
+		imageName = XTWLApplication.getInstance().myUserInfo.id;
+		Bitmap bitmap = BitmapUtils.loadImageBitmap(getActivity(), imageName, EXTENSION);
 		if (bitmap != null) {
 			uploadIv.setImageBitmap(bitmap);
 		}
@@ -155,11 +155,11 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
 			if (resultCode == Activity.RESULT_OK) {
-				// The picked image is shown and saved under IMGNAME, so the next initView loads
+				// The picked image is shown and saved under imageName, so the next initView loads
 				// it.
 				Bitmap photo = compressBitmap(null, null, getActivity(), data.getData(), 4, false);
 				uploadIv.setImageBitmap(photo);
-				BitmapUtils.saveImage(getActivity(), photo, IMGNAME, EXTENSION);
+				BitmapUtils.saveImage(getActivity(), photo, imageName, EXTENSION);
 			}
 		}
 		// 相机调用页面
@@ -173,7 +173,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 				uploadIv.setImageBitmap(photo);
 				// Saving replaces the file keyed by the user id, so the new avatar persists across
 				// launches.
-				BitmapUtils.saveImage(getActivity(), photo, IMGNAME, EXTENSION);
+				BitmapUtils.saveImage(getActivity(), photo, imageName, EXTENSION);
 			}
 		}
 	}
