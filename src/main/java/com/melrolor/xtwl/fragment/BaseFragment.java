@@ -210,7 +210,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
     /**
      * 设置界面的刷新时间
      */
-    protected void setLastUpdateTime1() {
+    protected void setLastUpdateTime() {
         String text=getStringDate();
         ptrListView.setLastUpdatedLabel(text);
     }
@@ -220,7 +220,7 @@ public abstract class BaseFragment extends Fragment implements PullToRefreshBase
         ptrListView.setPullLoadEnabled(true);
         ptrListView.setPullRefreshEnabled(true);
         ptrListView.setOnRefreshListener(this);
-        setLastUpdateTime1();
+        setLastUpdateTime();
     }
 
     protected View findViewById(int id) {

@@ -86,7 +86,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		ptrListView.setPullLoadEnabled(true);
 		ptrListView.setPullRefreshEnabled(true);
 		ptrListView.setOnRefreshListener(this);
-		setLastUpdateTime1();
+		setLastUpdateTime();
 	}
 
 	@Override
