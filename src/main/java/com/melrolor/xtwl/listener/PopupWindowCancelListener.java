@@ -9,17 +9,17 @@ import android.widget.PopupWindow;
  */
 public class PopupWindowCancelListener implements View.OnClickListener {
     private Activity activity;
-    private PopupWindow picturePopWindow;
+    private PopupWindow popupWindow;
 
-    public PopupWindowCancelListener(Activity activity, PopupWindow picturePopWindow) {
+    public PopupWindowCancelListener(Activity activity, PopupWindow popupWindow) {
         this.activity = activity;
-        this.picturePopWindow = picturePopWindow;
+        this.popupWindow = popupWindow;
     }
 
     @Override
     public void onClick(View v) {
         // Cancel only closes the popup. No photo state is touched.
-        picturePopWindow.dismiss();
+        popupWindow.dismiss();
     }
 
 }
