@@ -205,19 +205,19 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			case R.id.dispatch_car_tv:
 				Intent dispatchCarIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				dispatchCarIntent.putExtra("title", getResources().getString(R.string.dispatch_car_text));
-				dispatchCarIntent.putExtra("fromWhich", 2);
+				dispatchCarIntent.putExtra("fromWhich", Constant.DISPATCH_CAR);
 				startActivity(dispatchCarIntent);
 			break;
 			case R.id.pickup_goods_tv:
 				Intent pickupGoodsIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				pickupGoodsIntent.putExtra("title", getResources().getString(R.string.operat_recive_text));
-				pickupGoodsIntent.putExtra("fromWhich", 3);
+				pickupGoodsIntent.putExtra("fromWhich", Constant.PICKUP_GOODS);
 				startActivity(pickupGoodsIntent);
 			break;
 			case R.id.arrive_tv:
 				Intent arriveIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				arriveIntent.putExtra("title", getResources().getString(R.string.operat_arrive_text));
-				arriveIntent.putExtra("fromWhich", 4);
+				arriveIntent.putExtra("fromWhich", Constant.ARRIVE_GOODS);
 				startActivity(arriveIntent);
 			break;
 			case R.id.car_manage_tv:
