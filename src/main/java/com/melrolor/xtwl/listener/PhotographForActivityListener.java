@@ -36,8 +36,8 @@ public class PhotographForActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When Utils.isHas() is false, only a toast shows and the camera is not opened.
-        if (Utils.isHas()) {
+        // When Utils.canOpenCamera() is false, only a toast shows and the camera is not opened.
+        if (Utils.canOpenCamera()) {
             Intent i = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             if (ImageUtils.hasSdcard()) {

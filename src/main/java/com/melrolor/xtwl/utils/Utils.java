@@ -45,7 +45,7 @@ public class Utils {
 	}
 
 	/** 摄像头能否打开 */
-	public static boolean isHas() {
+	public static boolean canOpenCamera() {
 		try {
 			Camera.open().release();
 			return true;
