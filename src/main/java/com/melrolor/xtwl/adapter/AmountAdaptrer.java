@@ -57,26 +57,26 @@ public class AmountAdaptrer extends BaseAdapter{
 		}
 		AmountBean amountBean = amountBeans.get(position);
 		String type ="";
-		String moneyType = "";
+		String sign = "";
 		// If transType is not 00, 01 or 02, the row gets this colour, an empty label and no sign.
 		int moneyColor = context.getResources().getColor(R.color.tab_bg);
 		// 00（转出），01（转入），02（冲正）
 		if(amountBean.transType.equals("00")){
 			type = "出金";
-			moneyType = "-";
+			sign = "-";
 			moneyColor = context.getResources().getColor(R.color.BLACK);
 			viewHolder.amountTv.setTextColor(moneyColor);
 			viewHolder.amountTv.setText("-"+StringUtils.toFloat(Integer.parseInt(amountBean.tradeAmt), 100));
 		}
 		if(amountBean.transType.equals("01")){
 			type = "入金";
-			moneyType = "+";
+			sign = "+";
 			moneyColor = context.getResources().getColor(R.color.tab_bg);
 		}
 		if(amountBean.transType.equals("02")){
 			type = "冲正";
 			moneyColor = context.getResources().getColor(R.color.tab_bg);
-			moneyType = "+";
+			sign = "+";
 		}
 		viewHolder.noteTv.setText(type+"-"+amountBean.riaAccountName);
 		SimpleDateFormat df 	= 	new SimpleDateFormat("yyyyMMddHHmmss");
@@ -96,7 +96,7 @@ public class AmountAdaptrer extends BaseAdapter{
 		viewHolder.amountTv.setTextColor(moneyColor);
 		// tradeAmt must be an integer string, or Integer.parseInt throws NumberFormatException and
 		// the row cannot be built.
-		viewHolder.amountTv.setText(moneyType+StringUtils.toFloat(Integer.parseInt(amountBean.tradeAmt), 100));
+		viewHolder.amountTv.setText(sign+StringUtils.toFloat(Integer.parseInt(amountBean.tradeAmt), 100));
 		return convertView;
 	}
 	
