@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.network.request.DispatchListRequest;
@@ -37,7 +38,7 @@ public class CompletedFragment extends BaseFragment {
     public View initView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_undeliver, null);
         ptrListView = (PullToRefreshListView) view.findViewById(R.id.order_list_view);
-        orderAdapter = new OrderAdapter(getActivity(), 4, list);
+        orderAdapter = new OrderAdapter(getActivity(), Constant.COMPLETE, list);
         ptrListView.getRefreshableView().setAdapter(orderAdapter);
         ptrListView.setOnRefreshListener(this);
         ptrListviewRefreshComplete();
@@ -47,7 +48,7 @@ public class CompletedFragment extends BaseFragment {
                 Log.d("AOAO", "position--->" + position);
                 Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                 intent.putExtra("dispatchId", list.get(position).dispatchId);
-                intent.putExtra("type", 4);
+                intent.putExtra("type", Constant.COMPLETE);
                 getActivity().startActivity(intent);
             }
         });
@@ -94,15 +95,14 @@ public class CompletedFragment extends BaseFragment {
                 Utils.closeDialog();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
-                        int count = response.data.count;
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         List<DispatchListBean> beans = response.data.list;
                         if (curPage == 1) {
                             list.clear();
                         }
                         list.addAll(beans);
                         orderAdapter.notifyDataSetChanged();
-                    } else if (response.getCode() == -4) {
+                    } else if (response.getCode() == Constant.REQUEST_NULL) {
                         if (response.data.count == 0) {
                             list.clear();
                         }

@@ -18,6 +18,7 @@ import com.melrolor.xtwl.activity.MsgActivity;
 import com.melrolor.xtwl.activity.PickupGoodsActivity;
 import com.melrolor.xtwl.activity.SettlemntListActivity;
 import com.melrolor.xtwl.adapter.HomeGoodsAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.GoodBean;
 import com.melrolor.xtwl.network.request.GoodsRequest;
@@ -56,8 +57,8 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 	public View initView(LayoutInflater inflater) {
 		View view = inflater.inflate(R.layout.fragment_homepage, null);
 		cuLocationTv = (TextView) view.findViewById(R.id.cur_loaction_tv);
-		if(StringUtils.isNotEmpty(XTWLApplication.getInstance().location)){
-			cuLocationTv.setText("当前定位：" + XTWLApplication.getInstance().location);
+		if(StringUtils.isNotEmpty(XTWLApplication.location)){
+			cuLocationTv.setText("当前定位：" + XTWLApplication.location);
 		}
 		view.findViewById(R.id.dispatch_car_tv).setOnClickListener(this);
 		view.findViewById(R.id.pickup_goods_tv).setOnClickListener(this);
@@ -129,7 +130,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if (response.getCode() == 0) {
+				if (response.getCode() == Constant.REQUEST_SUCCESS) {
 					if(response.data != null){
 						List<GoodBean> list = response.data.list;
 						// An empty page returns without adding rows; on page 1 it clears the rows shown.
@@ -157,7 +158,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 					moreIv.setVisibility(isMore ? View.VISIBLE : View.GONE);
 					// Code -4 (no goods) shows no toast, and on page 1 clears the rows shown. The
 					// toggle stays only while the top area is collapsed.
-					if(response.getCode() != -4){
+					if(response.getCode() != Constant.REQUEST_NULL){
 						Utils.makeToastAndShow(getActivity(), getResources().getString(R.string.goods_tip1));
 					}else if(curPage == 1){
 						goods.clear();
@@ -204,19 +205,19 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			case R.id.dispatch_car_tv:
 				Intent dispatchCarIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				dispatchCarIntent.putExtra("title", getResources().getString(R.string.dispatch_car_text));
-				dispatchCarIntent.putExtra("fromWhich", 2);
+				dispatchCarIntent.putExtra("fromWhich", Constant.DISPATCH_CAR);
 				startActivity(dispatchCarIntent);
 			break;
 			case R.id.pickup_goods_tv:
 				Intent pickupGoodsIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				pickupGoodsIntent.putExtra("title", getResources().getString(R.string.operat_recive_text));
-				pickupGoodsIntent.putExtra("fromWhich", 3);
+				pickupGoodsIntent.putExtra("fromWhich", Constant.PICKUP_GOODS);
 				startActivity(pickupGoodsIntent);
 			break;
 			case R.id.arrive_tv:
 				Intent arriveIntent = new Intent(getActivity(), PickupGoodsActivity.class);
 				arriveIntent.putExtra("title", getResources().getString(R.string.operat_arrive_text));
-				arriveIntent.putExtra("fromWhich", 4);
+				arriveIntent.putExtra("fromWhich", Constant.ARRIVE_GOODS);
 				startActivity(arriveIntent);
 			break;
 			case R.id.car_manage_tv:

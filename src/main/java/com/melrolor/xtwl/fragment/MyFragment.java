@@ -76,7 +76,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 				Utils.closeDialog();
 				// Only a non-null response with code 0 clears the session. Anything else leaves
 				// the user signed in and just shows a toast.
-				if (null != response && response.getCode() == 0) {
+				if (null != response && response.getCode() == Constant.REQUEST_SUCCESS) {
 					// The location service is stopped before the user info it may depend on is
 					// dropped.
 					Intent locationIntent = new Intent(getActivity(), LocationService.class);
@@ -88,8 +88,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 					// SERVER_URL is static and outlives this screen, so it is put back to a fixed
 					// address before the next login.
 					Constant.SERVER_URL = "https://server.example:9090/cft-bms/app/v3/";
-					SharedPreferencesUtil.saveToFile(getActivity(), "isautologin", "");
-					SharedPreferencesUtil.saveToFile(getActivity(), "curuserid", "");
+					SharedPreferencesUtil.saveToFile(getActivity(), Constant.ISAUTOLOGIN, "");
+					SharedPreferencesUtil.saveToFile(getActivity(), Constant.CURUSERID, "");
 					
 					Utils.makeToastAndShow(getActivity(),getResources().getString(R.string.logout_tip));
 					Utils.moveTo(getActivity(), LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.melrolor.xtwl.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 	 * This default is replaced in initView by the user id, so the saved avatar file is per
 	 * account.
 	 */
-	private String IMGNAME = "headImage";
+	private String imageName = "headImage";
 	private static String EXTENSION = "png";
 	
 	@Override
@@ -65,14 +66,14 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		nameTv.setText(XTWLApplication.getInstance().myUserInfo.ownerName);
 		// Requires myUserInfo to be set. The avatar file is named by the user id, and a missing
 		// file leaves the default image.
-		IMGNAME = XTWLApplication.getInstance().myUserInfo.id;
-		Bitmap bitmap = BitmapUtils.loadImageBitmap(getActivity(), IMGNAME, EXTENSION);
+		imageName = XTWLApplication.getInstance().myUserInfo.id;
+		Bitmap bitmap = BitmapUtils.loadImageBitmap(getActivity(), imageName, EXTENSION);
 		if (bitmap != null) {
 			uploadIv.setImageBitmap(bitmap);
 		}
 		
 		// The account entry appears only when USERNATURE is 1.
-		if (XTWLApplication.getInstance().USERNATURE == 1) {
+		if (XTWLApplication.getInstance().USERNATURE == Constant.USERNATURE_ZRR) {
 			myAccountTv.setVisibility(View.VISIBLE);
 		} else {
 			myAccountTv.setVisibility(View.GONE);
@@ -142,8 +143,8 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 		Utils.moveTo(getActivity(), LoginActivity.class);
 		// The stored auto-login flag and current user id are blanked after the login screen is
 		// started but before this activity finishes.
-		SharedPreferencesUtil.saveToFile(getActivity(), "isautologin", "");
-		SharedPreferencesUtil.saveToFile(getActivity(), "curuserid", "");
+		SharedPreferencesUtil.saveToFile(getActivity(), Constant.ISAUTOLOGIN, "");
+		SharedPreferencesUtil.saveToFile(getActivity(), Constant.CURUSERID, "");
 		getActivity().finish();
 	}
 	
@@ -151,19 +152,19 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 相册选择图片
-		if (requestCode == 404) {
+		if (requestCode == XTWLApplication.CROP_REQUEST_CODE) {
 			Log.d("AOAO", "resultCode--->" + resultCode);
-			if (resultCode == getActivity().RESULT_OK) {
-				// The picked image is shown and saved under IMGNAME, so the next initView loads
+			if (resultCode == Activity.RESULT_OK) {
+				// The picked image is shown and saved under imageName, so the next initView loads
 				// it.
 				Bitmap photo = compressBitmap(null, null, getActivity(), data.getData(), 4, false);
 				uploadIv.setImageBitmap(photo);
-				BitmapUtils.saveImage(getActivity(), photo, IMGNAME, EXTENSION);
+				BitmapUtils.saveImage(getActivity(), photo, imageName, EXTENSION);
 			}
 		}
 		// 相机调用页面
-		if (requestCode == 202) {
-			if (resultCode == getActivity().RESULT_OK) {
+		if (requestCode == XTWLApplication.CAMERA_REQUEST_CODE) {
+			if (resultCode == Activity.RESULT_OK) {
 				Log.d("AOAO", "resultCode--->" + resultCode);
 				Log.d("AOAO", "photo--相机-->" + XTWLApplication.phtotName.getAbsolutePath());
 				// The shot is read back from the file in XTWLApplication.phtotName, not from data,
@@ -172,7 +173,7 @@ public class MyMyFragment extends BaseFragment implements View.OnClickListener {
 				uploadIv.setImageBitmap(photo);
 				// Saving replaces the file keyed by the user id, so the new avatar persists across
 				// launches.
-				BitmapUtils.saveImage(getActivity(), photo, IMGNAME, EXTENSION);
+				BitmapUtils.saveImage(getActivity(), photo, imageName, EXTENSION);
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.lidroid.xutils.view.annotation.ContentView;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.HttpJsonRequest;
 import com.melrolor.xtwl.network.HttpResponse;
 import com.melrolor.xtwl.network.exception.CustomResponseError;
@@ -66,7 +67,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		mainLayout = new FrameLayout(getActivity());
 		mainLayout.setLayoutParams(new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-		statusPage = new StatusPage(getActivity(), 0, true);
+		statusPage = new StatusPage(getActivity(), StatusPage.ON_LOADING, true);
 		// This must run after statusPage is created, since the retry listener is set on it.
 		initRetryNotify();
 		mainLayout.addView(statusPage);
@@ -85,12 +86,12 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		ptrListView.setPullLoadEnabled(true);
 		ptrListView.setPullRefreshEnabled(true);
 		ptrListView.setOnRefreshListener(this);
-		setLastUpdateTime1();
+		setLastUpdateTime();
 	}
 
 	@Override
 	public final void initData(Bundle savedInstanceState) {
-		super.getPage(2);
+		super.getPage(LOAD_REFRESH);
 		// mRequest must be set before sendRequest, which does nothing while it is null. The retry
 		// click resends this same request object.
 		mRequest = initRequest();
@@ -112,7 +113,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onResponse(T paramObject) {
+	public void onResponse(T response) {
 		Utils.closeDialog();
 		if (getActivity() == null) {
 			Logger.v("NetWorkFragment.", "onResponse() -> getActivity()==null");
@@ -120,14 +121,14 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		}
 		// Code 4 shows the no-data page and code 0 swaps in the content. Any other code sets
 		// status -1 on the status page.
-		if (paramObject.getCode() == 4) {
+		if (response.getCode() == 4) {
 			routeNoData();
-		} else if (paramObject.getCode() == 0) {
-			displaySuccess(paramObject);
+		} else if (response.getCode() == Constant.REQUEST_SUCCESS) {
+			displaySuccess(response);
 		} else {
 			// 这里跳转统一处理结果
 			if (statusPage != null) {
-				statusPage.setStatus(-1);
+				statusPage.setStatus(StatusPage.ON_ERR);
 			}
 		}
 	}
@@ -151,13 +152,13 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 			if (mainLayout != null) {
 				mainLayout.removeAllViews();
 				mainLayout.invalidate();
-				inflater.inflate(getLayoutRes(), mainLayout, true);;
+				inflater.inflate(getLayoutRes(), mainLayout, true);
 				routeSuccess(resp);
 			}
 		}
 	}
 
-	protected abstract void routeSuccess(T paramObject);
+	protected abstract void routeSuccess(T response);
 
 	/**
 	 * The dialog closes and the error is logged for every type. Timeouts (status 3),
@@ -179,7 +180,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		} else if (error instanceof CustomResponseError) {
 			CustomResponseError err = (CustomResponseError) error;
 			requestCustomErr(err);
-			statusPage.setStatus(-1);
+			statusPage.setStatus(StatusPage.ON_ERR);
 		} else if (error instanceof NoConnectionError) {
 			routeNetWorkErr();
 		}
@@ -207,13 +208,13 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(1);
+					statusPage.setStatus(StatusPage.ON_NO_DATA);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
 			if (statusPage != null) {
-				statusPage.setStatus(1);
+				statusPage.setStatus(StatusPage.ON_NO_DATA);
 				notSuccess();
 			}
 		}
@@ -223,12 +224,12 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(4);
+					statusPage.setStatus(StatusPage.ON_NO_CONNECTION);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
-			statusPage.setStatus(4);
+			statusPage.setStatus(StatusPage.ON_NO_CONNECTION);
 			notSuccess();
 		}
 	}
@@ -237,12 +238,12 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 		if (debug) {
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					statusPage.setStatus(3);
+					statusPage.setStatus(StatusPage.ON_TIMEOUT);
 					notSuccess();
 				}
 			}, 300L);
 		} else {
-			statusPage.setStatus(3);
+			statusPage.setStatus(StatusPage.ON_TIMEOUT);
 			notSuccess();
 		}
 	}
@@ -277,7 +278,7 @@ public abstract class NetWorkFragment<T extends HttpResponse> extends
 			@Override
 			public void onClick(View v) {
 				sendRequest();
-				statusPage.setStatus(0);
+				statusPage.setStatus(StatusPage.ON_LOADING);
 				Log.d("AOAO", "initRetryNotify-----");
 			}
 		};

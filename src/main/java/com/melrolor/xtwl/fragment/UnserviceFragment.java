@@ -12,6 +12,7 @@ import com.android.volley.Response;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.activity.OrderDetailActivity;
 import com.melrolor.xtwl.adapter.OrderAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.network.request.DispatchListRequest;
@@ -43,7 +44,7 @@ public class UnserviceFragment extends BaseFragment {
         ptrListView = (PullToRefreshListView) view
                 .findViewById(R.id.order_list_view);
         // Mode 3 must match the "type" extra sent to OrderDetailActivity below.
-        orderAdapter = new OrderAdapter(getActivity(), 3, list);
+        orderAdapter = new OrderAdapter(getActivity(), Constant.UNSERVICE, list);
         ptrListView.getRefreshableView().setAdapter(orderAdapter);
         ptrListView.setOnRefreshListener(this);
         ptrListviewRefreshComplete();
@@ -56,7 +57,7 @@ public class UnserviceFragment extends BaseFragment {
                         Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
                         // The position indexes list directly, so rows must stay in list order.
                         intent.putExtra("dispatchId", list.get(position).dispatchId);
-                        intent.putExtra("type", 3);
+                        intent.putExtra("type", Constant.UNSERVICE);
                         getActivity().startActivity(intent);
                     }
                 });
@@ -67,9 +68,9 @@ public class UnserviceFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean getPage(int msg) {
+    protected boolean getPage(int type) {
         // When super.getPage refuses the page, no request is sent.
-        if (!super.getPage(msg)) {
+        if (!super.getPage(type)) {
             return false;
         }
         // Refreshing to page 1 also reloads the parent's counts. The parent must be a
@@ -85,7 +86,7 @@ public class UnserviceFragment extends BaseFragment {
     // 数据服务
     public void getDataServer() {
         Utils.showProgressDialog(mContext);
-        DispatchListRequest r = new DispatchListRequest(
+        DispatchListRequest dispatchListRequest = new DispatchListRequest(
                 new Response.Listener<DispatchListResponse>() {
 
                     @Override
@@ -96,8 +97,7 @@ public class UnserviceFragment extends BaseFragment {
                         Utils.closeDialog();
                         onLoaded(ptrListView);
                         if (null != response) {
-                            if (response.getCode() == 0) {
-                                int count = response.data.count;
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 List<DispatchListBean> content = response.data.list;
                                 // Page 1 replaces the rows and later pages append. For example,
                                 // three pages of 15 give 45 rows.
@@ -107,7 +107,7 @@ public class UnserviceFragment extends BaseFragment {
                                 list.addAll(content);
 
                                 orderAdapter.notifyDataSetChanged();
-                            } else if (response.getCode() == -4) {
+                            } else if (response.getCode() == Constant.REQUEST_NULL) {
                                 // Code -4 clears the rows only when count is 0. Otherwise the rows
                                 // already loaded stay visible.
                                 if (response.data.count == 0) {
@@ -129,16 +129,16 @@ public class UnserviceFragment extends BaseFragment {
                     }
                 }, this);
         // The request is scoped to the logged-in user, so myUserInfo must already be set.
-        r.setId(XTWLApplication.getInstance()
+        dispatchListRequest.setId(XTWLApplication.getInstance()
                 .myUserInfo.id);
 
-        r.setCurPage(curPage);
+        dispatchListRequest.setCurPage(curPage);
         // 15 rows per page.
-        r.setPageCount(15);
-        r.setDispatchStatus("dsd");
+        dispatchListRequest.setPageCount(NUMBER_PER_PAGE);
+        dispatchListRequest.setDispatchStatus("dsd");
         Utils.showProgressDialog(getActivity());
 
-        WebUtils.doPost(r);
+        WebUtils.doPost(dispatchListRequest);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class PhotographForActivityListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When Utils.isHas() is false, only a toast shows and the camera is not opened.
-        if (Utils.isHas()) {
+        // When Utils.canOpenCamera() is false, only a toast shows and the camera is not opened.
+        if (Utils.canOpenCamera()) {
             Intent i = new Intent(
                     MediaStore.ACTION_IMAGE_CAPTURE);
             if (ImageUtils.hasSdcard()) {
@@ -58,7 +58,7 @@ public class PhotographForActivityListener implements View.OnClickListener {
             }
             // onActivityResult must check request code 202.
             activity.startActivityForResult(i,
-                    202);
+                    XTWLApplication.CAMERA_REQUEST_CODE);
             picturePopWindow.dismiss();
         } else {
             Toast.makeText(activity, "打开摄像头权限",
