@@ -127,7 +127,7 @@ public class APPStartActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(LoginResponse response) {
                 Utils.closeDialog();
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         XTWLApplication.mobile = account;
                         if (response.data != null) {
                             List<LoginBean> loginBeans = response.data;

@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.SecondActivationRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -49,7 +50,7 @@ public class ActivationActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0){
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS){
                     Utils.makeToastAndShow(ActivationActivity.this,getResources().getString(R.string.activation_success));
                     // 返回时账户页据此刷新
                     setResult(RESULT_OK, new Intent());

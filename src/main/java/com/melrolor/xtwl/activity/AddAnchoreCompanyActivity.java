@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AnchoreCompnayBean;
 import com.melrolor.xtwl.model.ArearBean;
@@ -222,7 +223,7 @@ public class AddAnchoreCompanyActivity extends BaseActivity implements
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									AddAnchoreCompanyActivity.this,
 									getResources().getString(
@@ -280,7 +281,7 @@ public class AddAnchoreCompanyActivity extends BaseActivity implements
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									AddAnchoreCompanyActivity.this,
 									getResources().getString(

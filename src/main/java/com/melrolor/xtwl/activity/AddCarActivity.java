@@ -23,6 +23,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.TypeBean;
 import com.melrolor.xtwl.network.request.AddAnchoreCarRequest;
@@ -389,7 +390,7 @@ public class AddCarActivity extends BaseActivity implements View.OnClickListener
 				Utils.closeDialog();
 				// Code 0 is success and closes the screen. A null response or any other code only
 				// shows the failure toast, leaving the form filled in for another try.
-				if(response != null && response.getCode() == 0){
+				if(response != null && response.getCode() == Constant.REQUEST_SUCCESS){
 					Utils.makeToastAndShow(AddCarActivity.this, getResources().getString(R.string.add_success));
 					finish();
 				}else{

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DriverBean;
 import com.melrolor.xtwl.network.request.AddDriverRequest;
@@ -180,7 +181,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 						// The progress dialog is closed before the code check, so it goes away on
 						// failure as well as success.
 						Utils.closeDialog();
-						if (response == null || response.getCode() != 0) {
+						if (response == null || response.getCode() != Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									AddDriverActivity.this,
 									getResources().getString(
@@ -531,7 +532,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response == null || response.getCode() != 0) {
+						if (response == null || response.getCode() != Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									AddDriverActivity.this,
 									getResources().getString(R.string.add_failed));
@@ -614,7 +615,7 @@ public class AddDriverActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response == null || response.getCode() != 0) {
+						if (response == null || response.getCode() != Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									AddDriverActivity.this,
 									getResources()

@@ -14,6 +14,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.AmountAdaptrer;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AmountBean;
 import com.melrolor.xtwl.network.request.AmountDetailRequest;
@@ -183,7 +184,7 @@ public class AmountDetailListActivity extends BaseActivity implements
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if (response!=null&&response.getCode()==0) {
+				if (response!=null&&response.getCode()==Constant.REQUEST_SUCCESS) {
 					if (response.data!=null&&response.data.bizContent!=null) {
 						// Page 1 replaces the list, even with no rows, and later pages append to it.
 						if (curPage==1) {

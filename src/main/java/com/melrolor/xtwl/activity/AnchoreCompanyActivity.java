@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.model.AnchoreCompnayBean;
 import com.melrolor.xtwl.network.request.AnchoreCompanyDetailRequest;
 import com.melrolor.xtwl.network.response.AnchoreCompanyDetailResponse;
@@ -95,7 +96,7 @@ public class AnchoreCompanyActivity extends BaseActivity {
 						// A success with null data leaves the fields unchanged and shows no
 						// message.
 						if (response != null
-								&& response.getCode() == 0) {
+								&& response.getCode() == Constant.REQUEST_SUCCESS) {
 							if (response.data != null) {
 								anchoreCompnayBean = response.data;
 								showData();

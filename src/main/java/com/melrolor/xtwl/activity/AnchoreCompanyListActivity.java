@@ -94,7 +94,7 @@ public class AnchoreCompanyListActivity extends BaseActivity {
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
 				if (response!=null) {
-					if (response.getCode()==0) {
+					if (response.getCode()==Constant.REQUEST_SUCCESS) {
 						// Page 1 replaces the list, and later pages append to it.
 						if (curPage==1) {
 							companys.clear();

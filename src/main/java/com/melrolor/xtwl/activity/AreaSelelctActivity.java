@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.AreaSelelctAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.ArearBean;
 import com.melrolor.xtwl.network.request.AreaRequest;
@@ -271,7 +272,7 @@ public class AreaSelelctActivity extends BaseActivity {
 						// 关闭等待对话框
 						Utils.closeDialog();
 						// On a null response or a non-zero code, the shown list is left as it was.
-						if (null != response && response.getCode() == 0 && requestType == divisionType) {
+						if (null != response && response.getCode() == Constant.REQUEST_SUCCESS && requestType == divisionType) {
 							List<ArearBean> areas = response.data;
 							arearBeans.clear();
 							arearBeans.addAll(areas);

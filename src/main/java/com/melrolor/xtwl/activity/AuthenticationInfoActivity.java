@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AuthenBean;
 import com.melrolor.xtwl.network.request.AuthenticInfoRequest;
@@ -95,7 +96,7 @@ public class AuthenticationInfoActivity extends BaseActivity {
 			@Override
 			public void onResponse(AuthenticResponse response) {
 				Utils.closeDialog();
-				if (null != response && response.getCode() == 0) {
+				if (null != response && response.getCode() == Constant.REQUEST_SUCCESS) {
 					authenBean = response.data;
 					if (authenBean == null){
 						Utils.makeToastAndShow(AuthenticationInfoActivity.this,

@@ -8,6 +8,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.BankAccountBean;
 import com.melrolor.xtwl.network.request.BankAccountRequest;
@@ -88,7 +89,7 @@ public class BankAccountActivity extends BaseActivity{
 			@Override
 			public void onResponse(BankAccountResponse response) {
 				Utils.closeDialog();
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					bankAccountBean = response.data;
 					if (bankAccountBean != null) {
 						showData();
@@ -121,7 +122,7 @@ public class BankAccountActivity extends BaseActivity{
 			@Override
 			public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
-				if (response != null && response.getCode() == 0) {
+				if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					Utils.makeToastAndShow(BankAccountActivity.this, getResources().getString(R.string.edit_success));
 					// Reloading after a save shows the server's values and locks the fields again
 					// through showData.

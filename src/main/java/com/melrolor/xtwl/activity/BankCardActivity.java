@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.BankCardAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.model.BankCardBean;
 import com.melrolor.xtwl.network.request.BankCardListRequest;
 import com.melrolor.xtwl.network.response.BankCardResponse;
@@ -83,7 +84,7 @@ public class BankCardActivity extends BaseActivity{
 						Utils.closeDialog();
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							// The result replaces the current items, and a null or empty one
 							// leaves the list empty.
 							bankCardBeans.clear();

@@ -17,6 +17,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.BankAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.model.BankBean;
 import com.melrolor.xtwl.network.request.BankListRequest;
 import com.melrolor.xtwl.network.response.BankResponse;
@@ -121,7 +122,7 @@ public class BankListActivity extends BaseActivity {
 						Utils.closeDialog();
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							// Page 1 replaces the list and later pages append to it. This relies
 							// on curPage still holding the page that was requested.
 							if (curPage == 1) {

@@ -24,6 +24,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.ArearBean;
 import com.melrolor.xtwl.model.TypeBean;
@@ -224,7 +225,7 @@ public class BaseInfoActivity extends BaseActivity implements View.OnClickListen
 						if (response != null) {
 							// Code 0 means accepted. The user is sent to login and this screen
 							// finishes, so Back does not return to the form.
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								Utils.makeToastAndShow(
 										BaseInfoActivity.this,
 										getResources().getString(

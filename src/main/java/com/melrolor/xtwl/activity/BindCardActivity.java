@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.BindBankCardRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -165,7 +166,7 @@ public class BindCardActivity extends BaseActivity implements View.OnClickListen
 						Utils.closeDialog();
 						// On success the caller gets result code 200 and this screen closes. A
 						// non-zero code shows the server's own message.
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(BindCardActivity.this,
 									getResources().getString(
 											R.string.bank_open_success));

@@ -13,6 +13,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.CarBean;
 import com.melrolor.xtwl.network.request.CarDetailRequest;
@@ -94,7 +95,7 @@ public class CarDetailActivity extends BaseActivity{
 			@Override
 			public void onResponse(CarDetailResponse response) {
 				Utils.closeDialog();
-				if(response != null && response.getCode() == 0){
+				if(response != null && response.getCode() == Constant.REQUEST_SUCCESS){
 					carBean = response.data;
 					if(carBean != null){
 						showData();

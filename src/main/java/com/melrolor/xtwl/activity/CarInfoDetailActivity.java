@@ -26,6 +26,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.CarBean;
 import com.melrolor.xtwl.model.TypeBean;
@@ -465,7 +466,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 						Utils.closeDialog();
 						// Code 0 is success. A null response or any other code shows a failure
 						// toast and leaves carBean as it was.
-						if (response != null && (response.getCode() == 0)) {
+						if (response != null && (response.getCode() == Constant.REQUEST_SUCCESS)) {
 							carBean = response.data;
 							showData();
 						} else {
@@ -650,7 +651,7 @@ public class CarInfoDetailActivity extends BaseActivity implements
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && (response.getCode() == 0)) {
+						if (response != null && (response.getCode() == Constant.REQUEST_SUCCESS)) {
 
 							Utils.makeToastAndShow(CarInfoDetailActivity.this,
 									getResources()

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.CarInfoAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.CarBean;
 import com.melrolor.xtwl.network.request.AnchoreCarListRequest;
@@ -80,7 +81,7 @@ public class CarInfoListActivity extends BaseActivity{
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
 						if (response != null
-								&& response.getCode() == 0) {
+								&& response.getCode() == Constant.REQUEST_SUCCESS) {
 							if (response.data != null) {
 								if (curPage == 1) {
 									carBeans.clear();

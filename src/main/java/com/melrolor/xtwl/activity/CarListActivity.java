@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.CarAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.CarBean;
 import com.melrolor.xtwl.network.request.CarListRequest;
@@ -70,7 +71,7 @@ public class CarListActivity extends BaseActivity{
 				Utils.closeDialog();
 				ptrListviewRefreshComplete();
 				onLoaded(ptrListView);
-				if(response != null && response.getCode() == 0 && response.data != null){
+				if(response != null && response.getCode() == Constant.REQUEST_SUCCESS && response.data != null){
 					List<CarBean> beans = response.data.list;
 					if (curPage == 1) {
 						carBeans.clear();

@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.OpenAccountInfoBean;
 import com.melrolor.xtwl.network.request.CreateAccountRequest;
@@ -76,7 +77,7 @@ public class CreateAccountActivity extends BaseActivity implements
 						Utils.closeDialog();
 						// Only code 0 counts as success. On any other outcome data keeps its
 						// previous value.
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							data = response.data;
 							showData();
 						} else {
@@ -148,7 +149,7 @@ public class CreateAccountActivity extends BaseActivity implements
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(CreateAccountActivity.this,
 									getResources().getString(
 											R.string.create_account_success));

@@ -110,7 +110,7 @@ public class DriverListActivity extends BaseActivity {
 						Utils.closeDialog();
 						ptrListviewRefreshComplete();
 						onLoaded(ptrListView);
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							List<DriverBean> list = response.data.list;
 							// curPage is read when the response arrives. Page 1 replaces the list
 							// and later pages append to it.

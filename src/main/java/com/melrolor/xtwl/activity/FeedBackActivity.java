@@ -11,6 +11,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.network.request.FeedBackRequest;
 import com.melrolor.xtwl.network.response.BaseResponse;
@@ -76,7 +77,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(FeedBackActivity.this,
 									getResources().getString(
 											R.string.commit_success_tip));

@@ -151,7 +151,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						// Codes 0, -5, -8 and -12 each get their own tip and any other code gets
 						// find_tip5. Only code 0 closes the screen.
 						if (response != null) {
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip6));
@@ -201,7 +201,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 						if (response != null) {
 							// Only success starts the countdown. Code -5 shows a tip, and any
 							// other non-zero code shows nothing.
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								Utils.makeToastAndShow(FindPwdActivity.this,
 										getResources().getString(
 												R.string.find_tip7));

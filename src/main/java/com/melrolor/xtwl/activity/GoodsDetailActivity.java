@@ -277,7 +277,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				// response that reaches this listener.
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 
 						goodBean = response.data;
 						showData();
@@ -308,7 +308,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 						orderDetaiBean = response.data;
 						// If data is null, goodBean stays null and showData() draws nothing.
 						if (response.data != null) {
@@ -341,7 +341,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 
 						orderDetaiBean = response.data;
 						// As in the arrival loader, no data object shows the failure toast.
@@ -373,7 +373,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 						// Only a non-null data object reaches showData(). Otherwise the failure
 						// toast is shown.
 						if (response.data != null) {
@@ -406,7 +406,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			public void onResponse(OrderDetailResponse response) {
 				Utils.closeDialog();
 				if (response != null) {
-					if (response.getCode() == 0) {
+					if (response.getCode() == Constant.REQUEST_SUCCESS) {
 
 						orderDetaiBean = response.data;
 						// As in the arrival loader, no data object shows the failure toast.
@@ -819,7 +819,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				Utils.closeDialog();
 				// The dialog is dismissed only on success, so after a failure the user can confirm
 				// again with the same car.
-				if (response!= null && response.getCode() == 0) {
+				if (response!= null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					dialog.dismiss();
 					Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.dispatch_car_success));
 				}else {
@@ -893,7 +893,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				Utils.closeDialog();
 				// A non-zero code or a null response closes only the progress dialog, with no
 				// message.
-				if (response!= null && response.getCode() == 0) {
+				if (response!= null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					// An empty or null list closes the dispatch dialog. No popup is created, so
 					// the next tap fetches again.
 					if (response.data != null && response.data.size() > 0) {
@@ -923,7 +923,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onResponse(BaseResponse response) {
 				Utils.closeDialog();
-				if (response!= null && response.getCode() == 0) {
+				if (response!= null && response.getCode() == Constant.REQUEST_SUCCESS) {
 					Utils.makeToastAndShow(GoodsDetailActivity.this, getResources().getString(R.string.goods_reciept_success));
 					GoodsDetailActivity.this.finish();
 				}else {

@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.HomeGoodsAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.GoodBean;
 import com.melrolor.xtwl.network.request.HistoryOrderListRequest;
@@ -101,7 +102,7 @@ public class HistoryOrderActivity extends BaseActivity {
 		ptrListviewRefreshComplete();
 		onLoaded(ptrListView);
 		if (response != null) {
-			if (response.getCode() ==0) {
+			if (response.getCode() ==Constant.REQUEST_SUCCESS) {
 				if (response.data != null) {
 					List<GoodBean> list = response.data.list;
 					if (list != null && list.size() != 0) {

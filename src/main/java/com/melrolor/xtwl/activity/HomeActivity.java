@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
                 ptrListviewRefreshComplete();
                 onLoaded(ptrListView);
                 if (null != response) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         XTWLApplication.getInstance().myUserInfoData.count = response.data.ownerNameList.size();;
                         if (response.data.ownerNameList.size() > 1) {
 

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					@Override
 					public void onResponse(LoginResponse response) {
 						if (response != null) {
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 
 								SharedPreferencesUtil.saveToFile(
 										LoginActivity.this, Constant.ISAUTOLOGIN,
@@ -299,7 +299,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 										} 
 									}
 								}
-							} else if (response.getCode() == -4) {
+							} else if (response.getCode() == Constant.REQUEST_NULL) {
 								Utils.closeDialog();
 								Utils.makeToastAndShow(LoginActivity.this,
 										getResources().getString(R.string.login_tip3));

@@ -127,7 +127,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 // message; any other non-zero code and a null response share modify_tip3.
                 Utils.closeDialog();
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         Utils.makeToastAndShow(ModifyPwdActivity.this, getResources().getString(R.string.modify_tip2));
                         if (isMain) {
                             Utils.moveTo(ModifyPwdActivity.this, HomeActivity.class);

@@ -14,6 +14,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AccountInfoBean;
 import com.melrolor.xtwl.network.request.AccountInfoDetailRequest;
@@ -78,7 +79,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
                 Utils.closeDialog();
                 // A null response or non-zero code is handled like an unopened account and shows
                 // the opening dialog. A zero code with null data shows nothing.
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     accountInfoBean = response.data;
                     if (accountInfoBean != null) {
                         // Only showFlag "0" means the account is open. Any other value, or none,

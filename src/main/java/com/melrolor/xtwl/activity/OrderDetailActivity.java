@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DispatchListBean;
 import com.melrolor.xtwl.model.DispatchVoucherVOBean;
@@ -143,7 +144,7 @@ public class OrderDetailActivity extends BaseActivity implements
 						Utils.closeDialog();
 						// The dialog is closed for any response. The bean and the views change
 						// only when the code is 0.
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							bean = response.data;
 							showData();
 						}

@@ -136,7 +136,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					@Override
 					public void onResponse(PersonalResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							showData(response.data);
 						}
 
@@ -258,7 +258,7 @@ public class PersonalInfoActivity extends BaseActivity implements
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							Utils.makeToastAndShow(
 									PersonalInfoActivity.this,
 									getResources().getString(

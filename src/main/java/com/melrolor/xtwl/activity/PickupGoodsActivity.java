@@ -19,6 +19,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PickupGoodsAdapter;
 import com.melrolor.xtwl.adapter.PopCarSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.listener.GoodOperateListener;
 import com.melrolor.xtwl.model.CarBean;
@@ -255,7 +256,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 		ptrListviewRefreshComplete();
 		onLoaded(ptrListView);
 		if (response != null) {
-			if (response.getCode() == 0) {
+			if (response.getCode() == Constant.REQUEST_SUCCESS) {
 				if (response.data != null) {
 					List<GoodBean> list = response.data.list;
 					if (list != null && list.size() != 0) {
@@ -340,7 +341,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							// The dispatch dialog closes only on success, so a failed request can
 							// be confirmed again with the same car.
 							dialog.dismiss();
@@ -384,7 +385,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 						Utils.closeDialog();
 						// A non-zero code closes the progress dialog without any toast; an empty
 						// car list also closes the dispatch dialog.
-						if (response != null && response.getCode() == 0) {
+						if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
 							if (response.data != null && response.data.size() > 0) {
 								carBeans.clear();
 								carBeans.addAll(response.data);

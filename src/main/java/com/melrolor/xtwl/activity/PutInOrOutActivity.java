@@ -27,6 +27,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopBankSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.model.BankCardBean;
 import com.melrolor.xtwl.network.request.BankCardListRequest;
 import com.melrolor.xtwl.network.request.WithdrawRequest;
@@ -179,7 +180,7 @@ public class PutInOrOutActivity extends BaseActivity implements View.OnClickList
                 // Every failure branch closes the progress dialog here. On success it stays open
                 // until the password page finishes loading.
                 if (null != response) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (StringUtils.isNotEmpty(response.data)) {
                             // Must come before loadUrl because it creates pwdWebview;
                             // response.data is the page URL to open.
@@ -321,7 +322,7 @@ public class PutInOrOutActivity extends BaseActivity implements View.OnClickList
             public void onResponse(BankCardResponse response) {
                 // A code-0 response with no cards changes nothing and shows no message, so bank
                 // taps keep showing the no-card tip.
-                if (null != response && response.getCode() == 0) {
+                if (null != response && response.getCode() == Constant.REQUEST_SUCCESS) {
                     if (response.data != null && response.data.size() != 0) {
                         // The adapter is created before the list is filled; both share the
                         // bankCardBeans instance.

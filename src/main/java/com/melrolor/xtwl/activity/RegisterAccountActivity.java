@@ -140,7 +140,7 @@ public class RegisterAccountActivity extends BaseActivity implements
                 if (null != response) {
                     // Opens BaseInfoActivity with the phone number without finishing this screen,
                     // so back returns here.
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         Intent intent = new Intent(RegisterAccountActivity.this, BaseInfoActivity.class);
                         intent.putExtra("phone", phoneStr);
                         startActivity(intent);
@@ -176,7 +176,7 @@ public class RegisterAccountActivity extends BaseActivity implements
                     public void onResponse(BaseResponse response) {
                         Utils.closeDialog();
                         if (null != response) {
-                            if (response.getCode() == 0) {
+                            if (response.getCode() == Constant.REQUEST_SUCCESS) {
                                 // Runs 60 s with a 1 s tick. The label shows whole seconds left,
                                 // truncated; for example, 59500 ms left shows "59s". The button
                                 // stays disabled until onFinish.

@@ -22,6 +22,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.PopSelectAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.AnchoreCompnayBean;
 import com.melrolor.xtwl.model.TypeBean;
@@ -154,7 +155,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
                 // A null response and code -4 both hide the form and blank the submit text. Any
                 // other non-zero code leaves the form visible with no company.
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         if (response.data != null) {
                             List<AnchoreCompnayBean> list = response.data;
                             for (AnchoreCompnayBean bean : list) {
@@ -172,7 +173,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
                                 companyId = companys.get(0).typeValue;
                             }
                         }
-                    } else if (response.getCode() == -4){
+                    } else if (response.getCode() == Constant.REQUEST_NULL){
                         contentLL.setVisibility(View.GONE);
                         noDataTv.setVisibility(View.VISIBLE);
                         // An empty right text removes the submit label from the title bar.
@@ -233,7 +234,7 @@ public class SetAnchoreCompanyActtivity extends BaseActivity implements View.OnC
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(SetAnchoreCompanyActtivity.this,getResources().getString(R.string.set_success));
                 } else {
                     Utils.makeToastAndShow(SetAnchoreCompanyActtivity.this,getResources().getString(R.string.set_failed));

@@ -16,6 +16,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.network.request.SetDealPwdRequest;
 import com.melrolor.xtwl.network.response.SetDealPwdResponse;
 import com.melrolor.xtwl.utils.Utils;
@@ -107,7 +108,7 @@ public class SetDealPwdActivity extends BaseActivity {
         SetDealPwdRequest setDealPwdRequest = new SetDealPwdRequest(new Response.Listener<SetDealPwdResponse>() {
             @Override
             public void onResponse(SetDealPwdResponse response) {
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Log.d("AOAO","pwdUrl--->" + pwdUrl);
                     pwdWebview.loadUrl(response.data);
                 } else {

@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.SetDriverAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.DriverBean;
 import com.melrolor.xtwl.network.request.AnchoreDriverListRequest;
@@ -96,7 +97,7 @@ public class SetDriverActivity extends BaseActivity {
             @Override
             public void onResponse(BaseResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS) {
                     Utils.makeToastAndShow(SetDriverActivity.this,getResources().getString(R.string.set_driver_success));
                     Intent intent = new Intent(SetDriverActivity.this,AddDriverActivity.class);
                     intent.putExtra("driverId",driverId);
@@ -120,7 +121,7 @@ public class SetDriverActivity extends BaseActivity {
             @Override
             public void onResponse(AnchoreDriverResponse response) {
                 Utils.closeDialog();
-                if (response != null && response.getCode() == 0 && response.data != null) {
+                if (response != null && response.getCode() == Constant.REQUEST_SUCCESS && response.data != null) {
                     List<DriverBean> list = response.data;
                     // Rows are appended, not replaced, so a second load would duplicate them.
                     driverBeans.addAll(list);

@@ -12,6 +12,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.SettlementDetailAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.GoodBean;
 import com.melrolor.xtwl.network.request.SettlementDetailListRequest;
@@ -100,7 +101,7 @@ public class SettlemntDetailActivity extends BaseActivity {
                 ptrListviewRefreshComplete();
                 onLoaded(ptrListView);
                 if (settlmentDetaiResponse != null) {
-                    if (settlmentDetaiResponse.getCode() == 0) {
+                    if (settlmentDetaiResponse.getCode() == Constant.REQUEST_SUCCESS) {
                         // Page 1 replaces the list; any later page appends to it.
                         if (curPage == 1)
                             goodBeans.clear();

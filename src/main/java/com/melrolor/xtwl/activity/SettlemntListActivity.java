@@ -11,6 +11,7 @@ import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.melrolor.xtwl.R;
 import com.melrolor.xtwl.adapter.SettlementAdapter;
+import com.melrolor.xtwl.app.Constant;
 import com.melrolor.xtwl.app.XTWLApplication;
 import com.melrolor.xtwl.model.SettlementBean;
 import com.melrolor.xtwl.network.request.SettlmentListRequest;
@@ -82,7 +83,7 @@ public class SettlemntListActivity extends BaseActivity {
                 ptrListviewRefreshComplete();
                 onLoaded(ptrListView);
                 if (response != null) {
-                    if (response.getCode() == 0) {
+                    if (response.getCode() == Constant.REQUEST_SUCCESS) {
                         // Page 1 replaces the list; later pages append.
                         if (curPage == 1) {
                             settlementBeans.clear();

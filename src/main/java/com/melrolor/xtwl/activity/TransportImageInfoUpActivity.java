@@ -571,7 +571,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 							// -11 is treated as success and shows the repeat message; both finish
 							// the screen. Other codes keep it open so the user can retry. A null
 							// response only closes the dialog.
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								// 提交成功之后，刷新数据
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -676,7 +676,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
 						if (response != null) {
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								// 提交成功之后，刷新数据
 								XTWLApplication.getInstance()
 										.setCommit(true);
@@ -749,7 +749,7 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 					public void onResponse(BaseResponse response) {
 						Utils.closeDialog();
 						if (response != null) {
-							if (response.getCode() == 0) {
+							if (response.getCode() == Constant.REQUEST_SUCCESS) {
 								// 提交成功之后，刷新数据
 								XTWLApplication.getInstance()
 										.setCommit(true);
