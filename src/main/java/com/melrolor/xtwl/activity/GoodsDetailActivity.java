@@ -208,7 +208,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		if (intent != null) {
 			// A missing extra defaults to source 1, the pickup-order view, which loads through
 			// GoodDetailRequest rather than the waybill requests.
-			fromWhich = intent.getIntExtra("fromWhich", 1);
+			fromWhich = intent.getIntExtra("fromWhich", Constant.PICKUP_RECIEPT);
 			goodsId = intent.getStringExtra("goodsId");
 		}
 		
@@ -241,22 +241,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		// share one request and one layout; any other value loads nothing and leaves the screen
 		// empty.
 		switch (fromWhich) {
-		case 1:
+		case Constant.PICKUP_RECIEPT:
 			getPickReciepGoodDetail();
 			break;
-		case 2:
+		case Constant.DISPATCH_CAR:
 			getDispatchGoodDetail();
 			break;
-		case 3:
+		case Constant.PICKUP_GOODS:
 			getPickupGoodDetail();
 			break;
-		case 4:
+		case Constant.ARRIVE_GOODS:
 			getArriveGoodDetail();
 			break;
-		case 5:
+		case Constant.SETTLEMENT:
 			getHistoryOrderDetail();
 			break;
-		case 6:
+		case Constant.HISTORY:
 			getHistoryOrderDetail();
 			break;
 		default:
@@ -450,7 +450,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			goodsInfoTv.setText(goodBean.goodsName + " "+weight);
 			// Source 1 replaces the street address with a fixed mask and shows only province, city
 			// and district.
-			if (fromWhich == 1) {
+			if (fromWhich == Constant.PICKUP_RECIEPT) {
 				loadPlaceTv.setText(goodBean.loadAreaProvince+goodBean.loadAreaCity+goodBean.loadAreaDistrict+"xxxx");
 				unloadPlaceTv.setText(goodBean.unloadAreaProvince+goodBean.unloadAreaCity+goodBean.unloadAreaDistrict+"xxxx");
 			}else {
@@ -467,7 +467,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			// Source 1 only has goodBean, so it reads the display names from there. The other
 			// sources read them from orderDetaiBean, which only the waybill loaders set.
-			if (fromWhich == 1) {
+			if (fromWhich == Constant.PICKUP_RECIEPT) {
 				goodsInfosTv.setText("重量："+weight+"    体积："+volume+"   数量："+goodBean.amount+goodBean.packingTypeChinese);
 				goodTypeTv.setText("货物类型："+goodBean.goodsTypeChinese);
 			}else {
@@ -491,7 +491,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			// others. Each case sets the visibility of every section it uses, because the layout's
 			// defaults are not relied on.
 			switch (fromWhich) {
-			case 1:
+			case Constant.PICKUP_RECIEPT:
 				totalPriceTv.setText(goodBean.carrierPrice+"元");
 				contactData();
 				reciverInfoLl.setVisibility(View.GONE);
@@ -505,7 +505,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				operatBtn.setVisibility(View.VISIBLE);
 				operatBtn.setText(getResources().getString(R.string.pickup_goods_receipt_text));
 				break;
-			case 2:
+			case Constant.DISPATCH_CAR:
 				
 				totalPriceTv.setText(orderDetaiBean.carrierPrice+"元");
 				contactData();
@@ -522,7 +522,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				operatBtn.setVisibility(View.VISIBLE);
 				operatBtn.setText(getResources().getString(R.string.dispatch_car_text));
 				break;
-			case 3:
+			case Constant.PICKUP_GOODS:
 				totalPriceTv.setText(orderDetaiBean.carrierPrice+"元");
 				contactData();
 				pickupRecieptData();
@@ -538,7 +538,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				operatBtn.setVisibility(View.VISIBLE);
 				operatBtn.setText(getResources().getString(R.string.operat_recive_text));
 				break;
-			case 4:
+			case Constant.ARRIVE_GOODS:
 				totalPriceTv.setText(orderDetaiBean.carrierPrice+"元");
 				contactData();
 				pickupRecieptData();
@@ -557,7 +557,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				loadImageLl.setVisibility(View.VISIBLE);
 				loadImageView.setVisibility(View.VISIBLE);
 				break;
-			case 5:
+			case Constant.SETTLEMENT:
 				totalPriceTv.setText(orderDetaiBean.carrierPrice+"元");
 				contactData();
 				pickupRecieptData();
@@ -584,7 +584,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				unloadImageLl.setVisibility(View.VISIBLE);
 				unloadImageView.setVisibility(View.VISIBLE);
 				break;
-			case 6:
+			case Constant.HISTORY:
 				totalPriceTv.setText(orderDetaiBean.carrierPrice+"元");
 				contactData();
 				pickupRecieptData();
@@ -711,10 +711,10 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.pickup_reciept_btn:
 			switch (fromWhich) {
-			case 1:
+			case Constant.PICKUP_RECIEPT:
 				pickupReciept();
 				break;
-			case 2:
+			case Constant.DISPATCH_CAR:
 				// The selection is cleared on each opening, so confirming always needs a car
 				// chosen in this dialog.
 				carBean = null;
@@ -732,22 +732,22 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 				dialog.setView(view);
 				dialog.show();
 				break;
-			case 3:
+			case Constant.PICKUP_GOODS:
 				// Pickup: opens the upload screen with type 2 for this dispatch. dispatchBean must
 				// already be loaded.
 				Intent pickupGoodsIntent = new Intent(this,TransportImageInfoUpActivity.class);
 				pickupGoodsIntent.putExtra("type", 2);
 				pickupGoodsIntent.putExtra("dispatchId", dispatchBean.dispatchId);
-				pickupGoodsIntent.putExtra("fromWhich", 3);
+				pickupGoodsIntent.putExtra("fromWhich", Constant.PICKUP_GOODS);
 				startActivity(pickupGoodsIntent);
 				break;
-			case 4:
+			case Constant.ARRIVE_GOODS:
 				// Arrival: same screen with type 3. Execution then falls into default, which only
 				// breaks.
 				Intent arriveGoodsIntent = new Intent(this,TransportImageInfoUpActivity.class);
 				arriveGoodsIntent.putExtra("type", 3);
 				arriveGoodsIntent.putExtra("dispatchId", dispatchBean.dispatchId);
-				arriveGoodsIntent.putExtra("fromWhich", 4);
+				arriveGoodsIntent.putExtra("fromWhich", Constant.ARRIVE_GOODS);
 				startActivity(arriveGoodsIntent);
 			default:
 				break;

@@ -59,7 +59,7 @@ public class HistoryOrderActivity extends BaseActivity {
 						Intent pickupGoodsIntent = new Intent(
 								HistoryOrderActivity.this,
 								GoodsDetailActivity.class);
-						pickupGoodsIntent.putExtra("fromWhich", 6);
+						pickupGoodsIntent.putExtra("fromWhich", Constant.HISTORY);
 						pickupGoodsIntent.putExtra("goodsId",
 								goods.get(position).waybillId);
 						startActivity(pickupGoodsIntent);

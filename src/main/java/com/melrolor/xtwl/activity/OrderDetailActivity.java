@@ -196,21 +196,21 @@ public class OrderDetailActivity extends BaseActivity implements
 
 			//使用Switch 判断类型， 在根基不同的状态显示不同的内容
 			switch (bean.statusTypeCode) {
-			case 2:
+			case Constant.UNDELIVERORDER:
 				// 待收货 按钮文字为：确认接单
 				loadImageLl.setVisibility(View.GONE);
 				unloadImageLl.setVisibility(View.GONE);
 				operateBtn.setVisibility(View.VISIBLE);
 				operateBtn.setText(R.string.operat_recive_text);
 				break;
-			case 3:
+			case Constant.UNSERVICE:
 				// 已收货 按钮为：到达
 				loadImageLl.setVisibility(View.VISIBLE);
 				unloadImageLl.setVisibility(View.GONE);
 				operateBtn.setVisibility(View.VISIBLE);
 				operateBtn.setText(R.string.operat_arrive_text);
 				break;
-			case 4:
+			case Constant.COMPLETE:
 				// 已送达 无按钮
 				loadImageLl.setVisibility(View.VISIBLE);
 				unloadImageLl.setVisibility(View.VISIBLE);

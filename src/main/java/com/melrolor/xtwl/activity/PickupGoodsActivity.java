@@ -79,7 +79,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 		public void onClick(GoodBean goodBean, int which) {
 			gBean = goodBean;
 			switch (which) {
-			case 2:// 派车
+			case Constant.DISPATCH_CAR:// 派车
 				// A fresh dialog starts with no car chosen, so confirming needs a new pick from
 				// the popup.
 				carBean = null;
@@ -98,7 +98,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 				dialog.setView(view);
 				dialog.show();
 				break;
-			case 3:// 提货
+			case Constant.PICKUP_GOODS:// 提货
 				Intent pickupGoodsIntent = new Intent(PickupGoodsActivity.this,
 						TransportImageInfoUpActivity.class);
 				// Type 2 opens the upload screen for pickup, type 3 for arrival; the dispatch id
@@ -108,7 +108,7 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 				pickupGoodsIntent.putExtra("fromWhich", which);
 				startActivity(pickupGoodsIntent);
 				break;
-			case 4:// 送货
+			case Constant.ARRIVE_GOODS:// 送货
 
 				Intent arriveGoodsIntent = new Intent(PickupGoodsActivity.this,
 						TransportImageInfoUpActivity.class);
@@ -167,13 +167,13 @@ public class PickupGoodsActivity extends BaseActivity implements View.OnClickLis
 		// Values 2, 3 and 4 choose the waiting-dispatch, picking-up and arriving lists; any other
 		// value, including the default 1, sends no request.
 		switch (fromWhich) {
-		case 2:
+		case Constant.DISPATCH_CAR:
 			getDispatchGoodData();
 			break;
-		case 3:
+		case Constant.PICKUP_GOODS:
 			getPickupGoodData();
 			break;
-		case 4:
+		case Constant.ARRIVE_GOODS:
 			getArriveGoodData();
 			break;
 		default:

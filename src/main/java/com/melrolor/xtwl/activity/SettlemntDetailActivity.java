@@ -69,7 +69,7 @@ public class SettlemntDetailActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(SettlemntDetailActivity.this, GoodsDetailActivity.class);
-                intent.putExtra("fromWhich", 5);
+                intent.putExtra("fromWhich", Constant.SETTLEMENT);
                 intent.putExtra("goodsId", goodBeans.get(position).waybillId);
                 startActivity(intent);
             }

@@ -539,11 +539,11 @@ public class TransportImageInfoUpActivity extends BaseActivity implements
 		case 0: // 从订单那边过来
 			operateGoods();
 			break;
-		case 3: // 从提货那边过来
+		case Constant.PICKUP_GOODS: // 从提货那边过来
 			operatePickup();
 			break;
 
-		case 4: // 从到达那边过来
+		case Constant.ARRIVE_GOODS: // 从到达那边过来
 			operateArrive();
 			break;
 

@@ -93,7 +93,7 @@ public class HomepageFragment extends BaseFragment implements View.OnClickListen
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent pickupGoodsIntent = new Intent(getActivity(), GoodsDetailActivity.class);
 				// fromWhich 1 marks entry from this list. The buttons below use 2, 3 and 4.
-				pickupGoodsIntent.putExtra("fromWhich", 1);
+				pickupGoodsIntent.putExtra("fromWhich", Constant.PICKUP_RECIEPT);
 				pickupGoodsIntent.putExtra("goodsId", goods.get(position).id);
 				startActivity(pickupGoodsIntent);
 			}

@@ -78,7 +78,7 @@ public class PickupFragment extends BaseFragment implements View.OnClickListener
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent pickupGoodsIntent = new Intent(getActivity(), GoodsDetailActivity.class);
-						pickupGoodsIntent.putExtra("fromWhich", 1);
+						pickupGoodsIntent.putExtra("fromWhich", Constant.PICKUP_RECIEPT);
 						// position is used directly as an index into goods, the same list the
 						// adapter shows.
 						pickupGoodsIntent.putExtra("goodsId", goods.get(position).id);
