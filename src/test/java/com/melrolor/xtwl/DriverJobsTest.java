@@ -204,6 +204,13 @@ public class DriverJobsTest extends AppTest {
 		assertFalse(d1.has("lat"));
 	}
 
+	/** The label just before a field in its form, then the field's text. */
+	private static String labelled(Activity activity, int id) {
+		View field = activity.findViewById(id);
+		ViewGroup form = (ViewGroup) field.getParent();
+		return ((TextView) form.getChildAt(form.indexOfChild(field) - 1)).getText() + " " + ((TextView) field).getText();
+	}
+
 	@Test
 	public void myTabShowsOwnCarsAndEditsPersonalInfo() throws Exception {
 		HomeActivity home = loginFromStart(DRIVER);
@@ -216,7 +223,8 @@ public class DriverJobsTest extends AppTest {
 		CarDetailActivity car = open(CarDetailActivity.class, cars);
 		waitText(car, R.id.car_license_et, "浙A12345");
 		assertText(car, R.id.car_type_et, "普通货车");
-		assertEquals("9.6*2.4*2.7 18", text(car, R.id.car_size_et) + " " + text(car, R.id.car_full_load_weight_et));
+		assertEquals("满载质量(吨) 18", labelled(car, R.id.car_full_load_weight_et));
+		assertEquals("长*宽*高(米) 9.6*2.4*2.7", labelled(car, R.id.car_size_et));
 		ApiServer.store.find("vehicles", "id", "v1").remove("mainDriverId"); // the driver no longer drives a car
 		click(home, R.id.car_info_tv);
 		CarListActivity none = open(CarListActivity.class, home);
