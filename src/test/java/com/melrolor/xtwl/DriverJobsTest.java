@@ -206,9 +206,9 @@ public class DriverJobsTest extends AppTest {
 
 	/** The label just before a field in its form, then the field's text. */
 	private static String labelled(Activity activity, int id) {
-		View field = activity.findViewById(id);
+		View field = find(activity, id);
 		ViewGroup form = (ViewGroup) field.getParent();
-		return ((TextView) form.getChildAt(form.indexOfChild(field) - 1)).getText() + " " + ((TextView) field).getText();
+		return ((TextView) form.getChildAt(form.indexOfChild(field) - 1)).getText() + " " + text(activity, id);
 	}
 
 	@Test
